@@ -1,0 +1,456 @@
+package com.drasafen.screen;
+
+import android.app.Activity;
+import android.app.Service;
+
+import appmodule.ApplicationModule;
+import appmodule.ApplicationModuleContextFactory;
+import builder.ActivityBuilder;
+import builder.RetainedBuilder;
+import builder.ServiceBuilder;
+import com.drasafen.screen.data.db.AppDatabase;
+import com.drasafen.screen.receiver.ConnectivityReceiver;
+import com.drasafen.screen.receiver.TimeChangeReceiver;
+import com.drasafen.screen.service.SocketService;
+import com.drasafen.screen.service.SocketServiceAccessors;
+import com.drasafen.screen.ui.LicenseExpiredActivity;
+import com.drasafen.screen.ui.LinkDeviceActivity;
+import com.drasafen.screen.ui.LinkDeviceInjections;
+import com.drasafen.screen.ui.SplashActivity;
+import com.drasafen.screen.ui.SplashInjections;
+import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.drasafen.screen.ui.screens.ScreenActivityInjections;
+
+import database.DatabaseModule;
+import database.DatabaseModuleFactory;
+import http.ClientInterceptor;
+import http.HttpClient;
+import inject.CachingProviders;
+import inject.Checks;
+import interceptor.InterceptorModule;
+import interceptor.InterceptorModuleFactory;
+import json.GsonHelper;
+import lifecycle.RetainedLifecycle;
+import network.HttpClientBuilderFactory;
+import network.NetworkModule;
+import app.socket.SocketClientFactory;
+import network.SocketConfigFactory;
+import app.socket.SocketEventSender;
+import provider.Provider;
+import receivers.ConnectivityReceiverInjections;
+import receivers.TimeChangeReceiverInjections;
+import serialization.GsonModule;
+import serialization.GsonModuleFactory;
+import app.display.SlideshowActivity;
+import slideshow.SlideshowInjections;
+
+/**
+ * Dependency graph in four scopes: application, retained, activity and service. The activity and
+ * service scopes draw every binding from the application graph.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class DaggerAppComponent {
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  // Only applicationModule can be supplied. build() default-constructs the other four modules.
+  public static final class AppComponentBuilder {
+    private InterceptorModule interceptorModule;
+
+    private ApplicationModule applicationModule;
+
+    private DatabaseModule databaseModule;
+
+    private GsonModule gsonModule;
+
+    private NetworkModule networkModule;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder applicationModule(ApplicationModule applicationModule) {
+      // Rejects null through Checks.requireNonNull.
+      this.applicationModule = Checks.requireNonNull(applicationModule);
+      return this;
+    }
+
+    public AppComponent build() {
+      if (this.interceptorModule == null) {
+        this.interceptorModule = new InterceptorModule();
+      }
+      // Fails if applicationModule() was never called. It is the only module without a default,
+      // because the database needs the application Context it holds.
+      Checks.requireSet(applicationModule, ApplicationModule.class);
+      if (this.databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
+      }
+      if (this.gsonModule == null) {
+        this.gsonModule = new GsonModule();
+      }
+      if (this.networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      return new AppComponentImpl(interceptorModule, applicationModule, databaseModule, gsonModule, networkModule);
+    }
+  }
+
+  private static final class AppComponentImpl extends AppComponent {
+    private final NetworkModule networkModule;
+
+    private final InterceptorModule interceptorModule;
+
+    private final DatabaseModule databaseModule;
+
+    private final ApplicationModule applicationModule;
+
+    private final GsonModule gsonModule;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    private Provider<HttpClient.Builder> httpClientBuilderProvider;
+
+    private Provider<ClientInterceptor> interceptorProvider;
+
+    private Provider<io.socket.client.a_2.a_3> socketConfigProvider;
+
+    private Provider<io.socket.client.d_2> socketProvider;
+
+    private Provider<AppDatabase> databaseProvider;
+
+    private Provider<SocketEventSender> socketEventSenderProvider;
+
+    private Provider<GsonHelper> gsonProvider;
+
+    private AppComponentImpl(InterceptorModule interceptorModuleParam,
+        ApplicationModule applicationModuleParam, DatabaseModule databaseModuleParam,
+        GsonModule gsonModuleParam, NetworkModule networkModuleParam) {
+      this.networkModule = networkModuleParam;
+      this.interceptorModule = interceptorModuleParam;
+      this.databaseModule = databaseModuleParam;
+      this.applicationModule = applicationModuleParam;
+      this.gsonModule = gsonModuleParam;
+      initialize(interceptorModuleParam, applicationModuleParam, databaseModuleParam, gsonModuleParam,
+          networkModuleParam);
+    }
+
+    /**
+     * Creation order here is free. SwitchingProvider reads other providers only inside get(), and
+     * by then all seven fields are set. Ids: 0 sender, 1 socket, 2 socket config, 3 http builder,
+     * 4 interceptor, 5 database, 6 gson.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final InterceptorModule interceptorModuleParam,
+        final ApplicationModule applicationModuleParam,
+        final DatabaseModule databaseModuleParam,
+        final GsonModule gsonModuleParam,
+        final NetworkModule networkModuleParam) {
+      this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<HttpClient.Builder>(appComponentImpl, 3));
+      this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<ClientInterceptor>(appComponentImpl, 4));
+      this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.a_2.a_3>(appComponentImpl, 2));
+      this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.d_2>(appComponentImpl, 1));
+      this.databaseProvider = CachingProviders.cache(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
+      this.socketEventSenderProvider = CachingProviders.cache(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
+      this.gsonProvider = CachingProviders.cache(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
+    }
+
+    @Override
+    public ServiceBuilder b() {
+      // Each call returns a new builder bound to this application graph.
+      return new ServiceComponentBuilder(appComponentImpl);
+    }
+
+    @Override
+    public RetainedBuilder e() {
+      // Each call returns a new retained builder bound to this application graph.
+      return new ActivityRetainedComponentBuilder(appComponentImpl);
+    }
+
+    @Override
+    public void inject(TimeChangeReceiver timeChangeReceiver) {
+      injectTimeChangeReceiver(timeChangeReceiver);
+    }
+
+    @Override
+    public void inject(ConnectivityReceiver connectivityReceiver) {
+      injectConnectivityReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void inject(AppController appController) {
+      injectAppController(appController);
+    }
+
+    /**
+     * Asking for the sender first already resolves socket and database through id 0. The later
+     * get() calls go through the same cached providers.
+     */
+    private AppController injectAppController(AppController instance) {
+      AppControllerInjector.setRepository(instance, socketEventSenderProvider.get());
+      AppControllerInjector.setDatabase(instance, databaseProvider.get());
+      AppControllerInjector.setSocket(instance, socketProvider.get());
+      return instance;
+    }
+
+    private TimeChangeReceiver injectTimeChangeReceiver(TimeChangeReceiver instance) {
+      // Both receivers receive only the socket.
+      TimeChangeReceiverInjections.setSocket(instance, socketProvider.get());
+      return instance;
+    }
+
+    private ConnectivityReceiver injectConnectivityReceiver(ConnectivityReceiver instance) {
+      ConnectivityReceiverInjections.setSocket(instance, socketProvider.get());
+      return instance;
+    }
+
+    // Creates the binding that belongs to the given id.
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, int id) {
+        this.appComponentImpl = component;
+        this.id = id;
+      }
+
+      /**
+       * Each call builds a new object. Any reuse comes from the CachingProviders wrapper set up in
+       * initialize.
+       */
+      @Override
+      @SuppressWarnings("unchecked")
+      public T get() {
+        // id must match the numbers passed in initialize. An unknown id throws AssertionError.
+        switch (id) {
+          case 0:
+          // A first request for id 0 can build ids 1 to 5. Example: sender needs socket (1), which
+          // needs config (2), which needs builder (3) and interceptor (4); sender also needs
+          // database (5).
+          return (T) new SocketEventSender(appComponentImpl.socketProvider.get(), appComponentImpl.databaseProvider.get());
+
+          case 1:
+          return (T) SocketClientFactory.provide(appComponentImpl.networkModule, appComponentImpl.socketConfigProvider.get());
+
+          case 2:
+          return (T) SocketConfigFactory.provide(appComponentImpl.networkModule,
+              appComponentImpl.httpClientBuilderProvider.get(), appComponentImpl.interceptorProvider.get());
+
+          case 3:
+          return (T) HttpClientBuilderFactory.provide(appComponentImpl.networkModule);
+
+          case 4:
+          return (T) InterceptorModuleFactory.provide(appComponentImpl.interceptorModule);
+
+          case 5:
+          // The only binding that needs the application Context, taken from applicationModule.
+          return (T) DatabaseModuleFactory.provideDatabase(appComponentImpl.databaseModule,
+              ApplicationModuleContextFactory.provideContext(appComponentImpl.applicationModule));
+
+          case 6:
+          return (T) GsonModuleFactory.provideGson(appComponentImpl.gsonModule);
+
+          default:
+          throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  // Every build() creates a separate retained component that shares only the application graph.
+  private static final class ActivityRetainedComponentBuilder implements RetainedBuilder {
+    private final AppComponentImpl appComponentImpl;
+
+    private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ActivityEntryPoint build() {
+      return new ActivityRetainedComponentImpl(appComponentImpl);
+    }
+  }
+
+  private static final class ActivityRetainedComponentImpl extends ActivityEntryPoint {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+    /**
+     * Raw provider. b() casts its value to RetainedLifecycle.
+     */
+    private Provider lifecycleProvider;
+
+    private ActivityRetainedComponentImpl(AppComponentImpl appComponentImplParam) {
+      this.appComponentImpl = appComponentImplParam;
+      initialize();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.lifecycleProvider = CachingProviders.cache(
+          new SwitchingProvider<Object>(appComponentImpl, activityRetainedComponentImpl, 0));
+    }
+
+    @Override
+    public RetainedLifecycle b() {
+      return (RetainedLifecycle) lifecycleProvider.get();
+    }
+
+    @Override
+    public ActivityBuilder a() {
+      return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl componentImpl,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+        this.id = id;
+      }
+
+      @Override
+      @SuppressWarnings("unchecked")
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) dagger.hilt.android.internal.managers.c_2.a();
+
+          default:
+          throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  private static final class ActivityComponentBuilder implements ActivityBuilder {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private Activity activity;
+
+    private ActivityComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activityParam) {
+      // Rejects null. build() fails if activity() was never called.
+      this.activity = Checks.requireNonNull(activityParam);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      Checks.requireSet(activity, Activity.class);
+      return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
+    }
+  }
+
+  private static final class ServiceComponentBuilder implements ServiceBuilder {
+    private final AppComponentImpl appComponentImpl;
+
+    private Service service;
+
+    private ServiceComponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public ServiceComponentBuilder service(Service serviceParam) {
+      // Rejects null. build() fails if service() was never called.
+      this.service = Checks.requireNonNull(serviceParam);
+      return this;
+    }
+
+    @Override
+    public ServiceEntryPoint build() {
+      Checks.requireSet(service, Service.class);
+      return new ServiceComponentImpl(appComponentImpl, service);
+    }
+  }
+
+  // Every activity with fields receives the SocketEventSender from the application graph.
+  // LicenseExpiredActivity receives nothing.
+  private static final class ActivityComponentImpl extends ActivityComponent {
+    private final AppComponentImpl appComponentImpl;
+
+    private ActivityComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImplParam, Activity activityParam) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(LicenseExpiredActivity licenseExpiredActivity) {
+      // This class has no members to inject.
+    }
+
+    @Override
+    public void inject(LinkDeviceActivity linkDeviceActivity) {
+      injectLinkDeviceActivity(linkDeviceActivity);
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+      injectSplashActivity(splashActivity);
+    }
+
+    @Override
+    public void inject(SlideshowActivity slideshowActivity) {
+      injectSlideshowActivity(slideshowActivity);
+    }
+
+    @Override
+    public void inject(ScreenActivity screenActivity) {
+      injectScreenActivity(screenActivity);
+    }
+
+    private LinkDeviceActivity injectLinkDeviceActivity(LinkDeviceActivity instance) {
+      LinkDeviceInjections.setPresenter(instance, appComponentImpl.socketEventSenderProvider.get());
+      return instance;
+    }
+
+    private SplashActivity injectSplashActivity(SplashActivity instance) {
+      SplashInjections.setPresenter(instance, appComponentImpl.socketEventSenderProvider.get());
+      return instance;
+    }
+
+    private SlideshowActivity injectSlideshowActivity(SlideshowActivity instance) {
+      SlideshowInjections.setSocketEventSender(instance, appComponentImpl.socketEventSenderProvider.get());
+      return instance;
+    }
+
+    private ScreenActivity injectScreenActivity(ScreenActivity instance) {
+      ScreenActivityInjections.setSocketEventSender(instance, appComponentImpl.socketEventSenderProvider.get());
+      return instance;
+    }
+  }
+
+  private static final class ServiceComponentImpl extends ServiceEntryPoint {
+    private final AppComponentImpl appComponentImpl;
+
+    private ServiceComponentImpl(AppComponentImpl appComponentImplParam, Service serviceParam) {
+      this.appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public void inject(SocketService socketService) {
+      injectSocketService(socketService);
+    }
+
+    /**
+     * SocketService receives socket, sender and gson, all from the application graph. No
+     * service-scoped bindings exist.
+     */
+    private SocketService injectSocketService(SocketService instance) {
+      SocketServiceAccessors.assignSocket(instance, appComponentImpl.socketProvider.get());
+      SocketServiceAccessors.assignSession(instance, appComponentImpl.socketEventSenderProvider.get());
+      SocketServiceAccessors.assignTransport(instance, appComponentImpl.gsonProvider.get());
+      return instance;
+    }
+  }
+}

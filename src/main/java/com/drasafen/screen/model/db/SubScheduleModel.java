@@ -1,0 +1,127 @@
+package com.drasafen.screen.model.db;
+
+import java.io.Serializable;
+import java.util.List;
+
+import json.Exposed;
+import json.JsonName;
+
+public class SubScheduleModel implements Serializable {
+    @Exposed
+    @JsonName("description")
+    private String description;
+    /**
+     * Dates are kept as the raw strings from the payload. Nothing here parses or validates them.
+     */
+    @Exposed
+    @JsonName("effective_from")
+    private String effectiveFrom;
+    @Exposed
+    @JsonName("effective_till")
+    private String effectiveTill;
+    @Exposed
+    @JsonName("event_priority")
+    private String eventPriority;
+    /**
+     * Int flag, not boolean. It reads 0 until it is set.
+     */
+    @Exposed
+    @JsonName("is_effective_till_date_foreaver")
+    private int isEffectiveTillDateForeaver;
+    @Exposed
+    @JsonName("master_schedule_type_id")
+    private int masterScheduleTypeId;
+    @Exposed
+    @JsonName("schedule_id")
+    private int scheduleId;
+    /**
+     * Null until assigned, so callers of getScheduleTime must handle null as well as an empty
+     * list.
+     */
+    @Exposed
+    @JsonName("schedule_time")
+    private List<ScheduleTime> scheduleTime = null;
+    @Exposed
+    @JsonName("schedule_type_name")
+    private String scheduleTypeName;
+    @Exposed
+    @JsonName("sub_schedule_id")
+    private int subScheduleId;
+    @Exposed
+    @JsonName("sub_schedule_name")
+    private String subScheduleName;
+
+
+    public String getDescription() {
+        return description;
+    }
+    public String setEffectiveFromIST(String effectiveFromIST) {
+        return effectiveFromIST;
+    }
+    public String getEffectiveFrom() {
+        return effectiveFrom;
+    }
+    public String setEffectiveTillIST(String effectiveTillIST) {
+        return effectiveTillIST;
+    }
+    public String getEffectiveTill() {
+        return effectiveTill;
+    }
+    public String getEventPriority() {
+        return eventPriority;
+    }
+    public int getIsEffectiveTillDateForeaver() {
+        return isEffectiveTillDateForeaver;
+    }
+    public int getMasterScheduleTypeId() {
+        return masterScheduleTypeId;
+    }
+    public int getScheduleId() {
+        return scheduleId;
+    }
+    public List<ScheduleTime> getScheduleTime() {
+        return scheduleTime;
+    }
+    public String getScheduleTypeName() {
+        return scheduleTypeName;
+    }
+    public int getSubScheduleId() {
+        return subScheduleId;
+    }
+    public String getSubScheduleName() {
+        return subScheduleName;
+    }
+    public void setDescription(String description) {
+        this.description = description;
+    }
+    public void setEffectiveFrom(String effectiveFrom) {
+        this.effectiveFrom = effectiveFrom;
+    }
+    public void setEffectiveTill(String effectiveTill) {
+        this.effectiveTill = effectiveTill;
+    }
+    public void setEventPriority(String eventPriority) {
+        this.eventPriority = eventPriority;
+    }
+    public void setIsEffectiveTillDateForeaver(int isEffectiveTillDateForeaver) {
+        this.isEffectiveTillDateForeaver = isEffectiveTillDateForeaver;
+    }
+    public void setMasterScheduleTypeId(int masterScheduleTypeId) {
+        this.masterScheduleTypeId = masterScheduleTypeId;
+    }
+    public void setScheduleId(int scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+    public void setScheduleTime(List<ScheduleTime> scheduleTime) {
+        this.scheduleTime = scheduleTime;
+    }
+    public void setScheduleTypeName(String scheduleTypeName) {
+        this.scheduleTypeName = scheduleTypeName;
+    }
+    public void setSubScheduleId(int subScheduleId) {
+        this.subScheduleId = subScheduleId;
+    }
+    public void setSubScheduleName(String subScheduleName) {
+        this.subScheduleName = subScheduleName;
+    }
+}

@@ -1,0 +1,59 @@
+package com.drasafen.screen.receiver
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import base.NetworkReceiverBase
+import com.drasafen.screen.AppController
+import com.drasafen.screen.model.db.AppLogList
+import io.socket.client.Socket
+import app.job.DownloadJob
+import java.sql.Timestamp
+import java.util.Date
+import javax.inject.Inject
+
+class ConnectivityReceiver : NetworkReceiverBase() {
+
+    @Inject
+    lateinit var socket: Socket;
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        val action = intent.action
+        // Wi-Fi state changes and general connectivity changes are handled the same way.
+        if (action == "android.net.wifi.WIFI_STATE_CHANGED" || action == "android.net.conn.CONNECTIVITY_CHANGE") {
+            val isNetworkConnected = isNetworkConnected(context)
+            var appLogList = AppLogList()
+            if (isNetworkConnected) {
+                socket.B()
+                socket!!.y()
+            } else {
+                // When the device goes offline, the shared downloaded-URL set is emptied.
+                DownloadJob.downloadedUrls.clear()
+            }
+            appLogList!!.deviceStatus =
+                if (isNetworkConnected) "Internet Connected" else "Internet Disconnected"
+            // The passcode is "5" when connected and "6" when disconnected, paired with the status
+            // text above.
+            appLogList!!.devicePasscode = if (isNetworkConnected) "5" else "6"
+            appLogList!!.deviceUniqueId = ""
+            appLogList!!.deviceTime = Timestamp(Date().time).toString()
+            // A log row is inserted on every qualifying broadcast, whether connected or not.
+            AppController.getInstance().database.appLogListDao().insert(appLogList)
+            var bundle = Bundle()
+            bundle.putString("Status", isNetworkConnected.toString())
+        }
+    }
+
+    companion object {
+        fun isNetworkConnected(context: Context): Boolean {
+            val connectivityManager =
+                context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val activeNetworkInfo = connectivityManager.activeNetworkInfo
+            // A network that is still connecting already counts as connected.
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
+        }
+
+    }
+}

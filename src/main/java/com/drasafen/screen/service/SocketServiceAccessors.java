@@ -1,0 +1,27 @@
+package com.drasafen.screen.service;
+
+import gson.GsonHelper;
+
+import io.socket.client.d_2;
+
+import app.socket.SocketEventSender;
+
+// Field setters used to inject the dependencies of SocketService.
+public final class SocketServiceAccessors {
+
+    /**
+     * These write SocketService's fields directly, so this class must stay in the same package. A
+     * null argument leaves the field null.
+     */
+    public static void assignTransport(final SocketService service, final GsonHelper transport) {
+        service.gsonHelper = transport;
+    }
+
+    public static void assignSocket(final SocketService service, final d_2 socket) {
+        service.socket = socket;
+    }
+
+    public static void assignSession(final SocketService service, final SocketEventSender session) {
+        service.eventSender = session;
+    }
+}

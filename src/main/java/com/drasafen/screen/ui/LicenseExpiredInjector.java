@@ -1,0 +1,13 @@
+package com.drasafen.screen.ui;
+
+/**
+ * The LicenseExpiredActivity hook that HiltActivityBase gets by casting g().
+ */
+public interface LicenseExpiredInjector {
+
+    /**
+     * Injects dependencies into the supplied {@link LicenseExpiredActivity}.
+     */
+    void injectLicenseExpiredActivity(
+            LicenseExpiredActivity activity);
+}

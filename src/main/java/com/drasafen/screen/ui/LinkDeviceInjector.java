@@ -1,0 +1,12 @@
+package com.drasafen.screen.ui;
+
+/**
+ * The LinkDeviceActivity hook that LinkDeviceActivityBase gets by casting g().
+ */
+public interface LinkDeviceInjector {
+
+    /**
+     * Injects dependencies into the supplied {@link LinkDeviceActivity}.
+     */
+    void injectLinkDeviceActivity(LinkDeviceActivity activity);
+}

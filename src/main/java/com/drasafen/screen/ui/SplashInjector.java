@@ -1,0 +1,12 @@
+package com.drasafen.screen.ui;
+
+/**
+ * The SplashActivity hook that SplashActivityBase gets by casting g().
+ */
+public interface SplashInjector {
+
+    /**
+     * Injects dependencies into the supplied {@link SplashActivity}.
+     */
+    void injectSplashActivity(SplashActivity activity);
+}
