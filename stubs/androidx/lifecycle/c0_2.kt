@@ -1,0 +1,13 @@
+// Stand-in: the first commit's shortened name of lifecycle's ViewModelProvider; b_2 is its Factory
+// in the form that takes creation extras.
+package androidx.lifecycle
+
+import m0.a_2
+
+class c0_2 {
+  interface b_2 : ViewModelProvider.Factory {
+    fun <T : b0_2> b(modelClass: Class<T>, extras: a_2): T
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = b(modelClass, a_2.a_3)
+  }
+}
