@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Playlist store over the DefaultPlaylist table, keyed by playlistId.
  */
-public final class DefaultPlaylistDao implements PlaylistDao {
+public final class DefaultPlaylistDao implements DefaultPlaylistStore {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DefaultPlaylist> __insertionAdapterOfDefaultPlaylist;

@@ -16,7 +16,7 @@ import java.util.List;
  * in finally.
  */
 public final class DownloadUrlDaoImpl implements DownloadUrlDao {
-  private final RoomDatabase __db;
+  private final androidx.room.i0 __db;
 
   /**
    * insert and insertAll share this adapter, so both use the same INSERT OR REPLACE text and the
@@ -39,7 +39,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
    * numbers are 1-based and follow the order of ? in each SQL string, not the order of the method
    * parameters.
    */
-  public DownloadUrlDaoImpl(final RoomDatabase __db) {
+  public DownloadUrlDaoImpl(final androidx.room.i0 __db) {
     this.__db = __db;
     this.__insertionAdapterOfDownloadURL = new q0.g_2<DownloadURL>(__db) {
       @Override

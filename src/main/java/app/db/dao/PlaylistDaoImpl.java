@@ -15,7 +15,7 @@ import java.util.List;
  * pattern and cursor-in-finally read pattern as DownloadUrlDaoImpl.
  */
 public final class PlaylistDaoImpl implements PlaylistDao {
-  private final RoomDatabase __db;
+  private final androidx.room.i0 __db;
 
   private final q0.g_2<Playlist> __insertionAdapterOfPlaylist;
 
@@ -23,7 +23,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
   private final q0.l_2 __preparedStmtOfDeleteAll;
 
-  public PlaylistDaoImpl(final RoomDatabase __db) {
+  public PlaylistDaoImpl(final androidx.room.i0 __db) {
     this.__db = __db;
     // nullif(?, 0) sends a pk_id_playlist of 0 as NULL instead of as key 0. OR REPLACE replaces a
     // row whose key conflicts rather than failing.

@@ -17,11 +17,11 @@ import java.util.List;
  * columns identically.
  */
 public final class SlideshowListDaoImpl implements SlideshowListDao {
-    private final RoomDatabase __db;
+    private final androidx.room.i0 __db;
     private final q0.g_2<DefaultSlideshowList> __insertionAdapterOfDefaultSlideshowList;
     private final q0.l_2 __preparedStmtOfDeleteAll;
 
-    public SlideshowListDaoImpl(RoomDatabase __db) {
+    public SlideshowListDaoImpl(androidx.room.i0 __db) {
         this.__db = __db;
         this.__insertionAdapterOfDefaultSlideshowList = new q0.g_2<DefaultSlideshowList>(__db) {
             @Override

@@ -889,8 +889,7 @@ public class VMediaView extends LinearLayout {
    * Stores the names of the schedule, playlist and design now playing on this screen.
    */
   public void updateNowPlaying() {
-    // Both tables are emptied before the row is written.
-    AppController.getSharedInstance().getDatabase().screenDao().clear();
+    // Rows of screens no longer listed are dropped before this screen's row is written.
     AppController.getSharedInstance().getDatabase().whatsPlayingDao().clear();
     Calendar c = Calendar.getInstance();
     int year = c.get(Calendar.YEAR);

@@ -17,6 +17,11 @@ import app.db.dao.SlideshowListDao
 import dao.SubScheduleDao
 import app.db.dao.SubScheduleEventsDao
 import app.db.dao.SubScheduleRegularDao
+import app.db.dao.DefaultPlaylistStore
+import app.db.dao.DesignDao
+import app.db.dao.DesignListDao
+import app.db.dao.SlideshowDao
+import app.db.dao.WhatsPlayingStore
 
 /**
  * Room generates the implementation of this class. Each abstract accessor gives the DAO for one
@@ -29,7 +34,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun scheduleDao(): ScheduleDao
 
-    abstract fun slideshowListDao(): SlideshowListDao
+    abstract fun slideshowListDao(): SlideshowDao
 
     abstract fun playlistItemDao(): PlaylistItemDao
 
@@ -54,4 +59,47 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun subScheduleRegularDao(): SubScheduleRegularDao
 
     abstract fun scheduleRegularDao(): ScheduleRegularDao
+
+    abstract fun defaultPlaylistDao(): DefaultPlaylistStore
+
+    abstract fun defaultDesignListDao(): DesignListDao
+
+    abstract fun defaultSlideshowListDao(): SlideshowListDao
+
+    abstract fun designListDao(): DesignDao
+
+    abstract fun whatsPlayingDao(): WhatsPlayingStore
+
+    // The other names the callers reach the DAOs by.
+    fun appLogDao(): AppLogListDao = appLogListDao()
+
+    fun screenDetailDao(): ScreenDao = screenDao()
+
+    fun scheduleDesignDao(): ScheduleDetailDao = scheduleDetailDao()
+
+    fun designDao(): DesignDao = designListDao()
+
+    fun slideshowDao(): SlideshowDao = slideshowListDao()
+
+    fun defaultDesignDao(): DesignListDao = defaultDesignListDao()
+
+    fun defaultSlideshowDao(): SlideshowListDao = defaultSlideshowListDao()
+
+    fun mediaLogDao(): ReportingLogDao = reportingLogDao()
+
+    // The wipe on a new link or a demo (ScreenBaseActivity, TryNowLayout) and the clean-up of
+    // dropped schedules reach these tables under the names below.
+    fun widgetDao(): DefaultPlaylistStore = defaultPlaylistDao()
+
+    fun deviceDao(): DesignListDao = defaultDesignListDao()
+
+    fun mediaZipDao(): SlideshowListDao = defaultSlideshowListDao()
+
+    fun mediaDao(): ReportingLogDao = reportingLogDao()
+
+    fun cacheDao(): WhatsPlayingStore = whatsPlayingDao()
+
+    fun syncDao(): WhatsPlayingStore = whatsPlayingDao()
+
+    fun deviceDataDao(): WhatsPlayingStore = whatsPlayingDao()
 }

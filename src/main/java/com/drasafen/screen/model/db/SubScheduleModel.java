@@ -3,52 +3,52 @@ package com.drasafen.screen.model.db;
 import java.io.Serializable;
 import java.util.List;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SubScheduleModel implements Serializable {
-    @Exposed
-    @JsonName("description")
+    @Expose
+    @SerializedName("description")
     private String description;
     /**
      * Dates are kept as the raw strings from the payload. Nothing here parses or validates them.
      */
-    @Exposed
-    @JsonName("effective_from")
+    @Expose
+    @SerializedName("effective_from")
     private String effectiveFrom;
-    @Exposed
-    @JsonName("effective_till")
+    @Expose
+    @SerializedName("effective_till")
     private String effectiveTill;
-    @Exposed
-    @JsonName("event_priority")
+    @Expose
+    @SerializedName("event_priority")
     private String eventPriority;
     /**
      * Int flag, not boolean. It reads 0 until it is set.
      */
-    @Exposed
-    @JsonName("is_effective_till_date_foreaver")
+    @Expose
+    @SerializedName("is_effective_till_date_foreaver")
     private int isEffectiveTillDateForeaver;
-    @Exposed
-    @JsonName("master_schedule_type_id")
+    @Expose
+    @SerializedName("master_schedule_type_id")
     private int masterScheduleTypeId;
-    @Exposed
-    @JsonName("schedule_id")
+    @Expose
+    @SerializedName("schedule_id")
     private int scheduleId;
     /**
      * Null until assigned, so callers of getScheduleTime must handle null as well as an empty
      * list.
      */
-    @Exposed
-    @JsonName("schedule_time")
+    @Expose
+    @SerializedName("schedule_time")
     private List<ScheduleTime> scheduleTime = null;
-    @Exposed
-    @JsonName("schedule_type_name")
+    @Expose
+    @SerializedName("schedule_type_name")
     private String scheduleTypeName;
-    @Exposed
-    @JsonName("sub_schedule_id")
+    @Expose
+    @SerializedName("sub_schedule_id")
     private int subScheduleId;
-    @Exposed
-    @JsonName("sub_schedule_name")
+    @Expose
+    @SerializedName("sub_schedule_name")
     private String subScheduleName;
 
 

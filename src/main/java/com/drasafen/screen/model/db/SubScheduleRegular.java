@@ -2,8 +2,8 @@ package com.drasafen.screen.model.db;
 
 import java.util.List;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same fields under the same JSON keys as SubScheduleModel, so one payload can be read
@@ -12,47 +12,47 @@ import json.JsonName;
  */
 public class SubScheduleRegular {
 
-    @Exposed
-    @JsonName("description")
+    @Expose
+    @SerializedName("description")
     private String description;
     /**
      * Date values stay as unparsed strings.
      */
-    @Exposed
-    @JsonName("effective_from")
+    @Expose
+    @SerializedName("effective_from")
     private String effectiveFrom;
-    @Exposed
-    @JsonName("effective_till")
+    @Expose
+    @SerializedName("effective_till")
     private String effectiveTill;
-    @Exposed
-    @JsonName("event_priority")
+    @Expose
+    @SerializedName("event_priority")
     private String eventPriority;
     /**
      * Int flag read as-is from the payload. It stays 0 unless set.
      */
-    @Exposed
-    @JsonName("is_effective_till_date_foreaver")
+    @Expose
+    @SerializedName("is_effective_till_date_foreaver")
     private int isEffectiveTillDateForeaver;
-    @Exposed
-    @JsonName("master_schedule_type_id")
+    @Expose
+    @SerializedName("master_schedule_type_id")
     private int masterScheduleTypeId;
-    @Exposed
-    @JsonName("schedule_id")
+    @Expose
+    @SerializedName("schedule_id")
     private int scheduleId;
     /**
      * Null until assigned, so callers of getScheduleTime must check for null before iterating.
      */
-    @Exposed
-    @JsonName("schedule_time")
+    @Expose
+    @SerializedName("schedule_time")
     private List<ScheduleTime> scheduleTime = null;
-    @Exposed
-    @JsonName("schedule_type_name")
+    @Expose
+    @SerializedName("schedule_type_name")
     private String scheduleTypeName;
-    @Exposed
-    @JsonName("sub_schedule_id")
+    @Expose
+    @SerializedName("sub_schedule_id")
     private int subScheduleId;
-    @Exposed
-    @JsonName("sub_schedule_name")
+    @Expose
+    @SerializedName("sub_schedule_name")
     private String subScheduleName;
 
     public String getDescription() {

@@ -1,0 +1,35 @@
+package app.db.dao;
+
+import com.drasafen.screen.model.db.ReportingLog;
+
+import java.util.List;
+
+/**
+ * The proof-of-play log (ReportingLog table), read and uploaded 100 rows at a time. insertAll
+ * deletes the given rows: deleteLogs and delete are the names its callers use.
+ */
+public interface ReportingLogDao {
+    List<ReportingLog> getLogs();
+
+    void insert(ReportingLog reportingLog);
+
+    void insertAll(List<? extends ReportingLog> reportingLogList);
+
+    void deleteAll();
+
+    default List<ReportingLog> getReportingLogs() {
+        return getLogs();
+    }
+
+    default List<ReportingLog> getAll() {
+        return getLogs();
+    }
+
+    default void deleteLogs(List<? extends ReportingLog> reportingLogList) {
+        insertAll(reportingLogList);
+    }
+
+    default void delete(List<? extends ReportingLog> reportingLogList) {
+        insertAll(reportingLogList);
+    }
+}
