@@ -49,11 +49,11 @@ import com.drasafen.screen.model.db.SlideshowList;
 import com.drasafen.screen.model.db.SubScheduleEvents;
 import com.drasafen.screen.model.db.SubScheduleRegular;
 
-import app.json.GsonHelper;
-import app.logging.Logger;
-import app.prefs.PrefsHelper;
+import json.GsonHelper;
+import logging.Logger;
+import prefs.PrefsHelper;
 import app.socket.SocketEventSender;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import display.planetpos.com.R;
 

@@ -10,9 +10,9 @@ import app.download.Progress;
 import app.download.ProgressListener;
 import app.download.request.DownloadRequest;
 import app.extras.ExtrasBundle;
-import app.logging.Logger;
+import logging.Logger;
 import app.socket.SocketEventSender;
-import app.util.AppUtils;
+import utils.AppUtils;
 import app.zip.ZipArchive;
 
 import com.evernote.android.job.Job;

@@ -10,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.device.AppUtils;
+import utils.AppUtils;
 import app.device.DeviceInfoProvider;
-import app.json.GsonHelper;
-import app.prefs.PrefsHelper;
-import app.logging.Logger;
+import json.GsonHelper;
+import prefs.PrefsHelper;
+import logging.Logger;
 
 public class RequestParams {
 

@@ -3,7 +3,7 @@ package app.socket
 import android.text.TextUtils
 import app.connection.ConnectionStatus
 import app.network.RequestParams
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.drasafen.screen.data.db.AppDatabase
 import com.drasafen.screen.model.db.DownloadURL
 import io.socket.client.Socket

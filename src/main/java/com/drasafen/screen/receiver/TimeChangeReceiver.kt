@@ -3,10 +3,10 @@ package com.drasafen.screen.receiver
 import android.content.Context
 import android.content.Intent
 import base.TimeReceiverBase
-import event.AppEventBus
+import events.AppEventBus
 import event.TimeChangeEvent
 import io.socket.client.Socket
-import log.Logger
+import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.drasafen.screen.service;
 
-import gson.GsonHelper;
+import json.GsonHelper;
 
 import io.socket.client.d_2;
 

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import utils.AppUtils;
 import utils.ConnectionStatus;
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 import logging.Logger;
 import dates.DateFormatter;
 import prefs.PrefsHelper;

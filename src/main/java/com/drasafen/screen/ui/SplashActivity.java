@@ -34,7 +34,7 @@ import retrofit2.Response;
 import app.socket.SocketEventSender;
 
 import utils.AppUtils;
-import utils.DeviceInfoProvider;
+import app.device.DeviceInfoProvider;
 
 /**
  * Startup screen. Each time it starts it asks the server about this device, then opens
@@ -247,9 +247,9 @@ public class SplashActivity extends SplashActivityBase {
             String uid = PrefsHelper.getString("device_unique_id", "");
 
             ApiClient.createApiService().addDeviceInfoForLinkCode(RequestParams.addDeviceInfoForLinkCodeParams(uid
-                    , DeviceInfoProvider.Companion.getDeviceInfo(true)
-                    , AppUtils.getAppInfo()
-                    , DeviceInfoProvider.Companion.getExtraInfo()
+                    , DeviceInfoProvider.Companion.getIpAddress(true)
+                    , AppUtils.getMacAddress()
+                    , DeviceInfoProvider.Companion.getWifiNetwork()
 
             )).I(new yc.b_2<g0_2>() {
                 @Override

@@ -56,8 +56,8 @@ import com.drasafen.screen.ui.screens.ScreenActivity;
 
 import display.planetpos.com.R;
 
-import g9.PrefsHelper;
-import s9.AppUtils;
+import prefs.PrefsHelper;
+import utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import bd.Logger;
+import logging.Logger;
 
 import com.github.rongi.rotate_layout.layout.RotateLayout;
 import com.drasafen.screen.AppController;
@@ -39,7 +39,7 @@ import ea.ResultOptions;
 
 import ec.ApiResponse;
 
-import g9.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.Locale;
 import app.socket.SocketEventSender;
 
 import o9.AddedScreenEvent;
-import o9.AppEventBus;
+import events.AppEventBus;
 import o9.BroadcastTimeStampEvent;
 import o9.DeleteScreenEvent;
 import o9.DeviceDetailEvent;
@@ -74,13 +74,13 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import s9.AppUtils;
+import utils.AppUtils;
 
 import app.network.ApiClient;
 import app.network.RequestParams;
 import app.network.ResponseHandler;
 
-import x8.GsonHelper;
+import json.GsonHelper;
 
 import yc.ApiCall;
 import yc.ApiCallback;

@@ -7,7 +7,7 @@ import retrofit2.Response;
 import yc.ApiCall;
 import yc.ApiCallback;
 
-import bd.Logger;
+import logging.Logger;
 
 import l2.BackgroundExecutor;
 
