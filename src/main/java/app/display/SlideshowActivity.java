@@ -83,7 +83,7 @@ public class SlideshowActivity extends BaseActivity {
      */
     public boolean htmlLoaded = false;
     public boolean useDefaultPlaylist = false;
-    SocketEventSender screenProvider;
+    public SocketEventSender screenProvider;
     private Handler timerHandler;
     private Handler playbackHandler;
     private List<DefaultPlaylist> defaultPlaylists;

@@ -7,7 +7,7 @@ import com.drasafen.screen.data.db.AppDatabase;
 import downloader.Downloader;
 import downloader.DownloaderConfig;
 import app.job.DownloadJobCreator;
-import multidex.DexInstaller;
+import androidx.multidex.MultiDex;
 import app.socket.SocketEventSender;
 import prefs.PrefsHelper;
 import status.ConnectionStatus;
@@ -18,7 +18,7 @@ import status.ConnectionStatus;
  */
 public class AppController extends HiltApplicationBase {
     private static AppController instance;
-    io.socket.client.d_2 socket;
+    io.socket.client.Socket socket;
 
     AppDatabase database;
 
@@ -37,7 +37,7 @@ public class AppController extends HiltApplicationBase {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext so that this already has its base context when the
         // installer receives it.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public AppDatabase getDatabase() {

@@ -12,7 +12,7 @@ public final class AppControllerInjector {
     instance.database = database;
   }
 
-  public static void setSocket(AppController instance, io.socket.client.d_2 socket) {
+  public static void setSocket(AppController instance, io.socket.client.Socket socket) {
     instance.socket = socket;
   }
 

@@ -30,7 +30,7 @@ import inject.Checks;
 import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
 import json.GsonHelper;
-import lifecycle.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import network.HttpClientBuilderFactory;
 import network.NetworkModule;
 import app.socket.SocketClientFactory;
@@ -112,9 +112,9 @@ public final class DaggerAppComponent {
 
     private Provider<ClientInterceptor> interceptorProvider;
 
-    private Provider<io.socket.client.a_2.a_3> socketConfigProvider;
+    private Provider<io.socket.client.IO.Options> socketConfigProvider;
 
-    private Provider<io.socket.client.d_2> socketProvider;
+    private Provider<io.socket.client.Socket> socketProvider;
 
     private Provider<AppDatabase> databaseProvider;
 
@@ -147,21 +147,21 @@ public final class DaggerAppComponent {
         final NetworkModule networkModuleParam) {
       this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<HttpClient.Builder>(appComponentImpl, 3));
       this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<ClientInterceptor>(appComponentImpl, 4));
-      this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.a_2.a_3>(appComponentImpl, 2));
-      this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.d_2>(appComponentImpl, 1));
+      this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
+      this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
       this.databaseProvider = CachingProviders.cache(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
       this.socketEventSenderProvider = CachingProviders.cache(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
       this.gsonProvider = CachingProviders.cache(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
     }
 
     @Override
-    public ServiceBuilder b() {
+    public ServiceBuilder serviceComponentBuilder() {
       // Each call returns a new builder bound to this application graph.
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
     @Override
-    public RetainedBuilder e() {
+    public RetainedBuilder retainedComponentBuilder() {
       // Each call returns a new retained builder bound to this application graph.
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
@@ -293,12 +293,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public RetainedLifecycle b() {
-      return (RetainedLifecycle) lifecycleProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) lifecycleProvider.get();
     }
 
     @Override
-    public ActivityBuilder a() {
+    public ActivityBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 

@@ -1,14 +1,14 @@
 package com.drasafen.screen;
 
 import appmodule.ApplicationModule;
-import generated.ComponentManagerHolder;
-import generated.UnsafeCasts;
-import multidex.DexApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Base that injects AppController before its own onCreate body runs.
  */
-abstract class HiltApplicationBase extends DexApplication implements ComponentManagerHolder {
+abstract class HiltApplicationBase extends MultiDexApplication implements GeneratedComponentManager<Object> {
   @SuppressWarnings("MemberName")
   private boolean injected = false;
 
@@ -35,7 +35,7 @@ abstract class HiltApplicationBase extends DexApplication implements ComponentMa
     // Setting the flag makes later calls no-ops, so AppController is injected at most once.
     if (!injected) {
       injected = true;
-      ((AppControllerGeneratedInjector) generatedComponent()).inject((AppController) UnsafeCasts.cast(this));
+      ((AppControllerGeneratedInjector) generatedComponent()).inject((AppController) UnsafeCasts.unsafeCast(this));
     }
   }
 

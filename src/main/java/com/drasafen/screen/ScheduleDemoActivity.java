@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import display.planetpos.com.R;
 
 /**

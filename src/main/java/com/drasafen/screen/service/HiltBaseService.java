@@ -4,10 +4,10 @@ import android.app.Service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import hilt.Casts;
-import hilt.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-abstract class HiltBaseService extends Service implements ComponentHolder {
+abstract class HiltBaseService extends Service implements GeneratedComponentManager<Object> {
     private volatile ServiceComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -48,7 +48,7 @@ abstract class HiltBaseService extends Service implements ComponentHolder {
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((ServiceInjector) generatedComponent()).injectService((SocketService) Casts.unsafeCast(this));
+            ((ServiceInjector) generatedComponent()).inject((SocketService) UnsafeCasts.unsafeCast(this));
         }
     }
 }

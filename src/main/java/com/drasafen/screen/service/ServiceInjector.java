@@ -4,5 +4,5 @@ package com.drasafen.screen.service;
  * The generated component is cast to this to inject SocketService's fields.
  */
 public interface ServiceInjector {
-    void injectService(SocketService socketService);
+    void inject(SocketService socketService);
 }

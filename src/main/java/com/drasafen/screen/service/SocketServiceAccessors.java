@@ -2,7 +2,7 @@ package com.drasafen.screen.service;
 
 import json.GsonHelper;
 
-import io.socket.client.d_2;
+import io.socket.client.Socket;
 
 import app.socket.SocketEventSender;
 
@@ -17,7 +17,7 @@ public final class SocketServiceAccessors {
         service.gsonHelper = transport;
     }
 
-    public static void assignSocket(final SocketService service, final d_2 socket) {
+    public static void assignSocket(final SocketService service, final Socket socket) {
         service.socket = socket;
     }
 

@@ -60,7 +60,7 @@ public abstract class HiltActivityBase extends e.b_2 implements ba.b_2 {
         if (!injected) {
             injected = true;
             LicenseExpiredInjector injector = (LicenseExpiredInjector) g();
-            injector.injectLicenseExpiredActivity(ba.d_2.a(this));
+            injector.inject(ba.d_2.a(this));
         }
     }
 }

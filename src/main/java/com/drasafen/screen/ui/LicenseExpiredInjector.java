@@ -8,6 +8,6 @@ public interface LicenseExpiredInjector {
     /**
      * Injects dependencies into the supplied {@link LicenseExpiredActivity}.
      */
-    void injectLicenseExpiredActivity(
+    void inject(
             LicenseExpiredActivity activity);
 }

@@ -70,7 +70,7 @@ abstract class LinkDeviceActivityBase
                     (LinkDeviceInjector) g();
 
             LinkDeviceActivity cast = (LinkDeviceActivity) ba.d_2.a(this);
-            injector.injectLinkDeviceActivity(cast);
+            injector.inject(cast);
         }
     }
 }

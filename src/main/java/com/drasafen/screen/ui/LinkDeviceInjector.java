@@ -8,5 +8,5 @@ public interface LinkDeviceInjector {
     /**
      * Injects dependencies into the supplied {@link LinkDeviceActivity}.
      */
-    void injectLinkDeviceActivity(LinkDeviceActivity activity);
+    void inject(LinkDeviceActivity activity);
 }

@@ -69,7 +69,7 @@ abstract class SplashActivityBase
 
             SplashActivity splashActivity =
                     (SplashActivity) ba.d_2.a(this);
-            injector.injectSplashActivity(splashActivity);
+            injector.inject(splashActivity);
         }
     }
 }

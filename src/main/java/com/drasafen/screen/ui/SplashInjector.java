@@ -8,5 +8,5 @@ public interface SplashInjector {
     /**
      * Injects dependencies into the supplied {@link SplashActivity}.
      */
-    void injectSplashActivity(SplashActivity activity);
+    void inject(SplashActivity activity);
 }
