@@ -1,0 +1,7 @@
+package app.task;
+
+public interface ResultTask<TResult> {
+    boolean isSuccessful();
+
+    TResult getResult();
+}

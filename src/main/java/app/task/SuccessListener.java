@@ -1,0 +1,5 @@
+package app.task;
+
+public interface SuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

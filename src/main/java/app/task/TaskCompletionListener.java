@@ -1,0 +1,5 @@
+package app.task;
+
+public interface TaskCompletionListener<TResult> {
+    void onComplete(ResultTask<TResult> task);
+}
