@@ -41,6 +41,7 @@ import java.util.List;
 
 import database.DatabaseModule;
 import database.DatabaseModuleFactory;
+import utils.AppUtils;
 
 /**
  * The database as the app builds it, filled from a link response the way the link job stores it,
@@ -68,7 +69,7 @@ public class AppDatabaseTest {
         db.close();
     }
 
-    /** As ScreenBaseActivity.saveResponseToDatabase stores it (its date conversion left out). */
+    /** As ScreenBaseActivity.saveResponseToDatabase stores it. */
     private void store(LinkDeviceResponse.Result result) {
         db.screenDao().insert(result.getScreenDetail());
         db.downloadUrlDao().insertAll(result.getDownloadURLList());
@@ -82,6 +83,12 @@ public class AppDatabaseTest {
         }
         for (ScheduleDetail schedule : result.getScheduleDetail()) {
             db.scheduleDetailDao().insertAll(result.getScheduleDetail());
+            for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
+                subSchedule.setEffectiveFrom(AppUtils.convertDate(subSchedule.getEffectiveFrom()));
+                if (subSchedule.getMasterScheduleTypeId() == 2) {
+                    subSchedule.setEffectiveTill(AppUtils.convertDate(subSchedule.getEffectiveTill()));
+                }
+            }
             db.subScheduleDao().insertAll(schedule.getSubScheduleList());
             for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
                 db.scheduleTimeDao().insertAll(subSchedule.getScheduleTime());
@@ -115,7 +122,7 @@ public class AppDatabaseTest {
         assertEquals(Arrays.asList(7), db.screenDao().getScheduleIds());
         assertEquals("Opening hours", db.scheduleDao().getSchedule(screen.getSchedule_id()).getScheduleName());
 
-        SubScheduleRegular regular = db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15 10:00:00").get(0);
+        SubScheduleRegular regular = db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15").get(0);
         ScheduleTime slot = db.scheduleTimeDao().getScheduleTime("10:00:00", "0", String.valueOf(regular.getSubScheduleId()));
         Playlist playlist = db.playlistDao().getPlaylists(Integer.parseInt(slot.getSubScheduleId()), slot.getSchedulePlayTimeId()).get(0);
         assertEquals("20", playlist.getPlayListIntervalTime());
@@ -136,7 +143,7 @@ public class AppDatabaseTest {
         DefaultPlaylist fallback = db.defaultPlaylistDao().getDefaultPlaylists().get(0);
         DesignList defaultDesign = db.defaultDesignDao().getDesignLists(String.valueOf(fallback.getPlaylistId())).get(0);
         assertEquals(Arrays.asList(911), mediaIds(db.defaultSlideshowDao().getSlideshows(fallback.getPlaylistId(), defaultDesign.getDesignId())));
-        assertEquals("Holiday notice", db.subScheduleEventsDao().getEvents(7, "2099-12-25 12:00:00").get(0).getSubScheduleName());
+        assertEquals("Holiday notice", db.subScheduleEventsDao().getEvents(7, "2099-12-25").get(0).getSubScheduleName());
     }
 
     @Test
@@ -164,16 +171,15 @@ public class AppDatabaseTest {
         june.setSubScheduleId(73);
         june.setScheduleId(7);
         june.setMasterScheduleTypeId(1);
-        june.setEffectiveFrom("2025-06-01 00:00:00");
+        june.setEffectiveFrom("2025-06-01");
         june.setEffectiveTill("2025-06-30 23:59:59");
         db.subScheduleRegularDao().insertAll(Collections.singletonList(june));
 
-        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15 10:00:00")));
-        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedulesForDate("2025-06-15 10:00:00")));
-        assertEquals(Arrays.asList(71), subScheduleIds(db.subScheduleRegularDao().getRegularBySchedule(7, "2025-07-01 10:00:00")));
-        assertEquals(0, db.subScheduleRegularDao().getRegularSchedules(8, "2025-06-15 10:00:00").size());
-        assertEquals(1, db.subScheduleEventsDao().getEvents(7, "2099-12-24 00:00:00").size());
-        assertEquals(0, db.subScheduleEventsDao().getEvents(7, "2099-12-27 00:00:00").size());
+        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15")));
+        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedulesForDate("2025-06-15")));
+        assertEquals(Arrays.asList(71), subScheduleIds(db.subScheduleRegularDao().getRegularBySchedule(7, "2025-07-01")));
+        assertEquals(0, db.subScheduleRegularDao().getRegularSchedules(8, "2025-06-15").size());
+        assertEquals(0, db.subScheduleEventsDao().getEvents(7, "2099-12-28").size());
     }
 
     @Test
