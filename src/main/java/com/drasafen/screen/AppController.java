@@ -66,6 +66,6 @@ public class AppController extends HiltApplicationBase {
         // getSharedInstance() is this object here, because instance was assigned above.
         Downloader.initialize(AppController.getSharedInstance().getApplicationContext(), config);
 
-        com.evernote.android.job.h_2.i(this).c(new DownloadJobCreator(repository));
+        com.evernote.android.job.JobManager.create(this).addJobCreator(new DownloadJobCreator(repository));
     }
 }

@@ -1,0 +1,7 @@
+package serialization;
+
+/**
+ * Provides the Gson instance of the application graph.
+ */
+public class GsonModule {
+}
