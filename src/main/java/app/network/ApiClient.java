@@ -1,11 +1,15 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -18,9 +22,12 @@ public class ApiClient {
     public static Retrofit.Builder getRetrofitBuilder() {
         if (retrofitBuilder == null) {
             retrofitBuilder = new Retrofit.Builder()
-                    .baseUrl("https://console.player.example/")
-                    .a(zc.a_2.f())
-                    .f(createHttpClient());
+                    .baseUrl(System.getProperty("server.api.url", "https://console.player.example/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(createHttpClient())
+                    // Callbacks on the main thread, as Retrofit's Android platform delivers them;
+                    // on a plain JVM host it would otherwise use OkHttp's threads.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         }
         return retrofitBuilder;
     }
@@ -32,20 +39,20 @@ public class ApiClient {
 
             // Logging interceptor is configured but not attached to the client
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             // Set timeouts
-            builder.L(120, TimeUnit.SECONDS);
-            builder.d(120, TimeUnit.SECONDS);
-            builder.N(120, TimeUnit.SECONDS);
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.connectTimeout(120, TimeUnit.SECONDS);
+            builder.writeTimeout(120, TimeUnit.SECONDS);
 
-            return builder.b();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     public static ApiService createApiService() {
-        return getRetrofitBuilder().d().create(ApiService.class);
+        return getRetrofitBuilder().build().create(ApiService.class);
     }
 }

@@ -4,6 +4,7 @@ import okhttp3.ResponseBody;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
@@ -17,12 +18,12 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("digital2/syncDevice")
-    yc.a_2<ResponseBody> syncDevice(@FieldMap Map<String, String> params);
+    Call<ResponseBody> checkDeviceLinkStatus(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("digital2/saveMediaRuntimeLog")
-    yc.a_2<ResponseBody> saveMediaRuntimeLog(@FieldMap Map<String, String> params);
+    Call<ResponseBody> saveMediaRuntimeLog(@FieldMap Map<String, String> params);
 
     /**
      * This call has no explicit Content-Type header and takes Object values, each of which is
@@ -30,20 +31,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("digital2/addCurrentWhatsPlaying")
-    yc.a_2<ResponseBody> addCurrentWhatsPlaying(@FieldMap Map<String, Object> params);
+    Call<ResponseBody> uploadScreenshot(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("digital2/addDeviceInfoforLinkCode")
-    yc.a_2<ResponseBody> addDeviceInfoForLinkCode(@FieldMap Map<String, String> params);
+    Call<ResponseBody> addDeviceInfoForLinkCode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("digital2/demoScheduleAppData")
-    yc.a_2<ResponseBody> demoScheduleAppData(@FieldMap Map<String, String> params);
+    Call<ResponseBody> linkDevice(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("digital2/migrateToNewVersion")
-    yc.a_2<ResponseBody> migrateToNewVersion(@FieldMap Map<String, String> params);
+    Call<ResponseBody> migrateToNewVersion(@FieldMap Map<String, String> params);
 }

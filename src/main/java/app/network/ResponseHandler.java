@@ -22,9 +22,9 @@ public class ResponseHandler {
     public static void handleResponse(Response<ResponseBody> response, ResponseCallback callback) {
         if (callback == null) return;
         try {
-            if (response.b() == 200) {
-                if (response.a() != null) {
-                    String body = response.a().C();
+            if (response.code() == 200) {
+                if (response.body() != null) {
+                    String body = response.body().string();
                     try {
                         JSONObject json = new JSONObject(body);
                         // optInt yields 0 when STATUS is missing or not a number, which falls to
@@ -57,10 +57,10 @@ public class ResponseHandler {
                     callback.onError("Response body is empty!");
                 }
             } else {
-                if (response.d() != null) {
+                if (response.errorBody() != null) {
 //            error body
 
-                    callback.onError(response.d().C());
+                    callback.onError(response.errorBody().string());
                 }
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.socket
 
 import android.text.TextUtils
-import app.connection.ConnectionStatus
+import status.ConnectionStatus
 import app.network.RequestParams
 import prefs.PrefsHelper
 import com.drasafen.screen.data.db.AppDatabase
@@ -18,8 +18,8 @@ class SocketEventSender(
 ) {
   private fun resetSocket() {
     // Used when no socket id is available; the pending event is dropped, not queued.
-    socket.B()
-    socket.z()
+    socket.disconnect()
+    socket.connect()
   }
   
   fun sendCallbackEvent() {
@@ -31,7 +31,7 @@ class SocketEventSender(
     obj.put("organization_id", PrefsHelper.getString("device_organization_id", ""))
     obj.put("master_callback_event_id", PrefsHelper.getString("master_call_back_event_id", ""))
     bd.a_2.a.e("CALL_BACK_EVENT => $obj")
-    socket.a("CALL_BACK_EVENT", obj)
+    socket.emit("CALL_BACK_EVENT", obj)
   }
   
   fun sendPendingCallbacks() {
@@ -59,24 +59,24 @@ class SocketEventSender(
       // The stored devicePasscode is what goes out as the callback event id.
       json.put("master_callback_event_id", logs[i].devicePasscode)
       bd.a_2.a.e("CALL_BACK_EVENT => $json")
-      socket.a("CALL_BACK_EVENT", json)
+      socket.emit("CALL_BACK_EVENT", json)
       appDatabase.appLogDao().deleteLog(logs[i].pkId!!)
     }
   }
   
   fun sendDeviceScheduleStatus(scheduleStatus: Int) {
     // Without a socket id nothing is sent and the socket is restarted instead.
-    if (socket.E() != null) {
+    if (socket.id() != null) {
       val obj = JSONObject()
       RequestParams.addDeviceInfo(obj)
       obj.put("organization_id", PrefsHelper.getString("device_organization_id", ""))
       obj.put("account_id", PrefsHelper.getString("account_id", ""))
       obj.put("account_devices_id", PrefsHelper.getString("device_account_id", ""))
       // The empty-string prefix turns the id into a string value.
-      obj.put("socket_id", "" + socket.E())
+      obj.put("socket_id", "" + socket.id())
       obj.put("schedule_status", scheduleStatus)
       bd.a_2.a.e("DEVICE_SCHEDULE_STATUS => $obj")
-      socket.a("DEVICE_SCHEDULE_STATUS", obj)
+      socket.emit("DEVICE_SCHEDULE_STATUS", obj)
     } else {
       resetSocket()
     }
@@ -89,7 +89,7 @@ class SocketEventSender(
     obj.put("account_id", PrefsHelper.getString("account_id", ""))
     obj.put("device_unique_id", PrefsHelper.getString("device_unique_id", ""))
     bd.a_2.a.e("SYNC_DEVICE_DETAILS => $obj")
-    socket.a("SYNC_DEVICE_DETAILS", obj)
+    socket.emit("SYNC_DEVICE_DETAILS", obj)
   }
   
   fun syncDeviceUniqueDetails() {
@@ -100,7 +100,7 @@ class SocketEventSender(
     obj.put("account_id", PrefsHelper.getString("account_id", ""))
     // Sends the same keys under the same event name as syncDeviceDetails.
     bd.a_2.a.e("SYNC_DEVICE_DETAILS => $obj")
-    socket.a("SYNC_DEVICE_DETAILS", obj)
+    socket.emit("SYNC_DEVICE_DETAILS", obj)
   }
   
   fun sendImageDownloadEvent(
@@ -108,14 +108,14 @@ class SocketEventSender(
     downloadURL: DownloadURL,
     downloadingPercent: String
   ) {
-    if (socket.E() != null) {
+    if (socket.id() != null) {
       val obj = JSONObject()
       RequestParams.addDeviceInfo(obj)
-      obj.put("socket_id", "" + socket.E())
+      obj.put("socket_id", "" + socket.id())
       obj.put("account_id", PrefsHelper.getString("account_id", ""))
       obj.put("schedule_id", downloadURL.scheduleId)
       obj.put("account_device_screens_id", downloadURL.accountDeviceScreensId)
-      obj.put("is_html_file", downloadURL.isCompletedDownload)
+      obj.put("is_html_file", downloadURL.isHtmlFile)
       obj.put(
         "account_device_screen_downloading_history_id",
         downloadURL.accountDeviceScreenDownloadingHistoryId
@@ -124,21 +124,21 @@ class SocketEventSender(
       obj.put("image_html_name", filename)
       obj.put("downloading_percent", downloadingPercent)
       bd.a_2.a.e("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD => $obj")
-      socket.a("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD", obj)
+      socket.emit("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD", obj)
     } else {
       resetSocket()
     }
   }
   
   fun updateAppMode(isOnline: Boolean) {
-    if (socket.E() != null) {
+    if (socket.id() != null) {
       val json = JSONObject()
       RequestParams.addDeviceInfo(json)
       json.put("device_link_code", PrefsHelper.getString("device_link_code", ""))
       json.put("status", if (isOnline) 1 else 0)
-      json.put("socket_id", "" + socket.E())
+      json.put("socket_id", "" + socket.id())
       bd.a_2.a.e("UPDATE_APP_MODE => $json")
-      socket.a("UPDATE_APP_MODE", json)
+      socket.emit("UPDATE_APP_MODE", json)
       // Only going online triggers a device sync, and the login flag picks which method sends it.
       if (isOnline) {
         if (PrefsHelper.getBoolean("is_user_logged_in", false)) {
@@ -153,10 +153,10 @@ class SocketEventSender(
   }
   
   fun updateSocketId() {
-    if (socket.E() != null) {
+    if (socket.id() != null) {
       val json = JSONObject()
       RequestParams.addDeviceInfo(json)
-      json.put("socket_id", "" + socket.E())
+      json.put("socket_id", "" + socket.id())
       json.put("device_link_code", PrefsHelper.getString("device_link_code", ""))
       // The status reflects connectivity at send time: 1 when connected, otherwise 0.
       if (ConnectionStatus.getInstance().isConnected) {
@@ -165,7 +165,7 @@ class SocketEventSender(
         json.put("status", 0)
       }
       bd.a_2.a.e("UPDATE_SOCKET_ID => $json")
-      socket.a("UPDATE_SOCKET_ID", json)
+      socket.emit("UPDATE_SOCKET_ID", json)
     } else {
       resetSocket()
     }

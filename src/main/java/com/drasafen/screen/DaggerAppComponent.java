@@ -23,8 +23,8 @@ import com.drasafen.screen.ui.screens.ScreenActivityInjections;
 
 import database.DatabaseModule;
 import database.DatabaseModuleFactory;
-import http.ClientInterceptor;
-import http.HttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import inject.CachingProviders;
 import inject.Checks;
 import interceptor.InterceptorModule;
@@ -108,9 +108,9 @@ public final class DaggerAppComponent {
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private Provider<HttpClient.Builder> httpClientBuilderProvider;
+    private Provider<OkHttpClient.Builder> httpClientBuilderProvider;
 
-    private Provider<ClientInterceptor> interceptorProvider;
+    private Provider<Interceptor> interceptorProvider;
 
     private Provider<io.socket.client.IO.Options> socketConfigProvider;
 
@@ -145,8 +145,8 @@ public final class DaggerAppComponent {
         final DatabaseModule databaseModuleParam,
         final GsonModule gsonModuleParam,
         final NetworkModule networkModuleParam) {
-      this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<HttpClient.Builder>(appComponentImpl, 3));
-      this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<ClientInterceptor>(appComponentImpl, 4));
+      this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<OkHttpClient.Builder>(appComponentImpl, 3));
+      this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<Interceptor>(appComponentImpl, 4));
       this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
       this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
       this.databaseProvider = CachingProviders.cache(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));

@@ -26,8 +26,8 @@ class ConnectivityReceiver : NetworkReceiverBase() {
             val isNetworkConnected = isNetworkConnected(context)
             var appLogList = AppLogList()
             if (isNetworkConnected) {
-                socket.B()
-                socket!!.y()
+                socket.disconnect()
+                socket!!.connect()
             } else {
                 // When the device goes offline, the shared downloaded-URL set is emptied.
                 DownloadJob.downloadedUrls.clear()

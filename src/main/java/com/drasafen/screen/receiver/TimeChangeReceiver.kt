@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import base.TimeReceiverBase
 import events.AppEventBus
-import event.TimeChangeEvent
+import o9.TimeChangeEvent
 import io.socket.client.Socket
 import logging.Logger
 import java.text.SimpleDateFormat
@@ -28,14 +28,14 @@ class TimeChangeReceiver : TimeReceiverBase() {
             AppEventBus.getInstance().post(TimeChangeEvent())
 
             try {
-                Logger.e("socket is connected %s socket id %s", socket.z(), socket.E())
-                // B() then y() run only when E() returns null.
-                if (socket.E() == null) {
+                Logger.e("socket is connected %s socket id %s", socket.connected(), socket.id())
+                // disconnect() then connect() run only when id() returns null.
+                if (socket.id() == null) {
                     Logger.e("socket id null found")
-                    socket.B()
-                    socket.y()
+                    socket.disconnect()
+                    socket.connect()
                 }
-                Logger.e("socket is connected %s socket id %s",socket.z(),socket.E())
+                Logger.e("socket is connected %s socket id %s",socket.connected(),socket.id())
             } catch (e: Exception) {
             }
         }

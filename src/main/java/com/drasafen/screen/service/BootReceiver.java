@@ -14,7 +14,7 @@ import java.sql.Timestamp;
 import java.util.Date;
 
 import events.AppEventBus;
-import events.TimeChangedEvent;
+import o9.TimeChangedEvent;
 import prefs.PrefsHelper;
 
 public class BootReceiver extends BroadcastReceiver {

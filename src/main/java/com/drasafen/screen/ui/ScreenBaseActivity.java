@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import utils.AppUtils;
-import utils.ConnectionStatus;
+import status.ConnectionStatus;
 import dialog.DialogUtils;
 import logging.Logger;
 import dates.DateFormatter;
@@ -70,9 +70,9 @@ import app.network.RequestParams;
 import app.network.ResponseHandler;
 import app.socket.SocketEventSender;
 import app.job.DownloadJob;
-import body.ResponseContent;
-import calls.ApiCall;
-import calls.ApiCallback;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import base.BaseActivity;
 
@@ -120,9 +120,9 @@ public abstract class ScreenBaseActivity extends BaseActivity {
         // With no logs stored, no request is made and the follow-up action runs at once.
         if (!(reportingLogList.size() == 0)) {
             showProgress("Please wait a while");
-            ApiClient.getClient().sendReportingLogs(RequestParams.buildReportingLogRequest(gson, reportingLogList)).enqueue(new ApiCallback<ResponseContent>() {
+            ApiClient.createApiService().saveMediaRuntimeLog(RequestParams.mediaLogParams(gson, reportingLogList)).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(ApiCall<ResponseContent> apiCall, Response<ResponseContent> response) {
+                public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
                     ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                         @Override
                         public void onResult(JSONObject jsonObject, boolean parseStatus) {
@@ -189,7 +189,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ResponseContent> apiCall, Throwable t) {
+                public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
                     hideProgress();
                     if (actionId == 0) {
                         //device log out action
@@ -477,7 +477,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
     }
 
     public void setSyncState(int syncState) {
-        getPresenter().updateSyncState(syncState);
+        getPresenter().sendDeviceScheduleStatus(syncState);
     }
 
     /**

@@ -10,7 +10,7 @@ import dialog.DialogUtils;
 
 import display.planetpos.com.R;
 
-import ec.g0_2;
+import okhttp3.ResponseBody;
 
 import events.AppEventBus;
 import events.DeviceLinkEvent;
@@ -29,6 +29,8 @@ import org.json.JSONObject;
 
 import prefs.PrefsHelper;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.socket.SocketEventSender;
@@ -87,9 +89,9 @@ public class SplashActivity extends SplashActivityBase {
 
 
                 showProgress(getResources().getString(R.string.please_wait));
-                ApiClient.createApiService().checkDeviceLinkStatus(RequestParams.checkDeviceLinkStatusParams()).I(new yc.b_2<g0_2>() {
+                ApiClient.createApiService().checkDeviceLinkStatus(RequestParams.devicePrimaryParams()).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(yc.a_2<g0_2> call, Response<g0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
                             public void onResult(JSONObject jsonObject, boolean error) {
@@ -161,7 +163,7 @@ public class SplashActivity extends SplashActivityBase {
                     }
 
                     @Override
-                    public void b(yc.a_2<g0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // Unlike the other two paths, a failed call here still moves on to
                         // ScreenActivity.
                         hideProgress();
@@ -180,9 +182,9 @@ public class SplashActivity extends SplashActivityBase {
 
             }else{
                 showProgress(getResources().getString(R.string.please_wait));
-                ApiClient.createApiService().migrateToNewVersion(RequestParams.migrateToNewVersionParams()).I(new yc.b_2<g0_2>() {
+                ApiClient.createApiService().migrateToNewVersion(RequestParams.deviceIdentityParams()).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(yc.a_2<g0_2> call, Response<g0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
@@ -220,7 +222,7 @@ public class SplashActivity extends SplashActivityBase {
                     }
 
                     @Override
-                    public void b(yc.a_2<g0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // The user stays on this screen, and the next onStart retries.
                         hideProgress();
                         Logger.error(t);
@@ -246,14 +248,14 @@ public class SplashActivity extends SplashActivityBase {
             // It is empty until then.
             String uid = PrefsHelper.getString("device_unique_id", "");
 
-            ApiClient.createApiService().addDeviceInfoForLinkCode(RequestParams.addDeviceInfoForLinkCodeParams(uid
+            ApiClient.createApiService().addDeviceInfoForLinkCode(RequestParams.deviceRegistrationParams(uid
                     , DeviceInfoProvider.Companion.getIpAddress(true)
                     , AppUtils.getMacAddress()
                     , DeviceInfoProvider.Companion.getWifiNetwork()
 
-            )).I(new yc.b_2<g0_2>() {
+            )).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(yc.a_2<g0_2> call, Response<g0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                         @Override
@@ -334,7 +336,7 @@ public class SplashActivity extends SplashActivityBase {
                 }
 
                 @Override
-                public void b(yc.a_2<g0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The user stays here, and the next onStart retries.
                     hideProgress();
                     Logger.error(t);
@@ -375,7 +377,7 @@ public class SplashActivity extends SplashActivityBase {
         PrefsHelper.putString("device_link_code", deviceLinkCode);
 
         // A presenter that was never injected makes this throw before the screen switches.
-        presenter.connect();
+        presenter.updateSocketId();
 
         // If device is not linked  ---> show the link code screen
 

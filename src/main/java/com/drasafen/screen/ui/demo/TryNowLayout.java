@@ -43,7 +43,7 @@ import dialog.DialogUtils;
 
 import display.planetpos.com.R;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import prefs.PrefsHelper;
 
@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import rest.ApiCall;
-import rest.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Hosts the try-now panel. It lists demo packages that arrive by the "TryNowPackages" broadcast.
@@ -109,9 +109,9 @@ public class TryNowLayout extends LinearLayout {
         ApiClient
                 .createApiService()
                 .linkDevice(RequestParams.scheduleDemoParams(screenId))
-                .enqueue(new ApiCallback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(ApiCall<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
                             public void onResult(JSONObject jsonObject, boolean success) {
@@ -147,7 +147,7 @@ public class TryNowLayout extends LinearLayout {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgress();
                         Logger.error(t);
                         DialogUtils.create(context, "Check Internet Connectivity").show();

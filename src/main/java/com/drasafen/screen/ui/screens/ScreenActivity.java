@@ -37,7 +37,7 @@ import ea.ActivityResultHandler;
 import ea.ActivityResultHandlerBuilder;
 import ea.ResultOptions;
 
-import ec.ApiResponse;
+import okhttp3.ResponseBody;
 
 import prefs.PrefsHelper;
 
@@ -82,8 +82,8 @@ import app.network.ResponseHandler;
 
 import json.GsonHelper;
 
-import yc.ApiCall;
-import yc.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Full-screen player that lays out one VMediaView per stored screen inside a percentage frame.
@@ -414,7 +414,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         appLogList.setDeviceUniqueId("");
         appLogList.setDeviceTime(String.valueOf(new Timestamp(new Date().getTime())));
         AppController.getInstance().getDatabase().appLogDao().insert(appLogList);
-        presenter.start();
+        presenter.sendPendingCallbacks();
         // TIME_TICK is only delivered to receivers registered at runtime. The system sends it once
         // a minute.
         this.registerReceiver(this.timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -556,7 +556,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
                 e.getLocalizedMessage();
             }
         }
-        HashMap<String, Object> paramsMap = RequestParams.defaultParams();
+        HashMap<String, Object> paramsMap = RequestParams.accountParams();
         paramsMap.put("screen_details_json", detail);
         paramsMap.put("screen_short_time", AppUtils.getCurrentTime());
         // This is null if the file could not be read.
@@ -565,7 +565,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         paramsMap.put("device_orientation", 0);
         // The callback deletes the screenshot file after any response. On failure the file is
         // kept.
-        ApiClient.getService().uploadScreenshot(paramsMap).enqueue(new ScreenShotCallback(this, filePath));
+        ApiClient.createApiService().uploadScreenshot(paramsMap).enqueue(new ScreenShotCallback(this, filePath));
     }
 
     @Override
@@ -607,10 +607,10 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
      */
     private void reportMediaStatus() {
         List logEntries = AppController.getInstance().getDatabase().mediaLogDao().getAll();
-        ApiClient.getService().postMediaLogs(RequestParams.mediaLogParams(gson, logEntries)).enqueue(new ApiCallback<ApiResponse>() {
+        ApiClient.createApiService().saveMediaRuntimeLog(RequestParams.mediaLogParams(gson, logEntries)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ApiResponse> call, Response<ApiResponse> response) {
-                ResponseHandler.handle(response, new ResponseHandler.ResponseCallback() {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                     @Override
                     public void onResult(final JSONObject result, boolean status) {
                         try {
@@ -638,7 +638,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
             }
 
             @Override
-            public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }

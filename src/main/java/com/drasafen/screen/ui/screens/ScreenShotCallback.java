@@ -1,11 +1,11 @@
 package com.drasafen.screen.ui.screens;
 
-import ec.ApiResponse;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-import yc.ApiCall;
-import yc.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
@@ -14,7 +14,7 @@ import l2.BackgroundExecutor;
 /**
  * Removes the uploaded screenshot file once the server has answered, whatever the status code.
  */
-class ScreenShotCallback implements ApiCallback<ApiResponse> {
+class ScreenShotCallback implements Callback<ResponseBody> {
     final String filePath;
 
     ScreenShotCallback(ScreenActivity screenActivity, String filePath) {
@@ -22,13 +22,13 @@ class ScreenShotCallback implements ApiCallback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<ApiResponse> call, Response<ApiResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The file is deleted on the disk IO executor, off the callback thread.
         BackgroundExecutor.getInstance().getExecutors().diskIO().execute(new DeleteFileTask(this));
     }
 
     @Override
-    public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Logger.info("Error occurred while uploading screenshot.: %s", t.getLocalizedMessage());
     }
 }

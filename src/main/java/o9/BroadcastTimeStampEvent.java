@@ -1,0 +1,5 @@
+package o9;
+
+/** A broadcast time stamp for the player. */
+public class BroadcastTimeStampEvent {
+}

@@ -1,0 +1,5 @@
+package o9;
+
+/** The server changed this device's details (its orientation is in the prefs). */
+public class DeviceDetailEvent {
+}

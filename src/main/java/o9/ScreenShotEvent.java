@@ -1,0 +1,5 @@
+package o9;
+
+/** The server asks for a screenshot of what is playing. */
+public class ScreenShotEvent {
+}

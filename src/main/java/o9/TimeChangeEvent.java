@@ -1,0 +1,5 @@
+package o9;
+
+/** A minute has passed. */
+public class TimeChangeEvent {
+}
