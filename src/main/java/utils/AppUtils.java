@@ -1,7 +1,22 @@
 package utils;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.content.ContextCompat;
+
+import com.drasafen.screen.AppController;
+import com.drasafen.screen.service.SocketService;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+
+import app.job.DownloadJob;
+import database.DatabaseModule;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -80,5 +95,86 @@ public final class AppUtils {
         } catch (ParseException e) {
             return serverDate;
         }
+    }
+
+    public static boolean databaseExists(Context context) {
+        return context.getDatabasePath(DatabaseModule.DATABASE_NAME).exists();
+    }
+
+    /**
+     * Empties every table through the open database. Room keeps the file open, so deleting it
+     * would drop what is written after this call once the app restarts.
+     */
+    public static void removeDatabase(Context context) {
+        AppController.getInstance().getDatabase().clearAllTables();
+    }
+
+    /** Forgets the linked account's content: its tables and its downloaded media. */
+    public static void clearDeviceData(Context context) {
+        removeDatabase(context);
+        File[] files = getStorageDirectory(context).listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            deleteRecursively(file);
+        }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static boolean hasPermissions(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** All-files access exists from Android 11; before it the storage permission gives the same. */
+    public static boolean hasAllFilesAccess(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return Environment.isExternalStorageManager();
+        }
+        return hasPermissions(context);
+    }
+
+    private static final String DOWNLOAD_JOB_TAG = "JOB_DOWNLOAD";
+
+    /** The task is the media download job ("JOB_DOWNLOAD"): running while one of its jobs is. */
+    public static boolean isTaskRunning() {
+        for (Job job : JobManager.instance().getAllJobsForTag(DOWNLOAD_JOB_TAG)) {
+            if (!job.isFinished()) return true;
+        }
+        return false;
+    }
+
+    public static void stopTask() {
+        JobManager.instance().cancelAllForTag(DOWNLOAD_JOB_TAG);
+    }
+
+    public static void startTask() {
+        DownloadJob.scheduleDownload();
+    }
+
+    /** The service is the SocketService. */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (SocketService.class.getName().equals(info.service.getClassName())) return true;
+        }
+        return false;
+    }
+
+    public static void stopService(Context context) {
+        context.stopService(new Intent(context, SocketService.class));
+    }
+
+    public static void startService(Context context) {
+        context.startService(new Intent(context, SocketService.class));
     }
 }

@@ -75,4 +75,19 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag of a bound layout names it; 0 for a tag of no layout listed here.
+    if ("layout/activity_license_expired_0".equals(tag)) {
+      return R.layout.activity_license_expired;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layout declares no variables, so the only binding id is BR._all (0).
+    return localId == 0 ? "_all" : null;
+  }
 }

@@ -55,5 +55,7 @@ class ConnectivityReceiver : NetworkReceiverBase() {
             return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
         }
 
+        fun isConnected(context: Context): Boolean = isNetworkConnected(context)
+
     }
 }

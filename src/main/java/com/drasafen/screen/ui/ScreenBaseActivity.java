@@ -321,7 +321,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                 List<DefaultPlaylist> defaultPlaylistList;
                 List<DefaultDesignList> passDefaultPlaylistList2;
                 List<DefaultSlideshowList> passDefaultSlideshowListList;
-                for (int c = 0; c < linkDeviceResponse.getRESULT().getDefaultPlaylist().size(); c++) {
+                if (!linkDeviceResponse.getRESULT().getDefaultPlaylist().isEmpty()) {
                     defaultPlaylistList = linkDeviceResponse.getRESULT().getDefaultPlaylist();
                     AppController.getInstance().getDatabase().defaultPlaylistDao().insertAll(defaultPlaylistList);
                     passDefaultPlaylistList2 = new ArrayList<>();
