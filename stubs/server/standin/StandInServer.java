@@ -158,6 +158,12 @@ public class StandInServer {
             case "push":
                 JsonNode event = data.path("events").get(words[1]);
                 if (event == null) return "no event " + words[1] + " in data.json";
+                if (words[1].equals("DEVICE_SYNC")) {
+                    // A sync that re-links carries the link data, with the event's RESULT over it.
+                    ObjectNode sync = linkResponse();
+                    ((ObjectNode) sync.get("RESULT")).setAll((ObjectNode) event.path("RESULT").deepCopy());
+                    event = sync;
+                }
                 push(words[1], event);
                 return words[1] + " pushed";
             case "status":
@@ -188,7 +194,7 @@ public class StandInServer {
     /** The link response of data.json, with this device's link code. */
     private ObjectNode linkResponse() {
         ObjectNode response = data.path("link").deepCopy();
-        ((ObjectNode) response.with("RESULT").with("device_detail")).put("device_link_code", linkCode);
+        ((ObjectNode) response.path("RESULT").path("device_detail")).put("device_link_code", linkCode);
         return response;
     }
 
@@ -216,7 +222,7 @@ public class StandInServer {
                 response = linkResponse();
                 break;
             case "demoScheduleAppData":
-                response = data.path("demo").deepCopy();
+                response = linkResponse();
                 break;
             default:
                 response = mapper.createObjectNode().put("STATUS", 1).put("MESSAGE", "Saved");
