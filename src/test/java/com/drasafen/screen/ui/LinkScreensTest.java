@@ -1,0 +1,276 @@
+package com.drasafen.screen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.room.Room;
+
+import com.drasafen.screen.AppController;
+import com.drasafen.screen.data.db.AppDatabase;
+import com.drasafen.screen.model.LinkDeviceResponse;
+import com.drasafen.screen.model.db.AppLogList;
+import com.drasafen.screen.model.db.DownloadURL;
+import com.drasafen.screen.model.db.ReportingLog;
+import com.drasafen.screen.model.db.ScreenModel;
+import com.drasafen.screen.service.BootReceiver;
+import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.drasafen.screen.util.SlideHolder;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.job.DownloadJob;
+import app.network.ApiClient;
+import database.DatabaseModule;
+import display.planetpos.com.R;
+import events.AppEventBus;
+import events.DeviceLinkEvent;
+import events.DeviceSyncEvent;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import prefs.PrefsHelper;
+import standin.StandInServer;
+import utils.AppUtils;
+
+/**
+ * The screens that link a device, against the server stand-in: a new device gets its code, a link
+ * response rebuilds the database and opens the player, the server's sync and session-out events,
+ * the licence check and the first-run boot question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppController.class)
+public class LinkScreensTest {
+    private static StandInServer server;
+    private Application app;
+    private AppDatabase db;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int rest;
+        int io;
+        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+            rest = a.getLocalPort();
+            io = b.getLocalPort();
+        }
+        server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
+        server.start();
+        System.setProperty("server.socket.url", server.socketUrl());
+        System.setProperty("server.api.url", server.restUrl());
+        ApiClient.retrofitBuilder = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("server.socket.url");
+        System.clearProperty("server.api.url");
+        ApiClient.retrofitBuilder = null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        db = AppController.getInstance().getDatabase();
+        server.command("unlink");
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private SharedPreferences bootPrefs() {
+        return app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
+    private LinkDeviceActivity linkScreen(Intent intent) {
+        return Robolectric.buildActivity(LinkDeviceActivity.class, intent).setup().get();
+    }
+
+    /** data.json's link response; a second default playlist when asked. */
+    private static LinkDeviceResponse linkResponse(boolean twoDefaultPlaylists) throws Exception {
+        JsonObject link = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/server/data.json").toPath()))).getAsJsonObject().getAsJsonObject("link");
+        JsonArray defaults = link.getAsJsonObject("RESULT").getAsJsonArray("default_playlist");
+        if (twoDefaultPlaylists) {
+            JsonObject second = defaults.get(0).deepCopy().getAsJsonObject();
+            second.addProperty("playlistId", 92);
+            defaults.add(second);
+        }
+        return new Gson().fromJson(link, LinkDeviceResponse.class);
+    }
+
+    @Test
+    public void aNewDeviceGetsItsCodeOnTheLinkScreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent next = nextStarted();
+        assertEquals(LinkDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, server.linkCode().length());
+        assertEquals(server.linkCode(), next.getStringExtra("deviceLinkCode"));
+        assertEquals(server.linkCode(), PrefsHelper.getString("device_link_code", ""));
+
+        LinkDeviceActivity screen = linkScreen(next);
+        assertEquals(server.linkCode(), ((TextView) screen.findViewById(R.id.tv_device_unique_code)).getText().toString());
+        // The try-now panel opens from its handle and closes on the panel's "ToggleOff".
+        SlideHolder holder = screen.findViewById(R.id.try_demo_layout);
+        float closed = holder.getTranslationX();
+        assertTrue(closed > 0);
+        holder.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, holder.getTranslationX(), 0f);
+        screen.sendBroadcast(new Intent("ToggleOff"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(closed, holder.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void aLinkResponseUploadsTheLogsRebuildsTheDatabaseAndOpensThePlayer() throws Exception {
+        bootPrefs().edit().putBoolean("is_dialog_show", true).commit();
+        db.reportingLogDao().insert(new Gson().fromJson("{\"file_name\":\"a.png\"}", ReportingLog.class));
+        ScreenModel stale = new Gson().fromJson("{\"account_device_screens_id\":555,\"schedule_id\":3}", ScreenModel.class);
+        db.screenDao().insertAll(List.of(stale));
+        linkScreen(new Intent());
+
+        AppEventBus.getInstance().post(new DeviceLinkEvent(linkResponse(true)));
+
+        Intent next = nextStarted();
+        assertEquals(ScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.received().stream().anyMatch(r -> r.name.equals("saveMediaRuntimeLog")));
+        assertTrue(db.reportingLogDao().getLogs().isEmpty());
+        assertTrue(PrefsHelper.getBoolean("is_user_logged_in", false));
+        assertEquals("Lobby screen", PrefsHelper.getString("device_name", ""));
+        assertEquals("11", PrefsHelper.getString("device_account_id", ""));
+        assertEquals("DIGITAL_SCREEN", PrefsHelper.getString("app_version", ""));
+        assertEquals("[101]", idsOf(db));
+        // Each default playlist's design and slide stored once, not once per default playlist.
+        assertEquals(1, db.defaultDesignListDao().getAllByPlaylistId("90").size());
+        assertEquals(1, db.defaultDesignListDao().getAllByPlaylistId("92").size());
+        assertEquals(2, db.defaultSlideshowListDao().getAll().size());
+        assertTrue(new File(app.getFilesDir(), AppUtils.MEDIA_FOLDER).isDirectory());
+        // The rebuilt rows are in the database file, as the next start of the app finds them.
+        AppDatabase reopened = Room.databaseBuilder(app, AppDatabase.class, DatabaseModule.DATABASE_NAME)
+                .allowMainThreadQueries().build();
+        assertEquals("[101]", idsOf(reopened));
+        reopened.close();
+    }
+
+    @Test
+    public void syncEventsRelinkOrLogOutAndSessionOutClearsTheLink() throws Exception {
+        bootPrefs().edit().putBoolean("is_dialog_show", true).commit();
+        PrefsHelper.putString("device_link_code", "123456");
+        linkScreen(new Intent());
+
+        // Pending event "1" (data.json's link response has it): the device links again.
+        AppEventBus.getInstance().post(new DeviceSyncEvent(linkResponse(false)));
+        assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("[101]", idsOf(db));
+        assertTrue(PrefsHelper.getBoolean("is_user_logged_in", false));
+
+        // Pending event "2": the device logs out.
+        File media = new File(AppUtils.getStorageDirectory(app), "old.png");
+        assertTrue(media.createNewFile());
+        DownloadJob.downloadedUrls.add(new DownloadURL());
+        AppEventBus.getInstance().post(new DeviceSyncEvent(new Gson().fromJson("{\"RESULT\":{\"device_detail\":{},"
+                + "\"pending_event_list\":[{\"master_callback_event_id\":\"2\"}]}}", LinkDeviceResponse.class)));
+        await(() -> !PrefsHelper.getBoolean("is_user_logged_in", true));
+        assertEquals("", PrefsHelper.getString("device_link_code", "x"));
+        assertEquals("2", PrefsHelper.getString("master_call_back_event_id", ""));
+        assertEquals("[]", idsOf(db));
+        assertFalse(media.exists());
+        assertTrue(DownloadJob.downloadedUrls.isEmpty());
+    }
+
+    @Test
+    public void aPastExpiryDateOpensTheLicenceScreenAndNothingElseDoes() throws Exception {
+        bootPrefs().edit().putBoolean("is_dialog_show", true).commit();
+        for (String notExpired : new String[]{"", "0000-00-00 00:00:00", "soon", "2999-01-01 00:00:00"}) {
+            PrefsHelper.putString("device_expire_on", notExpired);
+            linkScreen(new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(notExpired, shadowOf(app).getNextStartedActivity());
+        }
+        PrefsHelper.putString("device_expire_on", "2001-02-03 04:05:06");
+        linkScreen(new Intent());
+        Intent next = nextStarted();
+        assertEquals(LicenseExpiredActivity.class.getName(), next.getComponent().getClassName());
+
+        LicenseExpiredActivity licence = Robolectric.buildActivity(LicenseExpiredActivity.class, next).setup().get();
+        assertEquals("Your License Expired on: 2001-02-03 04:05:06",
+                ((TextView) licence.findViewById(R.id.expiryText)).getText().toString());
+        licence.findViewById(R.id.closeButton).performClick();
+        assertTrue(licence.isFinishing());
+    }
+
+    @Test
+    public void theFirstRunBootAnswerDecidesWhetherTheAppStartsAtBoot() throws Exception {
+        linkScreen(new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvNagative).performClick();
+        assertTrue(bootPrefs().getBoolean("is_dialog_show", false));
+        assertFalse(bootPrefs().getBoolean("is_app_load_at_boot", true));
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(db.appLogDao().getByDeviceUniqueId("").isEmpty());
+
+        // Unanswered for 60 s counts as yes.
+        bootPrefs().edit().clear().commit();
+        linkScreen(new Intent());
+        TextView seconds = ShadowDialog.getLatestDialog().findViewById(R.id.tvSeconds);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(seconds.getText().toString().endsWith(" seconds"));
+        assertFalse(bootPrefs().getBoolean("is_dialog_show", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(bootPrefs().getBoolean("is_app_load_at_boot", false));
+        assertTrue(bootPrefs().getBoolean("is_dialog_show", false));
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Device On 3", rowOf(db.appLogDao().getByDeviceUniqueId("").get(0)));
+    }
+
+    static String rowOf(AppLogList row) {
+        return row.getDeviceStatus() + " " + row.getDevicePasscode();
+    }
+
+    private static String idsOf(AppDatabase database) {
+        List<Integer> ids = new ArrayList<>();
+        for (ScreenModel screen : database.screenDao().getAll()) ids.add(screen.getAccount_device_screens_id());
+        return ids.toString();
+    }
+}
