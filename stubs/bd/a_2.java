@@ -11,6 +11,10 @@ public final class a_2 {
         Timber.d(message, args);
     }
 
+    public static void c(String message, Object... args) {
+        Timber.i(message, args);
+    }
+
     public static final class Forest {
         public void e(String message, Object... args) {
             Timber.e(message, args);

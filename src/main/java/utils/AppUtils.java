@@ -81,4 +81,73 @@ public final class AppUtils {
             return serverDate;
         }
     }
+
+    /**
+     * Captures what the frame shows on screen into a JPEG in the cache folder and hands the file's
+     * path to the callback on the main thread. From Android O the window's pixels are copied;
+     * before it the capture goes through the handler's screen projection.
+     */
+    public static void takeScreenshot(android.view.Window window, ea.ActivityResultHandler handler,
+            android.widget.FrameLayout frame, android.app.Activity activity,
+            com.drasafen.screen.StringCallback callback) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        if (!frame.getGlobalVisibleRect(area)) {
+            area.set(0, 0, window.getDecorView().getWidth(), window.getDecorView().getHeight());
+        }
+        if (area.isEmpty()) {
+            return;
+        }
+        android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(area.width(), area.height(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            android.view.PixelCopy.request(window, area, bitmap, result -> {
+                if (result == android.view.PixelCopy.SUCCESS) {
+                    saveScreenshot(activity, bitmap, callback);
+                }
+            }, mainHandler);
+        } else if (handler != null) {
+            handler.whenGranted(() -> {
+                android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+                android.media.ImageReader reader = android.media.ImageReader.newInstance(metrics.widthPixels,
+                        metrics.heightPixels, android.graphics.PixelFormat.RGBA_8888, 1);
+                android.hardware.display.VirtualDisplay display = handler.getProjection().createVirtualDisplay(
+                        "screenshot", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi,
+                        android.hardware.display.DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                        reader.getSurface(), null, null);
+                reader.setOnImageAvailableListener(imageReader -> {
+                    android.media.Image image = imageReader.acquireLatestImage();
+                    if (image == null) {
+                        return;
+                    }
+                    android.media.Image.Plane plane = image.getPlanes()[0];
+                    android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
+                            plane.getRowStride() / plane.getPixelStride(), metrics.heightPixels,
+                            android.graphics.Bitmap.Config.ARGB_8888);
+                    screen.copyPixelsFromBuffer(plane.getBuffer());
+                    image.close();
+                    display.release();
+                    imageReader.close();
+                    if (area.intersect(0, 0, metrics.widthPixels, metrics.heightPixels)) {
+                        saveScreenshot(activity, android.graphics.Bitmap.createBitmap(screen, area.left, area.top,
+                                area.width(), area.height()), callback);
+                    }
+                }, mainHandler);
+            });
+        }
+    }
+
+    private static void saveScreenshot(Context context, android.graphics.Bitmap bitmap,
+            com.drasafen.screen.StringCallback callback) {
+        File file = new File(context.getCacheDir(), "screenshot_" + System.currentTimeMillis() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (callback != null) {
+            callback.onMessage(file.getAbsolutePath());
+        }
+    }
 }

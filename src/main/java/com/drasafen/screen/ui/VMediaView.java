@@ -31,10 +31,12 @@ import android.widget.TextView;
 import bd.a_2;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.n1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -72,14 +74,14 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l5.q_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class VMediaView extends LinearLayout {
 
   private WebView webView;
   private PlayerView playerView;
 
-  private n1_2 player;
+  private ExoPlayer player;
   private ImageSwitcher imageSwitcher;
   private LinearLayout imageSwitcherContainer;
   private LinearLayout downloadingContainer;
@@ -217,16 +219,16 @@ public class VMediaView extends LinearLayout {
    */
   private void playWebVideo(String videoUrl) {
 
-    p3.c_2 trackSelectorParameters = new p3.c_2(context);
-    trackSelectorParameters.j(1);
+    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
+    trackSelectorParameters.setExtensionRendererMode(1);
 
-    player = new n1_2.a_2(context, trackSelectorParameters).a();
+    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
-      public void W(int playbackState) {
+      public void onPlaybackStateChanged(int playbackState) {
         a_2.f("playbackState %s", playbackState);
         // Only a media type "1" slide advances when playback ends; its interval is charged as its
         // time.
@@ -248,22 +250,22 @@ public class VMediaView extends LinearLayout {
       }
 
       @Override
-      public void Q(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
         slideIndex++;
         releasePlayer(false);
         prepareNextMedia();
       }
     };
-    player.m(eventListener);
+    player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoUrl);
     // This logs currentVideoFile, not videoUrl, so prepareNextMedia must have set it first.
     a_2.f("web URL %s", currentVideoFile.getPath());
-    com.google.android.exoplayer2.source.d_2 mediaSource1 = new com.google.android.exoplayer2.source.d_2(mediaSource);
-    player.o0(mediaSource1);
-    player.f();
-    player.i(true);
+    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
+    player.setMediaSource(mediaSource1);
+    player.prepare();
+    player.setPlayWhenReady(true);
 
     imageSwitcherContainer.setVisibility(GONE);
     gifContainer.setVisibility(GONE);
@@ -290,16 +292,16 @@ public class VMediaView extends LinearLayout {
    */
   private void playLocalVideo(File videoFile) {
 
-    p3.c_2 trackSelectorParameters = new p3.c_2(context);
-    trackSelectorParameters.j(1);
+    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
+    trackSelectorParameters.setExtensionRendererMode(1);
 
-    player = new n1_2.a_2(context, trackSelectorParameters).a();
+    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
-      public void W(int playbackState) {
+      public void onPlaybackStateChanged(int playbackState) {
         a_2.f("playbackState %s", playbackState);
         if (playbackState == Player.STATE_ENDED
             && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
@@ -317,21 +319,21 @@ public class VMediaView extends LinearLayout {
       }
 
       @Override
-      public void Q(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
         slideIndex++;
         releasePlayer(false);
         prepareNextMedia();
       }
     };
-    player.m(eventListener);
+    player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoFile.getPath());
     a_2.f("file video path %s", videoFile.getPath());
-    com.google.android.exoplayer2.source.d_2 mediaSource1 = new com.google.android.exoplayer2.source.d_2(mediaSource);
-    player.o0(mediaSource1);
-    player.f();
-    player.i(true);
+    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
+    player.setMediaSource(mediaSource1);
+    player.prepare();
+    player.setPlayWhenReady(true);
 
     imageSwitcherContainer.setVisibility(GONE);
     gifContainer.setVisibility(GONE);
@@ -437,7 +439,7 @@ public class VMediaView extends LinearLayout {
     // Only IllegalStateException is swallowed; other exceptions reach the caller.
     try {
       if (player != null) {
-        player.n0();
+        player.release();
         // Image slides always drop the player; video slides keep the field unless
         // isRemoveFromWindow is set.
         if (this.isImageSlide) {
@@ -716,9 +718,9 @@ public class VMediaView extends LinearLayout {
    */
   private MediaSource buildMediaSource(String uri) {
     MediaItem mediaItem = MediaItem.fromUri(uri);
-    q_2 dataSourceFactory = new q_2(
+    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
         getContext(), Util.getUserAgent(getContext(), getContext().getPackageName()));
-    int type = Util.q0(uri);
+    int type = Util.inferContentType(uri);
     switch (type) {
       case 0: // DASH
         return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
