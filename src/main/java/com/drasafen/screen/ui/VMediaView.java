@@ -100,6 +100,7 @@ public class VMediaView extends LinearLayout {
   private TextView textOnMedia;
   public boolean htmlReady = false;
   Timer timer = new Timer();
+  private TimerTask noScheduleTask;
   SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
   private String currentImageName = "";
   private String currentVideoName = "";
@@ -513,7 +514,7 @@ public class VMediaView extends LinearLayout {
             playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
           }
           a_2.f("playListTotalTime %s", playListTotalTime);
-          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(0).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
+          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -690,6 +691,7 @@ public class VMediaView extends LinearLayout {
     this.designIndex = 0;
     this.playlistIndex = 0;
     this.slideIndex = 0;
+    cancelNoScheduleClock();
 
     releasePlayer(true);
   }
@@ -746,7 +748,7 @@ public class VMediaView extends LinearLayout {
 
     // zipCacheDir is static, so every instance sets the same shared path under the app's files
     // directory.
-    zipCacheDir = new File(context.getFilesDir(), "DrasafenDigitalMenuZip");
+    zipCacheDir = AppUtils.getStorageDirectory(context);
 
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Inflated without attaching, so that the root can be added explicitly below.
@@ -919,9 +921,9 @@ public class VMediaView extends LinearLayout {
     ScheduleTime scheduleTime = null;
     String timeStr = hrs + ":" + min + ":00";
     // In the first hour the previous day is tried first. Example: Tuesday 00:15 tries day 1, then
-    // day 2.
+    // day 2; Monday 00:15 tries day 7, then day 1.
     if (hours == 0) {
-      scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getScheduleTimeForDay(scheduleId, days - 1, timeStr);
+      scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getScheduleTimeForDay(scheduleId, days == 1 ? 7 : days - 1, timeStr);
     }
 
     if (scheduleTime == null) {
@@ -1005,15 +1007,16 @@ public class VMediaView extends LinearLayout {
     params.gravity = Gravity.CENTER;
     textOnMedia.setLayoutParams(params);
 
-    // Each call schedules another repeating task on the same Timer, first run at once, then every
-    // 1000 ms. The context must be a ScreenActivity, or the cast fails on the timer thread.
-    timer.schedule(new TimerTask() {
+    // The clock task replaces any earlier one, first run at once, then every 1000 ms; playback
+    // cancels it. The context must be a ScreenActivity, or the cast fails on the timer thread.
+    cancelNoScheduleClock();
+    timer.schedule(noScheduleTask = new TimerTask() {
       @Override
       public void run() {
         ((ScreenActivity) context).runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            textOnMedia.setText(getResources().getString(R.string.label_no_schedule_right_now) + "\n" + df.format(Calendar.getInstance().getTime()));
+            if (noScheduleTask != null) textOnMedia.setText(getResources().getString(R.string.label_no_schedule_right_now) + "\n" + df.format(Calendar.getInstance().getTime()));
           }
         });
       }
@@ -1253,9 +1256,18 @@ public class VMediaView extends LinearLayout {
     if (this.videoHandler != null) {
       this.videoHandler.removeCallbacks(videoRunnable);
     }
+    cancelNoScheduleClock();
+  }
+
+  private void cancelNoScheduleClock() {
+    if (noScheduleTask != null) {
+      noScheduleTask.cancel();
+      noScheduleTask = null;
+    }
   }
 
   public void setActDefaultPlaylist(boolean isDefaultPlayList) {
+    this.usingDesignSchedule = isDefaultPlayList;
   }
 
   public void setDefaultPlayLists(List<DefaultPlaylist> defaultPlayLists) {
@@ -1538,7 +1550,7 @@ public class VMediaView extends LinearLayout {
         a_2.f("default slide show model %s", item.getMediaName());
         slideshowList.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getAll();
+        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
         // This local shadows the field, hence VMediaView.this below.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {

@@ -218,11 +218,11 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         List<ScreenModel> screenModelList = AppController.getInstance().getDatabase().screenDao().getAll();
         for (int i = 0; i < screenModelList.size(); i++) {
             ScheduleTime scheduleTime = null;
-            // In hour 0 the previous day's slots are queried first, with the end hour forced to
-            // 23. At 00:10 this passes day mDay-1, "00:10:00" and "23:09:59". The current day is
-            // queried only if nothing is found.
+            // In hour 0 the previous day's slots are queried first (Sunday, 7, before Monday), with
+            // the end hour forced to 23. At 00:10 this passes the previous day, "00:10:00" and
+            // "23:09:59". The current day is queried only if nothing is found.
             if (mHour == 0) {
-                scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getActiveSchedule(screenModelList.get(i).getSchedule_id(), mDay - 1, mHourValue + ":" + mMinuteValue + ":00", String.format("%02d", 23) + ":" + mEndMinuteValue + ":59");
+                scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getActiveSchedule(screenModelList.get(i).getSchedule_id(), mDay == 1 ? 7 : mDay - 1, mHourValue + ":" + mMinuteValue + ":00", String.format("%02d", 23) + ":" + mEndMinuteValue + ":59");
             }
             if (scheduleTime == null) {
                 scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getActiveSchedule(screenModelList.get(i).getSchedule_id(), mDay, mHourValue + ":" + mMinuteValue + ":00", mEndHourValue + ":" + mEndMinuteValue + ":59");
@@ -482,6 +482,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void timeChanged(TimeChangedEvent event) {
+        bindViews();
         refreshScreens();
     }
 
@@ -773,7 +774,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
                 }
             }
         }
-        File dir = new File(getFilesDir() + File.separator + "DrasafenDigitalMenuZip");
+        File dir = AppUtils.getStorageDirectory(this);
         List<String> filesInDirectory = new ArrayList<>();
         List<SlideshowList> slideshowLists = AppController.getInstance().getDatabase().slideshowDao().getAll();
         for (File file : dir.listFiles()) {
