@@ -23,20 +23,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.h1_2;
-import com.google.android.exoplayer2.i1_2;
-import com.google.android.exoplayer2.n1_2;
-import com.google.android.exoplayer2.s1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.r_2;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.t1_2;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.e_2;
-import com.google.android.exoplayer2.w0_2;
-import com.google.android.exoplayer2.x0_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.textview.MaterialTextView;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.ScheduleDemoActivity;
@@ -62,12 +63,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-
-import l5.q_2;
-
-import n5.x_2;
-
-import p3.y_2;
 
 /**
  * Plays the current schedule: playlists hold designs, designs hold image or video slides,
@@ -98,7 +93,7 @@ public class SlideshowActivity extends BaseActivity {
     private LinearLayout gifContainer;
     private LinearLayout downloadingLayout;
     private ImageView downloadingGifView;
-    private n1_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private ImageSwitcher imageSwitcher;
     private ImageView gifImageView;
     private TextView textOnMediaView;
@@ -194,7 +189,7 @@ public class SlideshowActivity extends BaseActivity {
     @Override
     public void initViews() {
         context = this;
-        zipRootDir = new File(getFilesDir(), "SampleDigitalMenuZip");
+        zipRootDir = AppUtils.getStorageDirectory(this);
         playbackHandler = new Handler(Looper.getMainLooper());
         timerHandler = new Handler(Looper.getMainLooper());
         setupWebView();
@@ -240,7 +235,7 @@ public class SlideshowActivity extends BaseActivity {
     }
 
     public void setDefaultMode(boolean status) {
-
+        useDefaultPlaylist = status;
     }
 
     private void onCloseClick(View view) {
@@ -253,10 +248,10 @@ public class SlideshowActivity extends BaseActivity {
 
     private void showDefaultBackground() {
         try {
-            com.bumptech.glide.b_2
-                    .t(context)
-                    .t(R.drawable.digital_screen)
-                    .C0(downloadingGifView);
+            Glide
+                    .with(context)
+                    .load(R.drawable.digital_screen)
+                    .into(downloadingGifView);
             downloadingGifView.setPadding(0, 0, 0, 0);
             downloadingLayout.setBackgroundColor(Color.parseColor("#00002e"));
         } catch (Exception e) {
@@ -334,9 +329,9 @@ public class SlideshowActivity extends BaseActivity {
                 // with its fade.
                 if (imageFile.getName().contains(".gif")) {
                     gifContainer.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.b_2.t(context)
-                            .s(Uri.fromFile(imageFile))
-                            .C0(gifImageView);
+                    Glide.with(context)
+                            .load(Uri.fromFile(imageFile))
+                            .into(gifImageView);
                 } else {
                     gifContainer.setVisibility(View.GONE);
                     imageSwitcherContainer.setVisibility(View.VISIBLE);
@@ -362,16 +357,16 @@ public class SlideshowActivity extends BaseActivity {
         if (exoPlayer != null) {
             return;
         }
-        p3.c_2 renderersFactory = new p3.c_2(context);
-        renderersFactory.j(1);
-        exoPlayer = new n1_2.a_2(context, renderersFactory).a();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        exoPlayer = new ExoPlayer.Builder(context, renderersFactory).build();
         exoPlayerView.setUseController(false);
         exoPlayerView.requestFocus();
         exoPlayerView.setPlayer(exoPlayer);
-        exoPlayer.m(
-                new i1_2.d_2() {
+        exoPlayer.addListener(
+                new Player.Listener() {
                     @Override
-                    public void D(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
                         // 4: playback ended
                         if (playbackState == 4) {
@@ -385,7 +380,7 @@ public class SlideshowActivity extends BaseActivity {
 
                     // A repeat-mode change is treated like the end of the slide.
                     @Override
-                    public void I(int repeatMode) {
+                    public void onRepeatModeChanged(int repeatMode) {
                         mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                         slideIndex++;
                         prepareNextMedia();
@@ -394,150 +389,21 @@ public class SlideshowActivity extends BaseActivity {
                     // On a playback error the player is released first so prepareNextMedia builds
                     // a fresh one for the next slide.
                     @Override
-                    public void Q(PlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
                         mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                         slideIndex++;
                         releasePlayer();
                         prepareNextMedia();
                     }
-
-                    @Override
-                    public void W(int reason) {
-                        y_2.o(this, reason);
-                    }
-
-                    @Override
-                    public void U(s1_2 timeline, int reason) {
-                    }
-
-                    @Override
-                    public void L(boolean isLoading) {
-                        y_2.g(this, isLoading);
-                    }
-
-                    @Override
-                    public void i0(PlaybackException playbackError) {
-                        y_2.r(this, playbackError);
-                    }
-
-                    @Override
-                    public void G(boolean isPlaying) {
-                    }
-
-                    @Override
-                    public void d0(int w, int h) {
-                        y_2.A(this, w, h);
-                    }
-
-                    @Override
-                    public void c0(boolean playWhenReady) {
-                    }
-
-                    @Override
-                    public void m0(int volume, boolean muted) {
-                        y_2.e(this, volume, muted);
-                    }
-
-                    @Override
-                    public void K(t1_2 playbackParameters) {
-                        y_2.C(this, playbackParameters);
-                    }
-
-                    @Override
-                    public void N() {
-                    }
-
-                    @Override
-                    public void o0(boolean isLoading) {
-                        y_2.h(this, isLoading);
-                    }
-
-                    @Override
-                    public void b0(x0_2 mediaMetadata) {
-                        y_2.k(this, mediaMetadata);
-                    }
-
-                    @Override
-                    public void i(int id) {
-                    }
-
-                    @Override
-                    public void m(z4.c_2 cueGroup) {
-                        y_2.c(this, cueGroup);
-                    }
-
-                    @Override
-                    public void t(h1_2 deviceInfo) {
-                    }
-
-                    @Override
-                    public void M() {
-                        y_2.v(this);
-                    }
-
-                    @Override
-                    public void g0(i1_2 player, i1_2.c_2 events) {
-                        y_2.f(this, player, events);
-                    }
-
-                    @Override
-                    public void k(h4.a_2 metadata) {
-                        y_2.l(this, metadata);
-                    }
-
-                    @Override
-                    public void g(x_2 trackGroups) {
-                        y_2.D(this, trackGroups);
-                    }
-
-                    @Override
-                    public void O(w0_2 mediaItem, int reason) {
-                        y_2.j(this, mediaItem, reason);
-                    }
-
-                    @Override
-                    public void R(i1_2.b_2 events) {
-                        y_2.a(this, events);
-                    }
-
-                    @Override
-                    public void b(boolean enabled) {
-                        y_2.z(this, enabled);
-                    }
-
-                    @Override
-                    public void Z(com.google.android.exoplayer2.j_2 audioAttributes) {
-                        y_2.d(this, audioAttributes);
-                    }
-
-                    @Override
-                    public void A(i1_2.e_2 oldPosition, i1_2.e_2 newPosition, int reason) {
-                        y_2.u(this, oldPosition, newPosition, reason);
-                    }
-
-                    @Override
-                    public void l(List cues) {
-                        y_2.b(this, cues);
-                    }
-
-                    @Override
-                    public void X(boolean playWhenReady, int reason) {
-                        y_2.m(this, playWhenReady, reason);
-                    }
-
-                    @Override
-                    public void B(int reason) {
-                        y_2.p(this, reason);
-                    }
                 });
 
-        com.google.android.exoplayer2.source.j_2 mediaSource = createMediaSource(videoUrl);
+        MediaSource mediaSource = createMediaSource(videoUrl);
         Logger.debug("web URL " + currentMediaFile.getPath());
-        com.google.android.exoplayer2.source.j_2[] mediaSourceCustom = {mediaSource};
-        com.google.android.exoplayer2.source.d_2 concatenatingMediaSource =
-                new com.google.android.exoplayer2.source.d_2(mediaSourceCustom);
-        exoPlayer.m0(concatenatingMediaSource);
-        exoPlayer.i(true);
+        MediaSource[] mediaSourceCustom = {mediaSource};
+        ConcatenatingMediaSource concatenatingMediaSource =
+                new ConcatenatingMediaSource(mediaSourceCustom);
+        exoPlayer.prepare(concatenatingMediaSource);
+        exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
         imageSwitcherContainer.setVisibility(View.GONE);
         gifContainer.setVisibility(View.GONE);
@@ -557,16 +423,16 @@ public class SlideshowActivity extends BaseActivity {
         if (exoPlayer != null) {
             return;
         }
-        p3.c_2 renderersFactory = new p3.c_2(context);
-        renderersFactory.j(1);
-        exoPlayer = new n1_2.a_2(context, renderersFactory).a();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        exoPlayer = new ExoPlayer.Builder(context, renderersFactory).build();
         exoPlayerView.setUseController(false);
         exoPlayerView.requestFocus();
         exoPlayerView.setPlayer(exoPlayer);
-        exoPlayer.m(
-                new i1_2.d_2() {
+        exoPlayer.addListener(
+                new Player.Listener() {
                     @Override
-                    public void D(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
                         // 4: playback ended
                         if (playbackState == 4) {
@@ -579,157 +445,28 @@ public class SlideshowActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void I(int repeatMode) {
+                    public void onRepeatModeChanged(int repeatMode) {
                         mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                         slideIndex++;
                         prepareNextMedia();
                     }
 
                     @Override
-                    public void Q(PlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
                         mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                         slideIndex++;
                         releasePlayer();
                         prepareNextMedia();
                     }
-
-                    @Override
-                    public void W(int reason) {
-                        y_2.o(this, reason);
-                    }
-
-                    @Override
-                    public void U(s1_2 timeline, int reason) {
-                    }
-
-                    @Override
-                    public void L(boolean isLoading) {
-                        y_2.g(this, isLoading);
-                    }
-
-                    @Override
-                    public void i0(PlaybackException playbackError) {
-                        y_2.r(this, playbackError);
-                    }
-
-                    @Override
-                    public void G(boolean isPlaying) {
-                    }
-
-                    @Override
-                    public void d0(int w, int h) {
-                        y_2.A(this, w, h);
-                    }
-
-                    @Override
-                    public void c0(boolean playWhenReady) {
-                    }
-
-                    @Override
-                    public void m0(int volume, boolean muted) {
-                        y_2.e(this, volume, muted);
-                    }
-
-                    @Override
-                    public void K(t1_2 playbackParameters) {
-                        y_2.C(this, playbackParameters);
-                    }
-
-                    @Override
-                    public void N() {
-                    }
-
-                    @Override
-                    public void o0(boolean isLoading) {
-                        y_2.h(this, isLoading);
-                    }
-
-                    @Override
-                    public void b0(x0_2 mediaMetadata) {
-                        y_2.k(this, mediaMetadata);
-                    }
-
-                    @Override
-                    public void i(int id) {
-                    }
-
-                    @Override
-                    public void m(z4.c_2 cueGroup) {
-                        y_2.c(this, cueGroup);
-                    }
-
-                    @Override
-                    public void t(h1_2 deviceInfo) {
-                    }
-
-                    @Override
-                    public void M() {
-                        y_2.v(this);
-                    }
-
-                    @Override
-                    public void g0(i1_2 player, i1_2.c_2 events) {
-                        y_2.f(this, player, events);
-                    }
-
-                    @Override
-                    public void k(h4.a_2 metadata) {
-                        y_2.l(this, metadata);
-                    }
-
-                    @Override
-                    public void g(x_2 trackGroups) {
-                        y_2.D(this, trackGroups);
-                    }
-
-                    @Override
-                    public void O(w0_2 mediaItem, int reason) {
-                        y_2.j(this, mediaItem, reason);
-                    }
-
-                    @Override
-                    public void R(i1_2.b_2 events) {
-                        y_2.a(this, events);
-                    }
-
-                    @Override
-                    public void b(boolean enabled) {
-                        y_2.z(this, enabled);
-                    }
-
-                    @Override
-                    public void Z(com.google.android.exoplayer2.j_2 audioAttributes) {
-                        y_2.d(this, audioAttributes);
-                    }
-
-                    @Override
-                    public void A(i1_2.e_2 oldPosition, i1_2.e_2 newPosition, int reason) {
-                        y_2.u(this, oldPosition, newPosition, reason);
-                    }
-
-                    @Override
-                    public void l(List cues) {
-                        y_2.b(this, cues);
-                    }
-
-                    @Override
-                    public void X(boolean playWhenReady, int reason) {
-                        y_2.m(this, playWhenReady, reason);
-                    }
-
-                    @Override
-                    public void B(int reason) {
-                        y_2.p(this, reason);
-                    }
                 });
 
-        com.google.android.exoplayer2.source.j_2 mediaSource = createMediaSource(videoFile.getPath());
+        MediaSource mediaSource = createMediaSource(videoFile.getPath());
         Logger.debug("file video path " + videoFile.getPath());
-        com.google.android.exoplayer2.source.j_2[] mediaSourceCustom = {mediaSource};
-        com.google.android.exoplayer2.source.d_2 concatenatingMediaSource =
-                new com.google.android.exoplayer2.source.d_2(mediaSourceCustom);
-        exoPlayer.m0(concatenatingMediaSource);
-        exoPlayer.i(true);
+        MediaSource[] mediaSourceCustom = {mediaSource};
+        ConcatenatingMediaSource concatenatingMediaSource =
+                new ConcatenatingMediaSource(mediaSourceCustom);
+        exoPlayer.prepare(concatenatingMediaSource);
+        exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
         imageSwitcherContainer.setVisibility(View.GONE);
         gifContainer.setVisibility(View.GONE);
@@ -742,24 +479,24 @@ public class SlideshowActivity extends BaseActivity {
         }
     }
 
-    private com.google.android.exoplayer2.source.j_2 createMediaSource(String uri) {
-        q_2 dataSourceFactory =
-                new q_2(
-                        this, e_2.n0(this, getPackageName()));
-        int type = e_2.q0(uri);
+    private MediaSource createMediaSource(String uri) {
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(
+                        this, Util.getUserAgent(this, getPackageName()));
+        int type = Util.inferContentType(uri);
         // content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 progressive
         switch (type) {
             case 1:
                 return new SsMediaSource.Factory(dataSourceFactory)
-                        .a(w0_2.d(Uri.parse(uri)));
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             case 0:
                 return new DashMediaSource.Factory(dataSourceFactory)
-                        .a(w0_2.d(Uri.parse(uri)));
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory)
-                        .a(w0_2.d(Uri.parse(uri)));
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             case 4:
-                return new r_2.b_2(dataSourceFactory).b(w0_2.d(Uri.parse(uri)));
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             // Any other content type throws. prepareNextMedia's catch absorbs it, and in
             // default-playlist mode the whole schedule is reloaded.
             default:
@@ -838,6 +575,12 @@ public class SlideshowActivity extends BaseActivity {
                         showImage();
                         playbackHandler.removeCallbacks(slideAdvanceRunnable);
                         int durationSeconds = slideshowList.get(slideIndex).getSlideshow_interval_time();
+                        // An interval of 0 shows the image for the rest of the design and charges
+                        // that time, so the design ends instead of advancing on every looper turn.
+                        if (durationSeconds == 0) {
+                            durationSeconds = playlistTotalTime;
+                            mediaIntervalTime = playlistTotalTime;
+                        }
                         // When less design time is left than this slide's interval, the timer
                         // fires at the remaining time so the design ends on schedule. Example: 8 s
                         // left and a 10 s slide gives an 8 s delay.
@@ -944,8 +687,8 @@ public class SlideshowActivity extends BaseActivity {
      */
     private void releasePlayer() {
         if (exoPlayer != null) {
-            exoPlayer.p0(true);
-            exoPlayer.n0();
+            exoPlayer.stop();
+            exoPlayer.release();
             exoPlayer = null;
             exoPlayerView.getVideoSurfaceView().setVisibility(View.GONE);
         }
@@ -1039,7 +782,7 @@ public class SlideshowActivity extends BaseActivity {
                         playlistTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
                     }
                     Logger.debug("playListTotalTime %s", playlistTotalTime);
-                    startDesignSlideshowSync(useDefaultPlaylist, defaultPlaylistList.get(0).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
+                    startDesignSlideshowSync(useDefaultPlaylist, defaultPlaylistList.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
                 } catch (IndexOutOfBoundsException exception) {
                     Logger.error(exception);
                 }
@@ -1374,7 +1117,7 @@ public class SlideshowActivity extends BaseActivity {
         protected Void doInBackground(Void... args) {
             // The player is cleared from the background thread before the slide list is refilled.
             if (exoPlayer != null) {
-                exoPlayer.n0();
+                exoPlayer.release();
                 exoPlayer = null;
             }
             slideshowList.clear();
@@ -1384,7 +1127,7 @@ public class SlideshowActivity extends BaseActivity {
                 Logger.debug("default slide show model " + slideshowModel.getMediaName());
                 slideshowList.add(slideshowModel);
             } else {
-                List<SlideshowList> slideshowDefaultList = AppController.getInstance().getDatabase().defaultSlideshowDao().getAllDefaultSlides();
+                List<SlideshowList> slideshowDefaultList = AppController.getInstance().getDatabase().defaultSlideshowDao().getDefaultSlides(playlistId, designList.getDesignId());
                 for (int i = 0; i < slideshowDefaultList.size(); i++) {
                     SlideshowList slideshowDefault = slideshowDefaultList.get(i);
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class TryNowLayout extends LinearLayout {
      * the request is sent, the progress dialog is hidden again.
      */
     private void linkDevice(String screenId) {
-        if (!ConnectivityReceiver.Companion.isConnected(context)) {
+        if (!ConnectivityReceiver.Companion.isNetworkConnected(context)) {
             DialogUtils.create(context, "Check Internet Connectivity").show();
             return;
         }
@@ -275,10 +276,10 @@ public class TryNowLayout extends LinearLayout {
             protected Void doInBackground(Void... voids) {
                 // Deactivates before initializing, so an active device is reset rather than
                 // initialized twice.
-                if (AppUtils.isActive(context)) {
-                    AppUtils.deactivate(context);
+                if (AppUtils.databaseExists(context)) {
+                    AppUtils.removeDatabase(context);
                 }
-                AppUtils.initialize(context);
+                AppUtils.createFolders(context);
                 PrefsHelper.putString("app_version", "DIGITAL_SCREEN");
                 // Runs before the tables are wiped. Its file cleanup therefore keeps media still
                 // referenced by the previous slideshow rows.
@@ -333,12 +334,12 @@ public class TryNowLayout extends LinearLayout {
                         temp.setSubScheduleName(source.getSubScheduleName());
                         temp.setDescription(source.getDescription());
                         temp.setEventPriority(source.getEventPriority());
-                        temp.setEffectiveFrom(AppUtils.toLocalDate(source.getEffectiveFrom()));
+                        temp.setEffectiveFrom(AppUtils.convertDate(source.getEffectiveFrom()));
                         temp.setIsEffectiveTillDateForeaver(source.getIsEffectiveTillDateForeaver());
                         if (source.getMasterScheduleTypeId() == 1) {
                             temp.setEffectiveTill(source.getEffectiveTill());
                         } else if (source.getMasterScheduleTypeId() == 2) {
-                            temp.setEffectiveTill(AppUtils.toLocalDate(source.getEffectiveTill()));
+                            temp.setEffectiveTill(AppUtils.convertDate(source.getEffectiveTill()));
                         }
                         subScheduleModelListLocalDate.add(temp);
                     }
@@ -501,7 +502,13 @@ public class TryNowLayout extends LinearLayout {
                 populateDemoPackages();
             }
         };
-        ContextCompat.registerReceiver(getContext(), receiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ContextCompat.RECEIVER_NOT_EXPORTED needs a newer androidx.core; the framework call is
+        // what it hands on to.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getContext().registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(receiver, iFilter);
+        }
     }
 
     @Override
