@@ -3,8 +3,8 @@ package app.display;
 import android.content.BroadcastReceiver;
 
 /**
- * Receiver for the try-now panel's broadcasts ("TryNowPackages", "ToggleOff"). Callers subclass it
- * anonymously and supply onReceive.
+ * The receivers of the try-now panel's broadcasts ("ToggleOff", "TryNowPackages"); each screen
+ * that listens supplies its own onReceive.
  */
 public abstract class PackagesReceiver extends BroadcastReceiver {
 }

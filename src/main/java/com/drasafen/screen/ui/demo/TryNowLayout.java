@@ -100,7 +100,7 @@ public class TryNowLayout extends LinearLayout {
      * the request is sent, the progress dialog is hidden again.
      */
     private void linkDevice(String screenId) {
-        if (!ConnectivityReceiver.Companion.isNetworkConnected(context)) {
+        if (!ConnectivityReceiver.Companion.isConnected(context)) {
             DialogUtils.create(context, "Check Internet Connectivity").show();
             return;
         }
