@@ -1,6 +1,6 @@
 package app.job;
 
-import app.extras.ExtrasBundle;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
@@ -14,11 +14,11 @@ public class BaseDownloadJob extends Job {
 
     public static void scheduleDownloadJob() {
         new JobRequest.Builder("JOB_DOWNLOAD")
-                .z(new ExtrasBundle())
-                .B()
-                .A(true)
-                .v()
-                .I();
+                .setExtras(new PersistableBundleCompat())
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
     @Override
     protected Job.Result onRunJob(Job.Params params) {

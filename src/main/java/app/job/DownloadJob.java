@@ -9,7 +9,7 @@ import app.download.FileDownloadUtils;
 import app.download.Progress;
 import app.download.ProgressListener;
 import app.download.request.DownloadRequest;
-import app.extras.ExtrasBundle;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import logging.Logger;
 import app.socket.SocketEventSender;
 import utils.AppUtils;
@@ -34,7 +34,7 @@ public class DownloadJob extends Job {
     public static List<DownloadURL> downloadedUrls = new ArrayList<>();
     private Context context;
     private SocketEventSender downloadManager;
-    private static float progress = 0;
+    private static int progress = 0;
     private List<String> pendingUrls = new ArrayList<>();
 
     public DownloadJob(SocketEventSender downloadManager) {
@@ -96,11 +96,11 @@ public class DownloadJob extends Job {
      */
     public static synchronized void scheduleDownload() {
         new JobRequest.Builder("JOB_DOWNLOAD")
-                .z(new ExtrasBundle())
-                .B()
-                .A(true)
-                .v()
-                .I();
+                .setExtras(new PersistableBundleCompat())
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     /**
@@ -131,10 +131,10 @@ public class DownloadJob extends Job {
 
     @Override
     protected Job.Result onRunJob(Job.Params params) {
-        params.a();
+        params.getExtras();
         //Check image download completed or pending download
         List<DownloadURL> downloadURLList = AppController.getSharedInstance().getDatabase().downloadUrlDao().getDownloadUrls();
-        File folder = new File(context.getFilesDir().getAbsolutePath(), "SampleDigitalMenuZip");
+        File folder = AppUtils.getStorageDirectory(context);
         if (downloadURLList.size() > 0) {
             for (int i = 0; i < downloadURLList.size(); i++) {
                 String url = downloadURLList.get(i).getImage_html_path();
@@ -227,7 +227,7 @@ public class DownloadJob extends Job {
                                     public void onDownloadComplete(DownloadRequest task) {
                                         Logger.info("pos: %d -->ID_%d --> %s", position, task.getDownloadId(), task.getUrl());
                                         String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1, imageUrl.length());
-                                        String ext = fileName.substring(fileName.lastIndexOf("."));
+                                        String ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
                                         //Set status image is downloaded
                                         AppController.getInstance().getDatabase().downloadUrlDao().updateStatus(imageUrl, 2, String.valueOf(1));
@@ -255,7 +255,7 @@ public class DownloadJob extends Job {
                                                 public void run() {
                                                     try {
                                                         String zipPath = AppUtils.getStorageDirectory(context).getPath() + File.separator + fileName;
-                                                        String destPath = AppUtils.getStorageDirectory(context).getPath() + File.separator + fileName.substring(0, fileName.indexOf("."));
+                                                        String destPath = AppUtils.getStorageDirectory(context).getPath() + File.separator + fileName.replace(".zip", "");
                                                         checkEntriesInside(zipPath, destPath);
                                                         ZipArchive zip4jFile = new ZipArchive(zipPath);
                                                         // Unzip all files in that directory
@@ -296,7 +296,7 @@ public class DownloadJob extends Job {
                                         }
 
                                         //Retry Download images when not download
-                                        if (!error.isServerError() && ConnectivityReceiver.Companion.isConnected(context)) {
+                                        if (!error.isServerError() && ConnectivityReceiver.Companion.isNetworkConnected(context)) {
                                             scheduleDownload();
                                         }
 
