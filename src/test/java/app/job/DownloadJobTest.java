@@ -37,6 +37,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class DownloadJobTest {
     private String base;
     private AppController app;
     private DownloadUrlDao dao;
+
+    @BeforeClass
+    public static void forgetEarlierJobManager() {
+        JobRunner.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -22,7 +22,7 @@ public final class JobRunner {
     public static int runPending(Context context) {
         JobManager manager = JobManager.instance();
         if (manager.getContext().getApplicationContext() != context.getApplicationContext()) {
-            throw new IllegalStateException("JobManager belongs to an earlier application: call JobRunner.reset() after each test that starts the app");
+            throw new IllegalStateException("JobManager belongs to an earlier application: call JobRunner.reset() in @BeforeClass");
         }
         int count = 0;
         for (JobRequest request : manager.getAllJobRequests()) {
@@ -38,8 +38,16 @@ public final class JobRunner {
         return count;
     }
 
-    /** Forgets the JobManager (static), so that the next application's JobManager.create builds its own. */
+    /**
+     * Forgets the JobManager (a static that outlives each test's application), so that the next
+     * application's JobManager.create builds its own: call it after each test that starts the app, or in
+     * the @BeforeClass of a test that runs jobs.
+     */
     public static void reset() {
-        JobManager.instance().destroy();
+        try {
+            JobManager.instance().destroy();
+        } catch (IllegalStateException notCreated) {
+            // no JobManager yet
+        }
     }
 }
