@@ -126,7 +126,7 @@ public class LinkScreensTest {
 
     /** data.json's link response; a second default playlist when asked. */
     private static LinkDeviceResponse linkResponse(boolean twoDefaultPlaylists) throws Exception {
-        JsonObject link = JsonParser.parseString(new String(Files.readAllBytes(
+        JsonObject link = new JsonParser().parse(new String(Files.readAllBytes(
                 new File("stubs/server/data.json").toPath()))).getAsJsonObject().getAsJsonObject("link");
         JsonArray defaults = link.getAsJsonObject("RESULT").getAsJsonArray("default_playlist");
         if (twoDefaultPlaylists) {
