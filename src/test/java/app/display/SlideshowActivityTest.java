@@ -1,0 +1,159 @@
+package app.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasafen.screen.AppController;
+import com.drasafen.screen.ScheduleDemoActivity;
+import com.drasafen.screen.data.db.AppDatabase;
+import com.drasafen.screen.model.LinkDeviceResponse;
+import com.drasafen.screen.model.db.DefaultPlaylist;
+import com.drasafen.screen.model.db.DefaultDesignList;
+import com.drasafen.screen.ui.demo.TryNowLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.List;
+
+import display.planetpos.com.R;
+import utils.AppUtils;
+
+/**
+ * The demo player on its own: default playlists in turn, a schedule found after them, the interval-0
+ * image, and the "schedule your demo" screen. Slides load inline so the player runs on the main
+ * looper's clock alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFileImageDecoder.class)
+public class SlideshowActivityTest {
+    private SlideshowActivity player;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    private static String slide(int playlist, int design, String text, int seconds) {
+        return "{\"design_id\":\"" + design + "\",\"playlist_id\":\"" + playlist + "\",\"schedule_id\":\"0\","
+                + "\"text_on_media\":\"" + text + "\",\"media_type\":\"0\",\"media_name\":\"http://h/" + text
+                + ".png\",\"display_position\":\"1\",\"alignment\":\"1\",\"design_type\":0,"
+                + "\"is_background_color_applicable\":\"0\",\"background_color\":\"\",\"slideshow_interval_time\":"
+                + seconds + "}";
+    }
+
+    private static String design(int playlist, int design, int seconds, String slide) {
+        return "{\"design_id\":" + design + ",\"playlist_id\":\"" + playlist + "\",\"schedule_id\":\"0\","
+                + "\"design_type\":0,\"uploaded_html\":\"\",\"is_background_media\":\"0\",\"interval_time\":\""
+                + seconds + "\",\"slideshow_list\":[" + slide + "]}";
+    }
+
+    /** Stores default playlists as the link job does; each slide's image is already downloaded. */
+    private void storeDefaults(String json) throws Exception {
+        AppDatabase db = AppController.getInstance().getDatabase();
+        List<DefaultPlaylist> playlists = new Gson().fromJson(json, new TypeToken<List<DefaultPlaylist>>() {
+        }.getType());
+        db.defaultPlaylistDao().insertAll(playlists);
+        File media = AppUtils.getStorageDirectory(AppController.getInstance());
+        media.mkdirs();
+        for (DefaultPlaylist playlist : playlists) {
+            for (DefaultDesignList design : playlist.getDesignList()) {
+                db.defaultSlideshowListDao().insertAll(design.getSlideshowList());
+                new File(media, design.getSlideshowList().get(0).getTextOnMedia() + ".png").createNewFile();
+            }
+            db.defaultDesignListDao().insertAll(playlist.getDesignList());
+        }
+    }
+
+    /** Runs the player's timers for the given time; fails if slides follow each other on every frame. */
+    private static void play(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int steps = 0; !looper.getNextScheduledTaskTime().isZero()
+                && looper.getNextScheduledTaskTime().toMillis() <= end; steps++) {
+            assertTrue("slides follow each other on every frame", steps < 500);
+            looper.runOneTask();
+        }
+        looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+    }
+
+    private String shown() {
+        TextView text = player.findViewById(R.id.tv_text_on_media);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+    }
+
+    @Test
+    public void defaultPlaylistsPlayEachDesignsOwnSlidesInTurn() throws Exception {
+        storeDefaults("[{\"playlistId\":1,\"sequence\":1,\"design_list\":[" + design(1, 11, 20, slide(1, 11, "A", 10))
+                + "," + design(1, 12, 10, slide(1, 12, "Zero", 0)) + "]},"
+                + "{\"playlistId\":2,\"sequence\":2,\"design_list\":[" + design(2, 21, 10, slide(2, 21, "B", 10)) + "]}]");
+        player = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+        play(5_000);
+        assertEquals("A", shown());
+        // The 20 s design repeats its own one slide (at 10 s), not the other designs' slides.
+        play(10_000);
+        assertEquals("A", shown());
+        // At 20 s: an image with interval 0 holds for the rest of its design, then the design ends.
+        play(10_000);
+        assertEquals("Zero", shown());
+        // At 30 s the second default playlist plays its own design's slide.
+        play(10_000);
+        assertEquals("B", shown());
+    }
+
+    @Test
+    public void aScheduleFoundAfterTheDefaultPlaylistsPlays() throws Exception {
+        storeDefaults("[{\"playlistId\":1,\"sequence\":1,\"design_list\":[" + design(1, 11, 20, slide(1, 11, "A", 10))
+                + "]}]");
+        player = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+        play(0);
+        assertEquals("A", shown());
+        // A demo package is picked: its schedule replaces the stored content.
+        try (FileReader data = new FileReader("stubs/server/data.json")) {
+            Gson gson = new Gson();
+            new TryNowLayout(player, null).saveDeviceData(
+                    gson.fromJson(gson.fromJson(data, JsonObject.class).get("link"), LinkDeviceResponse.class));
+        }
+        play(0);
+        player.refreshSchedule();
+        play(0);
+        assertEquals("Today's specials", shown());
+    }
+
+    @Test
+    public void scheduleYourDemoOpensFromThePlayerAndEachButtonClosesIt() {
+        player = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+        play(0);
+        assertEquals(player.getString(R.string.label_no_schedule_right_now), shown());
+        player.findViewById(R.id.message_try_demo).performClick();
+        Intent opened = shadowOf(player).getNextStartedActivity();
+        assertEquals(ScheduleDemoActivity.class.getName(), opened.getComponent().getClassName());
+        for (int button : new int[]{R.id.materialButtonCancel, R.id.materialButtonSubmit}) {
+            ScheduleDemoActivity form = Robolectric.buildActivity(ScheduleDemoActivity.class, opened).setup().get();
+            form.findViewById(button).performClick();
+            assertTrue(form.isFinishing());
+        }
+        player.findViewById(R.id.close_try_demo).performClick();
+        assertTrue(player.isFinishing());
+    }
+}
