@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * The program's host: Robolectric stands in for the device. It creates the Application the manifest
  * names, starts the launcher activity, then plays the system's part for as long as -Dstart.seconds says
- * (default 600): it starts the activities and services the program asks for, runs due jobs, sends the
+ * (default 600; surefire runs this class only when -Dtest names it): it starts the activities and services the program asks for, runs due jobs, sends the
  * minute tick, and prints what the screen on top shows whenever that changes.
  * Run: mvn -B -q test -Dtest=host.Start -Dserver.api.url=... -Dserver.socket.url=... (see README).
  */
@@ -53,7 +53,6 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        if (System.getProperty("start.seconds") == null) return; // only when started from the README
         long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 600);
         long nextTick = System.currentTimeMillis() + 60_000;
         OKHTTP_LOG.setLevel(java.util.logging.Level.WARNING);
