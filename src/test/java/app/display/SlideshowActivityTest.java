@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 import display.planetpos.com.R;
+import host.ImageFileShadow;
 import utils.AppUtils;
 
 /**
@@ -45,7 +46,7 @@ import utils.AppUtils;
  * looper's clock alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFileImageDecoder.class)
+@Config(shadows = ImageFileShadow.class)
 public class SlideshowActivityTest {
     private SlideshowActivity player;
 

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.display.ShadowFileImageDecoder;
+import host.ImageFileShadow;
 import app.display.SlideshowActivity;
 import app.network.ApiClient;
 import display.planetpos.com.R;
@@ -42,7 +42,7 @@ import utils.AppUtils;
  * fill its list; picking one stores the package's schedule and opens the demo player, which plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFileImageDecoder.class)
+@Config(shadows = ImageFileShadow.class)
 public class TryNowLayoutTest {
     private static StandInServer server;
 
