@@ -49,6 +49,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String shown = "";
+    private final Deque<String> taps = new ArrayDeque<>(java.util.Arrays.asList(System.getProperty("start.tap", "").split(",")));
     private static final java.util.logging.Logger OKHTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
 
     @Test
@@ -70,6 +71,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             dropFinished();
             print();
+            tap();
             next = shadowOf(app).getNextStartedActivity();
             Thread.sleep(250);
         }
@@ -137,6 +139,28 @@ public class Start {
             say(now);
         }
         shown = now;
+    }
+
+    /** The user's taps (-Dstart.tap=id,id...), in turn: each on the first shown view of that id, once there is one. */
+    private void tap() {
+        while (!taps.isEmpty() && taps.peek().isEmpty()) taps.pop();
+        if (taps.isEmpty() || activities.isEmpty()) return;
+        View view = find(activities.peek().get().getWindow().getDecorView(), taps.peek());
+        if (view != null) {
+            say("tap " + taps.pop());
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        // Ids from resources have a package byte; generated ones have none and no name.
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 && id.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void describe(View view, StringBuilder out) {
