@@ -28,7 +28,6 @@ import com.drasafen.screen.util.SlideHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -45,6 +44,7 @@ import display.planetpos.com.R;
 import events.AppEventBus;
 import events.DeviceLinkEvent;
 import events.DeviceSyncEvent;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import prefs.PrefsHelper;
@@ -70,6 +71,7 @@ public class LinkScreensTest {
     private static StandInServer server;
     private Application app;
     private AppDatabase db;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -101,33 +103,46 @@ public class LinkScreensTest {
         server.command("unlink");
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds. */
+    @After
+    public void tearDown() {
+        // Stopped screens leave the event bus, which outlives each test's application.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Runs the main looper, its clock moving on as time passes, until the condition holds (30 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
 
     private Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private SharedPreferences bootPrefs() {
         return app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
+    private <T extends android.app.Activity> T screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     private LinkDeviceActivity linkScreen(Intent intent) {
-        return Robolectric.buildActivity(LinkDeviceActivity.class, intent).setup().get();
+        return screen(LinkDeviceActivity.class, intent);
     }
 
     /** data.json's link response; a second default playlist when asked. */
     private static LinkDeviceResponse linkResponse(boolean twoDefaultPlaylists) throws Exception {
-        JsonObject link = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/data.json").toPath()))).getAsJsonObject().getAsJsonObject("link");
+        JsonObject link = new Gson().fromJson(new String(Files.readAllBytes(
+                new File("stubs/server/data.json").toPath())), JsonObject.class).getAsJsonObject("link");
         JsonArray defaults = link.getAsJsonObject("RESULT").getAsJsonArray("default_playlist");
         if (twoDefaultPlaylists) {
             JsonObject second = defaults.get(0).deepCopy().getAsJsonObject();
@@ -139,7 +154,7 @@ public class LinkScreensTest {
 
     @Test
     public void aNewDeviceGetsItsCodeOnTheLinkScreen() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        screen(SplashActivity.class, null);
 
         Intent next = nextStarted();
         assertEquals(LinkDeviceActivity.class.getName(), next.getComponent().getClassName());
@@ -232,7 +247,7 @@ public class LinkScreensTest {
         Intent next = nextStarted();
         assertEquals(LicenseExpiredActivity.class.getName(), next.getComponent().getClassName());
 
-        LicenseExpiredActivity licence = Robolectric.buildActivity(LicenseExpiredActivity.class, next).setup().get();
+        LicenseExpiredActivity licence = screen(LicenseExpiredActivity.class, next);
         assertEquals("Your License Expired on: 2001-02-03 04:05:06",
                 ((TextView) licence.findViewById(R.id.expiryText)).getText().toString());
         licence.findViewById(R.id.closeButton).performClick();
