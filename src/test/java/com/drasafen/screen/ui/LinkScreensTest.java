@@ -22,6 +22,7 @@ import com.drasafen.screen.model.db.AppLogList;
 import com.drasafen.screen.model.db.DownloadURL;
 import com.drasafen.screen.model.db.ReportingLog;
 import com.drasafen.screen.model.db.ScreenModel;
+import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.service.BootReceiver;
 import com.drasafen.screen.ui.screens.ScreenActivity;
 import com.drasafen.screen.util.SlideHolder;
@@ -109,6 +110,10 @@ public class LinkScreensTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        // The app's socket stops calling the stand-in once the test is over.
+        ConnectivityReceiver receiver = new ConnectivityReceiver();
+        receiver.onReceive(app, new Intent("none"));
+        receiver.socket.disconnect();
     }
 
     /** Runs the main looper, its clock moving on as time passes, until the condition holds (30 s). */
