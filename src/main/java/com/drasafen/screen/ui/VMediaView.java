@@ -31,10 +31,12 @@ import android.widget.TextView;
 import bd.a_2;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.n1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -72,14 +74,14 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l5.q_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class VMediaView extends LinearLayout {
 
   private WebView webView;
   private PlayerView playerView;
 
-  private n1_2 player;
+  private ExoPlayer player;
   private ImageSwitcher imageSwitcher;
   private LinearLayout imageSwitcherContainer;
   private LinearLayout downloadingContainer;
@@ -98,6 +100,7 @@ public class VMediaView extends LinearLayout {
   private TextView textOnMedia;
   public boolean htmlReady = false;
   Timer timer = new Timer();
+  private TimerTask noScheduleTask;
   SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
   private String currentImageName = "";
   private String currentVideoName = "";
@@ -217,16 +220,16 @@ public class VMediaView extends LinearLayout {
    */
   private void playWebVideo(String videoUrl) {
 
-    p3.c_2 trackSelectorParameters = new p3.c_2(context);
-    trackSelectorParameters.j(1);
+    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
+    trackSelectorParameters.setExtensionRendererMode(1);
 
-    player = new n1_2.a_2(context, trackSelectorParameters).a();
+    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
-      public void W(int playbackState) {
+      public void onPlaybackStateChanged(int playbackState) {
         a_2.f("playbackState %s", playbackState);
         // Only a media type "1" slide advances when playback ends; its interval is charged as its
         // time.
@@ -248,22 +251,22 @@ public class VMediaView extends LinearLayout {
       }
 
       @Override
-      public void Q(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
         slideIndex++;
         releasePlayer(false);
         prepareNextMedia();
       }
     };
-    player.m(eventListener);
+    player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoUrl);
     // This logs currentVideoFile, not videoUrl, so prepareNextMedia must have set it first.
     a_2.f("web URL %s", currentVideoFile.getPath());
-    com.google.android.exoplayer2.source.d_2 mediaSource1 = new com.google.android.exoplayer2.source.d_2(mediaSource);
-    player.o0(mediaSource1);
-    player.f();
-    player.i(true);
+    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
+    player.setMediaSource(mediaSource1);
+    player.prepare();
+    player.setPlayWhenReady(true);
 
     imageSwitcherContainer.setVisibility(GONE);
     gifContainer.setVisibility(GONE);
@@ -290,16 +293,16 @@ public class VMediaView extends LinearLayout {
    */
   private void playLocalVideo(File videoFile) {
 
-    p3.c_2 trackSelectorParameters = new p3.c_2(context);
-    trackSelectorParameters.j(1);
+    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
+    trackSelectorParameters.setExtensionRendererMode(1);
 
-    player = new n1_2.a_2(context, trackSelectorParameters).a();
+    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
-      public void W(int playbackState) {
+      public void onPlaybackStateChanged(int playbackState) {
         a_2.f("playbackState %s", playbackState);
         if (playbackState == Player.STATE_ENDED
             && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
@@ -317,21 +320,21 @@ public class VMediaView extends LinearLayout {
       }
 
       @Override
-      public void Q(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
         slideIndex++;
         releasePlayer(false);
         prepareNextMedia();
       }
     };
-    player.m(eventListener);
+    player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoFile.getPath());
     a_2.f("file video path %s", videoFile.getPath());
-    com.google.android.exoplayer2.source.d_2 mediaSource1 = new com.google.android.exoplayer2.source.d_2(mediaSource);
-    player.o0(mediaSource1);
-    player.f();
-    player.i(true);
+    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
+    player.setMediaSource(mediaSource1);
+    player.prepare();
+    player.setPlayWhenReady(true);
 
     imageSwitcherContainer.setVisibility(GONE);
     gifContainer.setVisibility(GONE);
@@ -437,7 +440,7 @@ public class VMediaView extends LinearLayout {
     // Only IllegalStateException is swallowed; other exceptions reach the caller.
     try {
       if (player != null) {
-        player.n0();
+        player.release();
         // Image slides always drop the player; video slides keep the field unless
         // isRemoveFromWindow is set.
         if (this.isImageSlide) {
@@ -511,7 +514,7 @@ public class VMediaView extends LinearLayout {
             playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
           }
           a_2.f("playListTotalTime %s", playListTotalTime);
-          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(0).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
+          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -688,6 +691,7 @@ public class VMediaView extends LinearLayout {
     this.designIndex = 0;
     this.playlistIndex = 0;
     this.slideIndex = 0;
+    cancelNoScheduleClock();
 
     releasePlayer(true);
   }
@@ -716,9 +720,9 @@ public class VMediaView extends LinearLayout {
    */
   private MediaSource buildMediaSource(String uri) {
     MediaItem mediaItem = MediaItem.fromUri(uri);
-    q_2 dataSourceFactory = new q_2(
+    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
         getContext(), Util.getUserAgent(getContext(), getContext().getPackageName()));
-    int type = Util.q0(uri);
+    int type = Util.inferContentType(uri);
     switch (type) {
       case 0: // DASH
         return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
@@ -744,7 +748,7 @@ public class VMediaView extends LinearLayout {
 
     // zipCacheDir is static, so every instance sets the same shared path under the app's files
     // directory.
-    zipCacheDir = new File(context.getFilesDir(), "DrasafenDigitalMenuZip");
+    zipCacheDir = AppUtils.getStorageDirectory(context);
 
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Inflated without attaching, so that the root can be added explicitly below.
@@ -917,9 +921,9 @@ public class VMediaView extends LinearLayout {
     ScheduleTime scheduleTime = null;
     String timeStr = hrs + ":" + min + ":00";
     // In the first hour the previous day is tried first. Example: Tuesday 00:15 tries day 1, then
-    // day 2.
+    // day 2; Monday 00:15 tries day 7, then day 1.
     if (hours == 0) {
-      scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getScheduleTimeForDay(scheduleId, days - 1, timeStr);
+      scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getScheduleTimeForDay(scheduleId, days == 1 ? 7 : days - 1, timeStr);
     }
 
     if (scheduleTime == null) {
@@ -1003,15 +1007,16 @@ public class VMediaView extends LinearLayout {
     params.gravity = Gravity.CENTER;
     textOnMedia.setLayoutParams(params);
 
-    // Each call schedules another repeating task on the same Timer, first run at once, then every
-    // 1000 ms. The context must be a ScreenActivity, or the cast fails on the timer thread.
-    timer.schedule(new TimerTask() {
+    // The clock task replaces any earlier one, first run at once, then every 1000 ms; playback
+    // cancels it. The context must be a ScreenActivity, or the cast fails on the timer thread.
+    cancelNoScheduleClock();
+    timer.schedule(noScheduleTask = new TimerTask() {
       @Override
       public void run() {
         ((ScreenActivity) context).runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            textOnMedia.setText(getResources().getString(R.string.label_no_schedule_right_now) + "\n" + df.format(Calendar.getInstance().getTime()));
+            if (noScheduleTask != null) textOnMedia.setText(getResources().getString(R.string.label_no_schedule_right_now) + "\n" + df.format(Calendar.getInstance().getTime()));
           }
         });
       }
@@ -1251,9 +1256,18 @@ public class VMediaView extends LinearLayout {
     if (this.videoHandler != null) {
       this.videoHandler.removeCallbacks(videoRunnable);
     }
+    cancelNoScheduleClock();
+  }
+
+  private void cancelNoScheduleClock() {
+    if (noScheduleTask != null) {
+      noScheduleTask.cancel();
+      noScheduleTask = null;
+    }
   }
 
   public void setActDefaultPlaylist(boolean isDefaultPlayList) {
+    this.usingDesignSchedule = isDefaultPlayList;
   }
 
   public void setDefaultPlayLists(List<DefaultPlaylist> defaultPlayLists) {
@@ -1536,7 +1550,7 @@ public class VMediaView extends LinearLayout {
         a_2.f("default slide show model %s", item.getMediaName());
         slideshowList.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getAll();
+        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
         // This local shadows the field, hence VMediaView.this below.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
