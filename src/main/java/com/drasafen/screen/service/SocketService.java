@@ -83,6 +83,9 @@ public class SocketService extends HiltBaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!socket.connected()) {
             socket.connect();
+        } else {
+            // Connected before the service listened (a reset elsewhere): the server still needs the id.
+            eventSender.updateSocketId();
         }
         return START_STICKY;
     }
