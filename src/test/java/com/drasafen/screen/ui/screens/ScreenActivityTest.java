@@ -1,0 +1,414 @@
+package com.drasafen.screen.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drasafen.screen.AppController;
+import com.drasafen.screen.data.db.AppDatabase;
+import com.drasafen.screen.model.DefaultSlideshowList;
+import com.drasafen.screen.model.LinkDeviceResponse;
+import com.drasafen.screen.model.WhatsPlaying;
+import com.drasafen.screen.model.db.DefaultDesignList;
+import com.drasafen.screen.model.db.DefaultPlaylist;
+import com.drasafen.screen.model.db.DesignList;
+import com.drasafen.screen.model.db.Playlist;
+import com.drasafen.screen.model.db.ScheduleDetail;
+import com.drasafen.screen.model.db.ScheduleTime;
+import com.drasafen.screen.model.db.ScreenModel;
+import com.drasafen.screen.model.db.SlideshowList;
+import com.drasafen.screen.model.db.SubScheduleModel;
+import com.drasafen.screen.ui.VMediaView;
+import com.github.rongi.rotate_layout.layout.RotateLayout;
+import com.google.gson.Gson;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import display.planetpos.com.R;
+import events.AppEventBus;
+import o9.ScreenShotEvent;
+import o9.TimeChangeEvent;
+import o9.TimeChangedEvent;
+import o9.UpdateScheduleEvent;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import prefs.PrefsHelper;
+import standin.StandInServer;
+import utils.AppUtils;
+
+/**
+ * The player: ScreenActivity lays out the stored screens and each VMediaView plays what the stored
+ * schedule picks for the device's day and time; the minute tick, the media-log upload and the
+ * screenshot request against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenActivityTest {
+    // Screens 101 (schedule 7) and 102 (no schedule); schedule 7 has one slot, on day DAY from FROM
+    // to TO, playing the "Lunch menu" image; two default playlists of one 1-second image each.
+    private static final String CONTENT = ("{'RESULT':{"
+            + "'screen_detail':[{'account_device_screens_id':101,'screen_name':'Main','screen_top':0,'screen_left':0,"
+            + "'screen_width':50,'screen_height':100,'schedule_id':7},{'account_device_screens_id':102,'screen_name':"
+            + "'Side','screen_top':0,'screen_left':50,'screen_width':50,'screen_height':100,'schedule_id':0}],"
+            + "'download_url_list':[],'default_playlist':[" + defaultPlaylist(90, 91, "Welcome") + ","
+            + defaultPlaylist(92, 93, "Second") + "],"
+            + "'schedule_detail':[{'schedule_id':7,'schedule_name':'Opening hours','sub_schedule_list':[{"
+            + "'sub_schedule_id':71,'schedule_id':7,'master_schedule_type_id':1,'sub_schedule_name':'Regular',"
+            + "'event_priority':'0','effective_from':'2000-01-01 00:00:00','effective_till':'2099-12-31 23:59:59',"
+            + "'schedule_time':[{'sub_schedule_id':'71','schedule_id':'7','schedule_play_time_id':711,'days':'DAY',"
+            + "'from_time':'FROM','to_time':'TO','playlist':[{'playlist_id':31,'schedule_id':'7','sequence':1,"
+            + "'sub_schedule_id':71,'playlist_name':'Menu','playlist_interval_time':'20','schedule_play_time_id':711,"
+            + "'design_list':[{'did':1,'design_id':41,'playlist_id':'31','schedule_id':'7','sub_schedule_id':71,"
+            + "'design_name':'Menu board','design_type':DESIGN_TYPE,'uploaded_html':'http://127.0.0.1/media/menu.zip',"
+            + "'is_background_media':'0','interval_time':'20','schedule_play_time_id':711,'sequence':1,"
+            + "'slideshow_list':[" + slide("7", "71", 711, 31, 41, 411, "lunch.gif", "Lunch menu", 10, "DESIGN_TYPE")
+            + "]}]}]}]}]}]}}").replace('\'', '"');
+
+    private static StandInServer server;
+    private final TimeZone zone = TimeZone.getDefault();
+    private AppDatabase db;
+    private File media;
+    private ActivityController<ScreenActivity> controller;
+
+    private static String defaultPlaylist(int playlist, int design, String text) {
+        return "{'playlistId':" + playlist + ",'playlistName':'Default','playlistIntervalTime':'1','sequence':1,"
+                + "'design_list':[{'did':2,'design_id':" + design + ",'playlist_id':'" + playlist + "','schedule_id':"
+                + "'0','sub_schedule_id':0,'design_name':'Default','design_type':0,'uploaded_html':'',"
+                + "'is_background_media':'0','interval_time':'1','schedule_play_time_id':0,'sequence':1,"
+                + "'slideshow_list':[" + slide("0", "0", 0, playlist, design, design * 10, "welcome.gif", text, 1, "0")
+                + "]}]}";
+    }
+
+    private static String slide(String schedule, String sub, int playTime, int playlist, int design, int id,
+            String file, String text, int seconds, String designType) {
+        return "{'design_id':'" + design + "','playlist_id':'" + playlist + "','schedule_id':'" + schedule + "',"
+                + "'sub_schedule_id':" + sub + ",'design_slideshow_media_id':" + id + ",'text_on_media':'" + text
+                + "','media_type':'0','media_name':'http://127.0.0.1/media/" + file + "','display_position':'1',"
+                + "'alignment':'1','design_type':" + designType + ",'is_background_color_applicable':'0','background_color':'',"
+                + "'slideshow_interval_time':" + seconds + ",'interval_time':" + seconds + ",'schedule_play_time_id':"
+                + playTime + ",'position':0,'sequence':1,'days':0,'playlist_name':'Menu','schedule_name':"
+                + "'Opening hours','design_name':'Menu board'}";
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int rest;
+        int io;
+        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+            rest = a.getLocalPort();
+            io = b.getLocalPort();
+        }
+        server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
+        server.start();
+        System.setProperty("server.socket.url", server.socketUrl());
+        System.setProperty("server.api.url", server.restUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        db = AppController.getInstance().getDatabase();
+        media = AppUtils.getStorageDirectory(AppController.getInstance());
+        media.mkdirs();
+        // GIFs: Glide decodes them here; the host cannot decode the image switcher's file images.
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "gif", new File(media, "lunch.gif"));
+        ImageIO.write(image, "gif", new File(media, "welcome.gif"));
+        PrefsHelper.putString("is_media_reporting_enable", "0");
+        server.received().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TimeZone.setDefault(zone);
+    }
+
+    /** The device's local time reads the given weekday (Calendar.MONDAY ...) at hh:mm:01 from now on. */
+    private static void setClock(int dayOfWeek, int hour, int minute) {
+        long now = new Date().getTime();
+        Calendar target = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        target.setTimeInMillis(now);
+        target.set(Calendar.HOUR_OF_DAY, hour);
+        target.set(Calendar.MINUTE, minute);
+        target.set(Calendar.SECOND, 1);
+        while (target.get(Calendar.DAY_OF_WEEK) != dayOfWeek) {
+            target.add(Calendar.DATE, 1);
+        }
+        TimeZone.setDefault(new SimpleTimeZone((int) (target.getTimeInMillis() - now), "Test"));
+    }
+
+    /** Stores the content as the link job does, with the slot's day and times filled in. */
+    private void store(String day, String from, String to, int designType) throws InterruptedException {
+        Thread clear = new Thread(db::clearAllTables);
+        clear.start();
+        clear.join();
+        String json = CONTENT.replace("DAY", day).replace("FROM", from).replace("TO", to)
+                .replace("DESIGN_TYPE", String.valueOf(designType));
+        LinkDeviceResponse.Result result = new Gson().fromJson(json, LinkDeviceResponse.class).getRESULT();
+        db.screenDao().insert(result.getScreenDetail());
+        db.defaultPlaylistDao().insertAll(result.getDefaultPlaylist());
+        for (DefaultPlaylist playlist : result.getDefaultPlaylist()) {
+            for (DefaultDesignList design : playlist.getDesignList()) {
+                db.defaultSlideshowListDao().insertAll(new ArrayList<DefaultSlideshowList>(design.getSlideshowList()));
+            }
+            db.defaultDesignListDao().insertAll(playlist.getDesignList());
+        }
+        db.scheduleDetailDao().insertAll(result.getScheduleDetail());
+        for (ScheduleDetail schedule : result.getScheduleDetail()) {
+            for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
+                subSchedule.setEffectiveFrom(AppUtils.convertDate(subSchedule.getEffectiveFrom()));
+                db.subScheduleDao().insertAll(Collections.singletonList(subSchedule));
+                db.scheduleTimeDao().insertAll(subSchedule.getScheduleTime());
+                for (ScheduleTime time : subSchedule.getScheduleTime()) {
+                    db.playlistDao().insertAll(time.getPlaylist());
+                    for (Playlist playlist : time.getPlaylist()) {
+                        for (DesignList design : playlist.getDesignList()) {
+                            for (SlideshowList slide : design.getSlideshowList()) {
+                                slide.setDays(time.getDays());
+                            }
+                            db.slideshowListDao().insertAll(design.getSlideshowList());
+                        }
+                        db.designListDao().insertAll(playlist.getDesignList());
+                    }
+                }
+            }
+        }
+        db.subScheduleRegularDao().insertAll(db.subScheduleDao().getRegularSchedules(1));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private ScreenActivity start() throws Exception {
+        controller = Robolectric.buildActivity(ScreenActivity.class).create();
+        // The host lays the window out again on every change of its flags, so the soft-keyboard
+        // watcher, which sets them on every layout, would never let it rest: it is taken off.
+        Field watcher = ScreenActivity.class.getDeclaredField("layoutListener");
+        watcher.setAccessible(true);
+        controller.get().findViewById(R.id.mainScreenLayout).getViewTreeObserver()
+                .removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) watcher.get(controller.get()));
+        controller.start().postCreate(null).resume().visible();
+        return controller.get();
+    }
+
+    /** The fields of the last call of the route that the stand-in received, or null. */
+    private static Map<String, String> sent(String route) {
+        Map<String, String> fields = null;
+        for (StandInServer.Received received : new ArrayList<>(server.received())) {
+            if (route.equals(received.name)) {
+                fields = received.fields;
+            }
+        }
+        return fields;
+    }
+
+    private static FrameLayout frame(ScreenActivity activity) {
+        return activity.findViewById(R.id.act_screen_percentageFrame);
+    }
+
+    private static VMediaView screen(ScreenActivity activity, int id) {
+        return frame(activity).findViewWithTag(id);
+    }
+
+    private static TextView overlay(ScreenActivity activity, int id) {
+        return screen(activity, id).findViewById(R.id.tv_text_on_media);
+    }
+
+    @Test
+    public void theScreensAreLaidOutByTheirPercentagesAndTurnedByTheSavedOrientation() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("4", "10:00:00", "11:00:00", 0);
+        PrefsHelper.putInt("device_orientation", 1);
+        ScreenActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout frame = frame(activity);
+        assertEquals(2, frame.getChildCount());
+        assertEquals(90, ((RotateLayout) activity.findViewById(R.id.rotateLayout)).getAngle());
+        View side = screen(activity, 102);
+        assertEquals(frame.getWidth() / 2, side.getLeft());
+        assertEquals(frame.getWidth() / 2, side.getWidth());
+        assertEquals(frame.getHeight(), side.getHeight());
+
+        // A change of the device's time lays the screens out again, once each.
+        AppEventBus.getInstance().post(new TimeChangedEvent());
+        assertEquals(2, frame.getChildCount());
+    }
+
+    @Test
+    public void theSlotOfTodayAndNowPlaysItsSlideAndIsReportedAsPlaying() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("3", "10:00:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+
+        await(() -> "Lunch menu".contentEquals(overlay(activity, 101).getText()));
+        assertEquals(View.VISIBLE, screen(activity, 101).findViewById(R.id.ll_image_gif_container).getVisibility());
+        await(() -> ((ImageView) screen(activity, 101).findViewById(R.id.my_gif_imageview)).getDrawable() != null);
+        WhatsPlaying playing = db.whatsPlayingDao().getWhatsPlaying(101);
+        assertEquals("Opening hours", playing.getScheduleName());
+        assertEquals("Menu", playing.getPlaylistName());
+        assertEquals("Menu board", playing.getDesignName());
+        assertEquals(2, db.screenDao().getAll().size());
+    }
+
+    @Test
+    public void anHtmlDesignShowsTheIndexPageOfItsUnzippedFolder() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("3", "10:00:00", "11:00:00", 1);
+        File page = new File(new File(media, "menu"), "index.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html></html>".getBytes());
+        ScreenActivity activity = start();
+
+        WebView web = screen(activity, 101).findViewById(R.id.webView);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("file:///" + page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutASlotNowTheDefaultPlaylistsPlayEachWithItsOwnSlides() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("4", "10:00:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+
+        await(() -> "Welcome".contentEquals(overlay(activity, 101).getText()));
+        // The 1-second design of the first default playlist ends; the second playlist's design follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> "Second".contentEquals(overlay(activity, 101).getText()));
+    }
+
+    @Test
+    public void withoutASlotOrDefaultPlaylistsTheScreenSaysNoSchedule() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("4", "10:00:00", "11:00:00", 0);
+        db.defaultPlaylistDao().deleteAll();
+        ScreenActivity activity = start();
+
+        String label = activity.getString(R.string.label_no_schedule_right_now);
+        await(() -> overlay(activity, 101).getText().toString().startsWith(label + "\n"));
+        assertTrue(overlay(activity, 102).getText().toString().startsWith(label + "\n"));
+    }
+
+    @Test
+    public void aScheduleArrivingLaterReplacesNoScheduleAndTheDefaultsForGood() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("4", "10:00:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+        String label = activity.getString(R.string.label_no_schedule_right_now);
+        await(() -> overlay(activity, 102).getText().toString().startsWith(label));
+
+        // Screen 102 gets schedule 7, which has no slot today: the default playlists play.
+        ScreenModel side = db.screenDao().getById(102);
+        side.setSchedule_id(7);
+        AppEventBus.getInstance().post(new UpdateScheduleEvent(Collections.singletonList(side)));
+        await(() -> "Welcome".contentEquals(overlay(activity, 102).getText()));
+
+        // Then today's slot arrives: the scheduled slide plays, and the no-schedule clock stays off it.
+        store("3", "10:00:00", "11:00:00", 0);
+        AppEventBus.getInstance().post(new UpdateScheduleEvent(Collections.singletonList(side)));
+        await(() -> "Lunch menu".contentEquals(overlay(activity, 102).getText()));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lunch menu", overlay(activity, 102).getText().toString());
+    }
+
+    @Test
+    public void theMinuteTickRebuildsAScreenOnlyWhenItsSlotStartsThatMinute() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("3", "10:14:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+        VMediaView before = screen(activity, 101);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertNotSame(before, screen(activity, 101));
+        controller.pause().stop().destroy();
+
+        store("3", "10:00:00", "11:00:00", 0);
+        activity = start();
+        before = screen(activity, 101);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertSame(before, screen(activity, 101));
+        controller.pause().stop().destroy();
+
+        // Just after midnight on Monday the slots of Sunday (7) are looked at first.
+        setClock(Calendar.MONDAY, 0, 10);
+        store("7", "00:10:00", "02:00:00", 0);
+        activity = start();
+        before = screen(activity, 101);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertNotSame(before, screen(activity, 101));
+    }
+
+    @Test
+    public void aQuarterHourTickUploadsThePlayedMediaLogAndDeletesWhatWasSent() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 15);
+        PrefsHelper.putString("is_media_reporting_enable", "1");
+        store("3", "10:00:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+        await(() -> !db.reportingLogDao().getAll().isEmpty());
+
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        await(() -> db.reportingLogDao().getAll().isEmpty());
+        Map<String, String> sent = sent("saveMediaRuntimeLog");
+        assertTrue(sent.get("media_logs"), sent.get("media_logs").contains("lunch.gif"));
+    }
+
+    @Test
+    public void aScreenshotRequestUploadsWhatIsPlayingAndDeletesTheFile() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store("3", "10:00:00", "11:00:00", 0);
+        ScreenActivity activity = start();
+        await(() -> db.whatsPlayingDao().getWhatsPlaying(101) != null);
+
+        AppEventBus.getInstance().post(new ScreenShotEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> sent("addCurrentWhatsPlaying") != null);
+        Map<String, String> sent = sent("addCurrentWhatsPlaying");
+        assertTrue(sent.get("screen_details_json"), sent.get("screen_details_json").contains("Menu board"));
+        assertTrue(sent.get("screen_short_img").length() > 0);
+        await(() -> activity.getCacheDir().list((dir, name) -> name.startsWith("screenshot_")).length == 0);
+    }
+}
