@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class ScreenActivityTest {
             + "'design_list':[{'did':1,'design_id':41,'playlist_id':'31','schedule_id':'7','sub_schedule_id':71,"
             + "'design_name':'Menu board','design_type':DESIGN_TYPE,'uploaded_html':'http://127.0.0.1/media/menu.zip',"
             + "'is_background_media':'0','interval_time':'20','schedule_play_time_id':711,'sequence':1,"
-            + "'slideshow_list':[" + slide("7", "71", 711, 31, 41, 411, "lunch.gif", "Lunch menu", 10, "DESIGN_TYPE")
+            + "'slideshow_list':[" + slide("7", "71", 711, 31, 41, 411, "lunch.png", "Lunch menu", 10, "DESIGN_TYPE")
             + "]}]}]}]}]}]}}").replace('\'', '"');
 
     private static StandInServer server;
@@ -146,9 +147,8 @@ public class ScreenActivityTest {
         db = AppController.getInstance().getDatabase();
         media = AppUtils.getStorageDirectory(AppController.getInstance());
         media.mkdirs();
-        // GIFs: Glide decodes them here; the host cannot decode the image switcher's file images.
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "gif", new File(media, "lunch.gif"));
+        ImageIO.write(image, "png", new File(media, "lunch.png"));
         ImageIO.write(image, "gif", new File(media, "welcome.gif"));
         PrefsHelper.putString("is_media_reporting_enable", "0");
         server.received().clear();
@@ -286,8 +286,9 @@ public class ScreenActivityTest {
         ScreenActivity activity = start();
 
         await(() -> "Lunch menu".contentEquals(overlay(activity, 101).getText()));
-        assertEquals(View.VISIBLE, screen(activity, 101).findViewById(R.id.ll_image_gif_container).getVisibility());
-        await(() -> ((ImageView) screen(activity, 101).findViewById(R.id.my_gif_imageview)).getDrawable() != null);
+        assertEquals(View.VISIBLE, screen(activity, 101).findViewById(R.id.ll_image_switcher_container).getVisibility());
+        ImageSwitcher image = screen(activity, 101).findViewById(R.id.my_exo_imageview);
+        assertTrue(((ImageView) image.getCurrentView()).getDrawable() != null);
         WhatsPlaying playing = db.whatsPlayingDao().getWhatsPlaying(101);
         assertEquals("Opening hours", playing.getScheduleName());
         assertEquals("Menu", playing.getPlaylistName());
@@ -316,6 +317,7 @@ public class ScreenActivityTest {
         ScreenActivity activity = start();
 
         await(() -> "Welcome".contentEquals(overlay(activity, 101).getText()));
+        await(() -> ((ImageView) screen(activity, 101).findViewById(R.id.my_gif_imageview)).getDrawable() != null);
         // The 1-second design of the first default playlist ends; the second playlist's design follows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> "Second".contentEquals(overlay(activity, 101).getText()));
@@ -393,7 +395,7 @@ public class ScreenActivityTest {
         AppEventBus.getInstance().post(new TimeChangeEvent());
         await(() -> db.reportingLogDao().getAll().isEmpty());
         Map<String, String> sent = sent("saveMediaRuntimeLog");
-        assertTrue(sent.get("media_logs"), sent.get("media_logs").contains("lunch.gif"));
+        assertTrue(sent.get("media_logs"), sent.get("media_logs").contains("lunch.png"));
     }
 
     @Test
