@@ -53,6 +53,7 @@ import javax.imageio.ImageIO;
 
 import display.planetpos.com.R;
 import events.AppEventBus;
+import host.ImageFileShadow;
 import o9.ScreenShotEvent;
 import o9.TimeChangeEvent;
 import o9.TimeChangedEvent;
@@ -66,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import prefs.PrefsHelper;
 import standin.StandInServer;
 import utils.AppUtils;
@@ -76,6 +78,7 @@ import utils.AppUtils;
  * screenshot request against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImageFileShadow.class)
 public class ScreenActivityTest {
     // Screens 101 (schedule 7) and 102 (no schedule); schedule 7 has one slot, on day DAY from FROM
     // to TO, playing the "Lunch menu" image; two default playlists of one 1-second image each.
