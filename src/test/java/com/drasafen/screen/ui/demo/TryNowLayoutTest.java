@@ -15,6 +15,7 @@ import com.drasafen.screen.AppController;
 import com.drasafen.screen.service.SocketService;
 import com.drasafen.screen.ui.LinkDeviceActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import utils.AppUtils;
 @Config(shadows = ImageFileShadow.class)
 public class TryNowLayoutTest {
     private static StandInServer server;
+    private ServiceController<SocketService> service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,6 +64,8 @@ public class TryNowLayoutTest {
 
     @AfterClass
     public static void stopServer() {
+        // The REST client is kept across tests; the next test's server is elsewhere.
+        ApiClient.retrofitBuilder = null;
         server.stop();
         System.clearProperty("server.socket.url");
         System.clearProperty("server.api.url");
@@ -84,7 +88,7 @@ public class TryNowLayoutTest {
     @Test
     public void aPushedPackageIsPickedStoredAndPlayed() throws Exception {
         ApiClient.retrofitBuilder = null;
-        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
         LinkDeviceActivity link = Robolectric.buildActivity(LinkDeviceActivity.class).setup().get();
         RecyclerView list = link.findViewById(R.id.recyclerViewTryNow);
         await(() -> received("UPDATE_SOCKET_ID") != null);
@@ -108,6 +112,10 @@ public class TryNowLayoutTest {
         TextView text = player.findViewById(R.id.tv_text_on_media);
         await(() -> text.getText().toString().equals("Today's specials"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_image_switcher_container).getVisibility());
+    }
+
+    @After
+    public void leaveTheServer() {
         service.destroy();
     }
 }
