@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,8 +39,9 @@ import java.util.Map;
 /**
  * The program's host: Robolectric stands in for the device. It creates the Application the manifest
  * names, starts the launcher activity, then plays the system's part for as long as -Dstart.seconds says
- * (default 600; surefire runs this class only when -Dtest names it): it starts the activities and services the program asks for, runs due jobs, sends the
- * minute tick, and prints what the screen on top shows whenever that changes.
+ * (default 600; surefire runs this class only when -Dtest names it): it starts the activities and
+ * services the program asks for, runs due jobs, sends the minute tick, draws frames, and prints what the
+ * screen on top shows whenever that changes.
  * Run: mvn -B -q test -Dtest=host.Start -Dserver.api.url=... -Dserver.socket.url=... (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,10 @@ public class Start {
         long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 600);
         long nextTick = System.currentTimeMillis() + 60_000;
         OKHTTP_LOG.setLevel(java.util.logging.Level.WARNING);
+        // The display draws a frame every 16 ms as the clock advances, not at once: a layout that asks
+        // for another layout then runs once a frame, as on a device.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         say("application " + app.getClass().getName());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (System.currentTimeMillis() < end) {
