@@ -140,6 +140,9 @@ public class Start {
             for (String line : now.split("\n")) {
                 if (line.startsWith("  ") && !shown.contains(line)) changed.append('\n').append(line);
             }
+            for (String line : shown.split("\n")) {
+                if (line.startsWith("  ") && !now.contains(line)) changed.append("\n  gone: ").append(line.trim());
+            }
             say(changed.toString());
         } else {
             say(now);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.network.ApiClient;
 import prefs.PrefsHelper;
@@ -55,9 +56,10 @@ public class AppStartTest {
         // No server answers here: the new device's link-code request fails and the screen stays.
         System.setProperty("server.api.url", "http://127.0.0.1:1/");
         ApiClient.retrofitBuilder = null;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertSame(app.repository, splash.getPresenter());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertSame(app.repository, splash.get().getPresenter());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SocketService.class.getName(), service.getComponent().getClassName());
+        splash.pause().stop().destroy(); // leaves the event bus, which later tests share
     }
 }
