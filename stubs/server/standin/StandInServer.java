@@ -69,6 +69,21 @@ public class StandInServer {
         this.socketPort = socketPort;
     }
 
+    /** Starts on two free local ports and points the app's server settings at them, as tests need. */
+    public static StandInServer startForTests() throws Exception {
+        int rest;
+        int io;
+        try (java.net.ServerSocket a = new java.net.ServerSocket(0); java.net.ServerSocket b = new java.net.ServerSocket(0)) {
+            rest = a.getLocalPort();
+            io = b.getLocalPort();
+        }
+        StandInServer server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
+        server.start();
+        System.setProperty("server.socket.url", server.socketUrl());
+        System.setProperty("server.api.url", server.restUrl());
+        return server;
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File(System.getProperty("standin.dir", "stubs/server")),
                 System.getProperty("standin.host", "127.0.0.1"),

@@ -16,8 +16,6 @@ import com.drasafen.screen.model.db.DownloadURL;
 import com.drasafen.screen.model.db.ScreenModel;
 import com.drasafen.screen.data.db.AppDatabase;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,16 +65,7 @@ public class SocketServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int rest;
-        int io;
-        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-            rest = a.getLocalPort();
-            io = b.getLocalPort();
-        }
-        server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
-        server.start();
-        System.setProperty("server.socket.url", server.socketUrl());
-        System.setProperty("server.api.url", server.restUrl());
+        server = StandInServer.startForTests();
     }
 
     @AfterClass

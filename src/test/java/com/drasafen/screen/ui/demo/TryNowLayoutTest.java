@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,16 +49,7 @@ public class TryNowLayoutTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int rest;
-        int io;
-        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-            rest = a.getLocalPort();
-            io = b.getLocalPort();
-        }
-        server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
-        server.start();
-        System.setProperty("server.socket.url", server.socketUrl());
-        System.setProperty("server.api.url", server.restUrl());
+        server = StandInServer.startForTests();
     }
 
     @AfterClass

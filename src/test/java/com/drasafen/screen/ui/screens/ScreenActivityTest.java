@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,16 +127,7 @@ public class ScreenActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int rest;
-        int io;
-        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-            rest = a.getLocalPort();
-            io = b.getLocalPort();
-        }
-        server = new StandInServer(new File("stubs/server"), "127.0.0.1", rest, io);
-        server.start();
-        System.setProperty("server.socket.url", server.socketUrl());
-        System.setProperty("server.api.url", server.restUrl());
+        server = StandInServer.startForTests();
     }
 
     @AfterClass
