@@ -1,24 +1,42 @@
 package utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.ImageReader;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.PixelCopy;
+import android.view.Window;
+import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
 import com.drasafen.screen.AppController;
+import com.drasafen.screen.StringCallback;
 import com.drasafen.screen.service.SocketService;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 
 import app.job.DownloadJob;
 import database.DatabaseModule;
+import ea.ActivityResultHandler;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -183,49 +201,49 @@ public final class AppUtils {
      * path to the callback on the main thread. From Android O the window's pixels are copied;
      * before it the capture goes through the handler's screen projection.
      */
-    public static void takeScreenshot(android.view.Window window, ea.ActivityResultHandler handler,
-            android.widget.FrameLayout frame, android.app.Activity activity,
-            com.drasafen.screen.StringCallback callback) {
-        android.graphics.Rect area = new android.graphics.Rect();
+    public static void takeScreenshot(Window window, ActivityResultHandler handler,
+            FrameLayout frame, Activity activity,
+            StringCallback callback) {
+        Rect area = new Rect();
         if (!frame.getGlobalVisibleRect(area)) {
             area.set(0, 0, window.getDecorView().getWidth(), window.getDecorView().getHeight());
         }
         if (area.isEmpty()) {
             return;
         }
-        android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(area.width(), area.height(),
-                    android.graphics.Bitmap.Config.ARGB_8888);
-            android.view.PixelCopy.request(window, area, bitmap, result -> {
-                if (result == android.view.PixelCopy.SUCCESS) {
+            Bitmap bitmap = Bitmap.createBitmap(area.width(), area.height(),
+                    Bitmap.Config.ARGB_8888);
+            PixelCopy.request(window, area, bitmap, result -> {
+                if (result == PixelCopy.SUCCESS) {
                     saveScreenshot(activity, bitmap, callback);
                 }
             }, mainHandler);
         } else if (handler != null) {
             handler.whenGranted(() -> {
-                android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-                android.media.ImageReader reader = android.media.ImageReader.newInstance(metrics.widthPixels,
-                        metrics.heightPixels, android.graphics.PixelFormat.RGBA_8888, 1);
-                android.hardware.display.VirtualDisplay display = handler.getProjection().createVirtualDisplay(
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+                ImageReader reader = ImageReader.newInstance(metrics.widthPixels,
+                        metrics.heightPixels, PixelFormat.RGBA_8888, 1);
+                VirtualDisplay display = handler.getProjection().createVirtualDisplay(
                         "screenshot", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi,
-                        android.hardware.display.DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                        DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         reader.getSurface(), null, null);
                 reader.setOnImageAvailableListener(imageReader -> {
-                    android.media.Image image = imageReader.acquireLatestImage();
+                    Image image = imageReader.acquireLatestImage();
                     if (image == null) {
                         return;
                     }
-                    android.media.Image.Plane plane = image.getPlanes()[0];
-                    android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
+                    Image.Plane plane = image.getPlanes()[0];
+                    Bitmap screen = Bitmap.createBitmap(
                             plane.getRowStride() / plane.getPixelStride(), metrics.heightPixels,
-                            android.graphics.Bitmap.Config.ARGB_8888);
+                            Bitmap.Config.ARGB_8888);
                     screen.copyPixelsFromBuffer(plane.getBuffer());
                     image.close();
                     display.release();
                     imageReader.close();
                     if (area.intersect(0, 0, metrics.widthPixels, metrics.heightPixels)) {
-                        saveScreenshot(activity, android.graphics.Bitmap.createBitmap(screen, area.left, area.top,
+                        saveScreenshot(activity, Bitmap.createBitmap(screen, area.left, area.top,
                                 area.width(), area.height()), callback);
                     }
                 }, mainHandler);
@@ -233,12 +251,12 @@ public final class AppUtils {
         }
     }
 
-    private static void saveScreenshot(Context context, android.graphics.Bitmap bitmap,
-            com.drasafen.screen.StringCallback callback) {
+    private static void saveScreenshot(Context context, Bitmap bitmap,
+            StringCallback callback) {
         File file = new File(context.getCacheDir(), "screenshot_" + System.currentTimeMillis() + ".jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (java.io.IOException e) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
             e.printStackTrace();
             return;
         }
