@@ -45,7 +45,7 @@ import app.device.DeviceInfoProvider;
 public class SplashActivity extends SplashActivityBase {
 
     /**
-     * Filled in by SplashInjections.setPresenter. openLinkDevice calls connect on it, so it must
+     * Filled in by SplashInjections.setPresenter. openLinkDevice sends the socket id through it, so it must
      * be set before an unlinked reply arrives.
      */
     SocketEventSender presenter;

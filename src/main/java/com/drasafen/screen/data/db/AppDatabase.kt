@@ -24,7 +24,7 @@ import app.db.dao.SlideshowDao
 import app.db.dao.WhatsPlayingStore
 
 /**
- * Room generates the implementation of this class. Each abstract accessor gives the DAO for one
+ * AppDatabase_Impl implements this class; Room's builder finds it by name. Each accessor gives the DAO for one
  * group of tables, and all of them share this database instance.
  */
 abstract class AppDatabase : RoomDatabase() {
