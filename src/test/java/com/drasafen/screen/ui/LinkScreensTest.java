@@ -172,6 +172,35 @@ public class LinkScreensTest {
     }
 
     @Test
+    public void aReturningDeviceChecksItsLinkPlaysOfflineAndAnOldInstallMigrates() throws Exception {
+        PrefsHelper.putBoolean("is_user_logged_in", true);
+        PrefsHelper.putString("app_version", "DIGITAL_SCREEN");
+        server.command("link");
+        screen(SplashActivity.class, null);
+        assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        server.command("unlink");
+        PrefsHelper.putBoolean("is_user_logged_in", true);
+        screen(SplashActivity.class, null);
+        assertEquals(LinkDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Offline, the player plays what it has.
+        System.setProperty("server.api.url", "http://127.0.0.1:1/");
+        ApiClient.retrofitBuilder = null;
+        screen(SplashActivity.class, null);
+        assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        System.setProperty("server.api.url", server.restUrl());
+        ApiClient.retrofitBuilder = null;
+
+        // An install from before app_version existed migrates: the answer rebuilds the database.
+        PrefsHelper.putString("app_version", "");
+        screen(SplashActivity.class, null);
+        assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("DIGITAL_SCREEN", PrefsHelper.getString("app_version", ""));
+        assertFalse(db.screenDao().getAll().isEmpty());
+    }
+
+    @Test
     public void aLinkResponseUploadsTheLogsRebuildsTheDatabaseAndOpensThePlayer() throws Exception {
         bootPrefs().edit().putBoolean("is_dialog_show", true).commit();
         db.reportingLogDao().insert(new Gson().fromJson("{\"file_name\":\"a.png\"}", ReportingLog.class));
