@@ -91,9 +91,9 @@ public final class AppUtils {
         return new File(path).delete();
     }
 
-    /** Today in the device's time zone, as the sub-schedule dates are stored: yyyy-MM-dd. */
+    /** Now in the device's time zone, as the sub-schedule dates are stored: yyyy-MM-dd HH:mm:ss. */
     public static String getCurrentDate() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     public static String getCurrentTime() {
@@ -101,15 +101,15 @@ public final class AppUtils {
     }
 
     /**
-     * A server date-time (yyyy-MM-dd HH:mm:ss, UTC) as the device's local date (yyyy-MM-dd). Text in
-     * another form is returned as it is.
+     * A server date-time (yyyy-MM-dd HH:mm:ss, UTC) as the device's local date-time in the same form.
+     * Text in another form is returned as it is.
      */
     public static String convertDate(String serverDate) {
         if (serverDate == null) return null;
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(utc.parse(serverDate));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(utc.parse(serverDate));
         } catch (ParseException e) {
             return serverDate;
         }

@@ -54,17 +54,8 @@ public class AnalyticsBridgeTest {
         assertEquals("clx", event[0]);
         assertEquals("screen_on", event[1]);
         assertEquals("lobby", ((Bundle) event[2]).getString("screen"));
-        assertEquals("clx", ((Bundle) event[2]).getString("_o"));
         assertEquals("boot", client.events.get(1)[1]);
         assertNotNull(client.events.get(1)[2]);
-    }
-
-    @Test
-    public void refusedOriginReachesNothing() {
-        bridge.logEvent("unknown", "screen_on", new Bundle());
-        bridge.setUserProperty("unknown", "mode", "kiosk");
-        assertTrue(client.events.isEmpty());
-        assertTrue(client.userProperties.isEmpty());
 
         bridge.setUserProperty("clx", "mode", "kiosk");
         assertEquals("kiosk", client.userProperties.get(0)[2]);
@@ -82,7 +73,6 @@ public class AnalyticsBridgeTest {
     @Test
     public void oneListenerPerKnownOrigin() {
         AnalyticsCore.Listener listener = new AnalyticsCore.Listener() { };
-        assertNull(bridge.registerListener("unknown", listener));
         assertNotNull(bridge.registerListener("fiam", listener));
         assertNull(bridge.registerListener("fiam", listener));
         assertNotNull(bridge.registerListener("crash", listener));

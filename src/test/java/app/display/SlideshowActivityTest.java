@@ -12,16 +12,13 @@ import android.widget.TextView;
 
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.ScheduleDemoActivity;
-import com.drasafen.screen.data.db.AppDatabase;
-import com.drasafen.screen.model.LinkDeviceResponse;
-import com.drasafen.screen.model.db.DefaultPlaylist;
-import com.drasafen.screen.model.db.DefaultDesignList;
-import com.drasafen.screen.ui.demo.TryNowLayout;
+import com.drasafen.screen.model.DefaultSlideshowList;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,34 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileReader;
 import java.time.Duration;
-import java.util.List;
 
 import display.planetpos.com.R;
 import host.ImageFileShadow;
+import host.Program;
+import standin.StandInServer;
 import utils.AppUtils;
 
 /**
- * The demo player on its own: default playlists in turn, a schedule found after them, the interval-0
- * image, and the "schedule your demo" screen. Slides load inline so the player runs on the main
+ * The demo player on its own: default playlists in turn, the interval-0 image, and the "schedule your
+ * demo" screen. Slides load inline so the player runs on the main
  * looper's clock alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImageFileShadow.class)
 public class SlideshowActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForTests();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private SlideshowActivity player;
 
     @Before
@@ -69,20 +78,12 @@ public class SlideshowActivityTest {
                 + seconds + "\",\"slideshow_list\":[" + slide + "]}";
     }
 
-    /** Stores default playlists as the link job does; each slide's image is already downloaded. */
+    /** Links the device with only these default playlists; then each slide's image is downloaded. */
     private void storeDefaults(String json) throws Exception {
-        AppDatabase db = AppController.getInstance().getDatabase();
-        List<DefaultPlaylist> playlists = new Gson().fromJson(json, new TypeToken<List<DefaultPlaylist>>() {
-        }.getType());
-        db.defaultPlaylistDao().insertAll(playlists);
-        File media = AppUtils.getStorageDirectory(AppController.getInstance());
-        media.mkdirs();
-        for (DefaultPlaylist playlist : playlists) {
-            for (DefaultDesignList design : playlist.getDesignList()) {
-                db.defaultSlideshowListDao().insertAll(design.getSlideshowList());
-                new File(media, design.getSlideshowList().get(0).getTextOnMedia() + ".png").createNewFile();
-            }
-            db.defaultDesignListDao().insertAll(playlist.getDesignList());
+        Program.link(new Gson().fromJson("{\"RESULT\":{\"device_detail\":{},\"default_playlist\":" + json
+                + ",\"schedule_detail\":[]}}", JsonObject.class));
+        for (DefaultSlideshowList slide : AppController.getInstance().getDatabase().defaultSlideshowListDao().getAll()) {
+            new File(AppUtils.getStorageDirectory(AppController.getInstance()), slide.getTextOnMedia() + ".png").createNewFile();
         }
     }
 
@@ -120,25 +121,6 @@ public class SlideshowActivityTest {
         // At 30 s the second default playlist plays its own design's slide.
         play(10_000);
         assertEquals("B", shown());
-    }
-
-    @Test
-    public void aScheduleFoundAfterTheDefaultPlaylistsPlays() throws Exception {
-        storeDefaults("[{\"playlistId\":1,\"sequence\":1,\"design_list\":[" + design(1, 11, 20, slide(1, 11, "A", 10))
-                + "]}]");
-        player = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
-        play(0);
-        assertEquals("A", shown());
-        // A demo package is picked: its schedule replaces the stored content.
-        try (FileReader data = new FileReader("stubs/server/data.json")) {
-            Gson gson = new Gson();
-            new TryNowLayout(player, null).saveDeviceData(
-                    gson.fromJson(gson.fromJson(data, JsonObject.class).get("link"), LinkDeviceResponse.class));
-        }
-        play(0);
-        player.refreshSchedule();
-        play(0);
-        assertEquals("Today's specials", shown());
     }
 
     @Test

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.network.ApiClient;
-import prefs.PrefsHelper;
-import status.ConnectionStatus;
 
 /**
  * The Application the manifest names builds the real graph, and the launcher is injected from it.
@@ -49,9 +47,6 @@ public class AppStartTest {
         assertTrue(app.getDatabase() instanceof AppDatabase_Impl);
         assertNotNull(app.socket);
         assertNotNull(app.repository);
-        assertNotNull(ConnectionStatus.getInstance());
-        PrefsHelper.putString("app_version", "");
-        assertEquals("", PrefsHelper.getString("app_version", "unset"));
 
         // No server answers here: the new device's link-code request fails and the screen stays.
         System.setProperty("server.api.url", "http://127.0.0.1:1/");

@@ -1,6 +1,6 @@
 package com.drasafen.screen.receiver;
 
-import static com.drasafen.screen.ui.LinkScreensTest.await;
+import static host.Program.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.db.AppLogList;
 import com.drasafen.screen.model.db.DownloadURL;
 import com.drasafen.screen.service.BootReceiver;
-import com.drasafen.screen.ui.LinkScreensTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import prefs.PrefsHelper;
+import standin.StandInServer;
 
 /**
  * The receivers: their log rows, the events the screens subscribe to, and the socket they
@@ -46,14 +46,18 @@ public class ReceiversTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        LinkScreensTest.startServer();
+        server = StandInServer.startForTests();
     }
 
     @AfterClass
     public static void stopServer() {
-        LinkScreensTest.stopServer();
+        server.stop();
+        System.clearProperty("server.socket.url");
+        System.clearProperty("server.api.url");
     }
 
     @Before

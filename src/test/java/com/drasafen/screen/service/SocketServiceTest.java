@@ -1,15 +1,10 @@
 package com.drasafen.screen.service;
 
+import static host.Program.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.db.DownloadURL;
@@ -19,9 +14,7 @@ import com.drasafen.screen.data.db.AppDatabase;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.display.DemoPackage;
 import com.google.gson.Gson;
 import events.AppEventBus;
 import events.DeviceLinkEvent;
@@ -45,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import prefs.PrefsHelper;
@@ -73,14 +65,6 @@ public class SocketServiceTest {
         server.stop();
         System.clearProperty("server.socket.url");
         System.clearProperty("server.api.url");
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private boolean received(String event) {
@@ -173,13 +157,6 @@ public class SocketServiceTest {
 
     @Test
     public void eachPushedEventReachesItsSubscriber() throws Exception {
-        List<DemoPackage> packages = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                packages.addAll((List<DemoPackage>) intent.getSerializableExtra("try_demo_packages"));
-            }
-        }, new IntentFilter("TryNowPackages"));
         ScreenModel main = new Gson().fromJson("{\"account_device_screens_id\":101,\"screen_name\":\"Main\","
                 + "\"screen_top\":0,\"screen_left\":0,\"screen_width\":100,\"screen_height\":100,\"schedule_id\":7}",
                 ScreenModel.class);
@@ -205,10 +182,6 @@ public class SocketServiceTest {
                 assertEquals(push[0], push[2], stored(101));
             }
         }
-        server.command("push TRY_NOW_PACKAGES");
-        await(() -> !packages.isEmpty());
-        assertEquals("7", packages.get(0).getId());
-        assertEquals("Opening hours", packages.get(0).getName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drasafen.screen.ui;
 
+import static host.Program.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,18 +27,18 @@ import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.service.BootReceiver;
 import com.drasafen.screen.ui.screens.ScreenActivity;
 import com.drasafen.screen.util.SlideHolder;
+import com.evernote.android.job.JobManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.job.DownloadJob;
+import host.Program;
 import app.network.ApiClient;
 import database.DatabaseModule;
 import display.planetpos.com.R;
@@ -106,15 +107,6 @@ public class LinkScreensTest {
         receiver.socket.disconnect();
     }
 
-    /** Runs the main looper, its clock moving on as time passes, until the condition holds (30 s). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private Intent nextStarted() throws InterruptedException {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
@@ -136,8 +128,7 @@ public class LinkScreensTest {
 
     /** data.json's link response; a second default playlist when asked. */
     private static LinkDeviceResponse linkResponse(boolean twoDefaultPlaylists) throws Exception {
-        JsonObject link = new Gson().fromJson(new String(Files.readAllBytes(
-                new File("stubs/server/data.json").toPath())), JsonObject.class).getAsJsonObject("link");
+        JsonObject link = Program.dataLink();
         JsonArray defaults = link.getAsJsonObject("RESULT").getAsJsonArray("default_playlist");
         if (twoDefaultPlaylists) {
             JsonObject second = defaults.get(0).deepCopy().getAsJsonObject();
@@ -207,10 +198,12 @@ public class LinkScreensTest {
         ScreenModel stale = new Gson().fromJson("{\"account_device_screens_id\":555,\"schedule_id\":3}", ScreenModel.class);
         db.screenDao().insertAll(List.of(stale));
         linkScreen(new Intent());
+        JobManager.instance().cancelAllForTag("JOB_DOWNLOAD"); // the one the link screen starts
 
         AppEventBus.getInstance().post(new DeviceLinkEvent(linkResponse(true)));
 
         Intent next = nextStarted();
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("JOB_DOWNLOAD").size());
         assertEquals(ScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.received().stream().anyMatch(r -> r.name.equals("saveMediaRuntimeLog")));
         assertTrue(db.reportingLogDao().getLogs().isEmpty());

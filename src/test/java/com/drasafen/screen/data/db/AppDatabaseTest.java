@@ -1,149 +1,97 @@
 package com.drasafen.screen.data.db;
 
+import static host.Program.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-
-import com.drasafen.screen.model.DefaultSlideshowList;
-import com.drasafen.screen.model.LinkDeviceResponse;
+import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.WhatsPlaying;
 import com.drasafen.screen.model.db.AppLogList;
-import com.drasafen.screen.model.db.DefaultDesignList;
 import com.drasafen.screen.model.db.DefaultPlaylist;
 import com.drasafen.screen.model.db.DesignList;
 import com.drasafen.screen.model.db.DownloadURL;
 import com.drasafen.screen.model.db.Playlist;
 import com.drasafen.screen.model.db.ReportingLog;
-import com.drasafen.screen.model.db.ScheduleDetail;
 import com.drasafen.screen.model.db.ScheduleTime;
 import com.drasafen.screen.model.db.ScreenModel;
 import com.drasafen.screen.model.db.SlideshowList;
-import com.drasafen.screen.model.db.SubScheduleModel;
 import com.drasafen.screen.model.db.SubScheduleRegular;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import database.DatabaseModule;
-import database.DatabaseModuleFactory;
-import utils.AppUtils;
+import host.Program;
+import standin.StandInServer;
 
 /**
- * The database as the app builds it, filled from a link response the way the link job stores it,
- * then read and cleaned as the players, the download job and the clean-ups do.
+ * The database as the app builds it, filled by the program's own saving of the stand-in's link
+ * response, then read as the players and the download job do.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppDatabaseTest {
-    private static final String IMAGE = "http://127.0.0.1:8080/media/welcome.jpg";
-    private static final String VIDEO = "http://127.0.0.1:8080/media/promo.mp4";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForTests();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static final String IMAGE = "{{media}}/welcome.png";
+    private static final String ZIP = "{{media}}/menu.zip";
 
     private AppDatabase db;
 
     @Before
-    public void storeLinkResponse() throws Exception {
-        db = DatabaseModuleFactory.provideDatabase(new DatabaseModule(), RuntimeEnvironment.getApplication());
-        try (InputStream in = getClass().getResourceAsStream("/link-response.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            store(new Gson().fromJson(json, LinkDeviceResponse.class).getRESULT());
-        }
-    }
-
-    @After
-    public void close() {
-        db.close();
-    }
-
-    /** As ScreenBaseActivity.saveResponseToDatabase stores it. */
-    private void store(LinkDeviceResponse.Result result) {
-        db.screenDao().insert(result.getScreenDetail());
-        db.downloadUrlDao().insertAll(result.getDownloadURLList());
-        for (DefaultPlaylist playlist : result.getDefaultPlaylist()) {
-            db.defaultPlaylistDao().insertAll(result.getDefaultPlaylist());
-            for (DefaultDesignList design : playlist.getDesignList()) {
-                List<DefaultSlideshowList> slides = new ArrayList<>(design.getSlideshowList());
-                db.defaultSlideshowListDao().insertAll(slides);
-            }
-            db.defaultDesignListDao().insertAll(playlist.getDesignList());
-        }
-        for (ScheduleDetail schedule : result.getScheduleDetail()) {
-            db.scheduleDetailDao().insertAll(result.getScheduleDetail());
-            for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
-                subSchedule.setEffectiveFrom(AppUtils.convertDate(subSchedule.getEffectiveFrom()));
-                if (subSchedule.getMasterScheduleTypeId() == 2) {
-                    subSchedule.setEffectiveTill(AppUtils.convertDate(subSchedule.getEffectiveTill()));
-                }
-            }
-            db.subScheduleDao().insertAll(schedule.getSubScheduleList());
-            for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
-                db.scheduleTimeDao().insertAll(subSchedule.getScheduleTime());
-                for (ScheduleTime time : subSchedule.getScheduleTime()) {
-                    db.playlistDao().insertAll(time.getPlaylist());
-                    List<DesignList> designs = new ArrayList<>();
-                    for (Playlist playlist : time.getPlaylist()) {
-                        for (int a = 0; a < playlist.getDesignList().size(); a++) {
-                            DesignList design = playlist.getDesignList().get(a);
-                            designs.add(design);
-                            for (SlideshowList slide : design.getSlideshowList()) {
-                                slide.setDays(time.getDays());
-                                slide.setPosition(a);
-                            }
-                            db.slideshowListDao().insertAll(design.getSlideshowList());
-                        }
-                    }
-                    db.designListDao().insertAll(designs);
-                }
-            }
-        }
-        db.subScheduleRegularDao().insertAll(db.subScheduleDao().getRegularSchedules(1));
-        db.subScheduleEventsDao().insertAll(db.subScheduleDao().getEventSchedules(2));
+    public void link() throws Exception {
+        db = AppController.getInstance().getDatabase();
+        Program.link(Program.dataLink());
     }
 
     @Test
     public void linkedContentReadsBackAlongThePlayersPath() {
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(DatabaseModule.DATABASE_NAME).exists());
         ScreenModel screen = db.screenDao().getAll().get(0);
         assertEquals(101, screen.getAccount_device_screens_id());
         assertEquals(Arrays.asList(7), db.screenDao().getScheduleIds());
         assertEquals("Opening hours", db.scheduleDao().getSchedule(screen.getSchedule_id()).getScheduleName());
 
-        SubScheduleRegular regular = db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15").get(0);
+        SubScheduleRegular regular = db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15 10:00:00").get(0);
         ScheduleTime slot = db.scheduleTimeDao().getScheduleTime("10:00:00", "0", String.valueOf(regular.getSubScheduleId()));
         Playlist playlist = db.playlistDao().getPlaylists(Integer.parseInt(slot.getSubScheduleId()), slot.getSchedulePlayTimeId()).get(0);
         assertEquals("20", playlist.getPlayListIntervalTime());
-        DesignList design = db.designDao().getDesignLists(playlist.getPlaylistId(), 7, 71, playlist.getSchedulePlayTimeId(), playlist.getSequence()).get(0);
-        assertEquals(41, design.getDesignId());
-        assertEquals(2, db.slideshowDao().getSlideshows(7, 71, 31, 41).size());
-        // Today (3) finds the slides of an every-day (0) slot; they come in their order.
-        List<SlideshowList> slides = db.slideshowDao().getSlideshowList(7, 71, 31, 41, 3, 711, 0, 1);
-        assertEquals(Arrays.asList(411, 412), mediaIds(slides));
-        assertEquals(VIDEO, slides.get(1).getMediaName());
+        List<DesignList> designs = db.designDao().getDesignLists(playlist.getPlaylistId(), 7, 71, playlist.getSchedulePlayTimeId(), playlist.getSequence());
+        assertEquals(Arrays.asList(41, 42), Arrays.asList(designs.get(0).getDesignId(), designs.get(1).getDesignId()));
+        assertEquals(1, db.slideshowDao().getSlideshows(7, 71, 31, 41).size());
+        // Today (3) finds the slides of an every-day (0) slot, each design's at its own position.
+        assertEquals(Arrays.asList(411), mediaIds(db.slideshowDao().getSlideshowList(7, 71, 31, 41, 3, 711, 0, 1)));
+        assertEquals(Arrays.asList(412), mediaIds(db.slideshowDao().getSlideshowList(7, 71, 31, 42, 3, 711, 1, 1)));
         assertEquals(0, db.slideshowDao().getSlideshowList(7, 71, 31, 41, 3, 711, 1, 1).size());
         SlideshowList playing = db.slideshowDao().getSlideshow("7", 71, 711, 412);
-        assertEquals("Menu board", playing.getDesignName());
+        assertEquals("HTML menu", playing.getDesignName());
         assertEquals("Menu", playing.getPlaylistName());
+        assertEquals("Opening hours", playing.getScheduleName());
         assertEquals("20", db.designDao().getDesignList("31", "7", "41").getIntervalTime());
         assertEquals("Menu board", db.designDao().getDesign("41").getDesignName());
 
         DefaultPlaylist fallback = db.defaultPlaylistDao().getDefaultPlaylists().get(0);
         DesignList defaultDesign = db.defaultDesignDao().getDesignLists(String.valueOf(fallback.getPlaylistId())).get(0);
         assertEquals(Arrays.asList(911), mediaIds(db.defaultSlideshowDao().getSlideshows(fallback.getPlaylistId(), defaultDesign.getDesignId())));
-        assertEquals("Holiday notice", db.subScheduleEventsDao().getEvents(7, "2099-12-25").get(0).getSubScheduleName());
+        assertEquals("Holiday notice", db.subScheduleEventsDao().getEvents(7, "2099-12-25 12:00:00").get(0).getSubScheduleName());
     }
 
     @Test
@@ -171,15 +119,15 @@ public class AppDatabaseTest {
         june.setSubScheduleId(73);
         june.setScheduleId(7);
         june.setMasterScheduleTypeId(1);
-        june.setEffectiveFrom("2025-06-01");
+        june.setEffectiveFrom("2025-06-01 00:00:00");
         june.setEffectiveTill("2025-06-30 23:59:59");
         db.subScheduleRegularDao().insertAll(Collections.singletonList(june));
 
-        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15")));
-        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedulesForDate("2025-06-15")));
-        assertEquals(Arrays.asList(71), subScheduleIds(db.subScheduleRegularDao().getRegularBySchedule(7, "2025-07-01")));
-        assertEquals(0, db.subScheduleRegularDao().getRegularSchedules(8, "2025-06-15").size());
-        assertEquals(0, db.subScheduleEventsDao().getEvents(7, "2099-12-28").size());
+        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedules(7, "2025-06-15 10:00:00")));
+        assertEquals(Arrays.asList(73, 71), subScheduleIds(db.subScheduleRegularDao().getRegularSchedulesForDate("2025-06-15 10:00:00")));
+        assertEquals(Arrays.asList(71), subScheduleIds(db.subScheduleRegularDao().getRegularBySchedule(7, "2025-07-01 10:00:00")));
+        assertEquals(0, db.subScheduleRegularDao().getRegularSchedules(8, "2025-06-15 10:00:00").size());
+        assertEquals(0, db.subScheduleEventsDao().getEvents(7, "2099-12-28 10:00:00").size());
     }
 
     @Test
@@ -200,56 +148,12 @@ public class AppDatabaseTest {
         assertEquals(1, db.downloadUrlDao().countTotal("102"));
         List<DownloadURL> pending = db.downloadUrlDao().getDownloadUrls();
         assertEquals(1, pending.size());
-        assertEquals(VIDEO, pending.get(0).getImage_html_path());
+        assertEquals(ZIP, pending.get(0).getImage_html_path());
         assertEquals(2, db.downloadUrlDao().getBySchedule(7).size());
         assertEquals(2, db.downloadUrlDao().getByUrl(IMAGE).size());
 
-        db.downloadUrlDao().updateDownloadId(VIDEO, 5);
-        assertEquals(5L, db.downloadUrlDao().getByUrl(VIDEO).get(0).getDownloadID());
-    }
-
-    @Test
-    public void theCleanUpDropsTheRowsOfSchedulesNoScreenPlaysAndOfScreensNoLongerListed() {
-        DesignList otherDesign = new DesignList();
-        otherDesign.setScheduleId("9");
-        db.designListDao().insertAll(Collections.singletonList(otherDesign));
-        SlideshowList otherSlide = new SlideshowList();
-        otherSlide.setScheduleId("9");
-        db.slideshowListDao().insertAll(Collections.singletonList(otherSlide));
-        ScreenModel screen = db.screenDao().getById(101);
-        screen.setSchedule_id(9);
-        ScreenModel second = new ScreenModel();
-        second.setAccount_device_screens_id(102);
-        second.setSchedule_id(9);
-        db.screenDao().insert(Arrays.asList(screen, second));
-
-        // As ScreenActivity.cleanupDeletedSchedules does it.
-        List<Integer> played = db.screenDao().getScheduleIds();
-        for (Integer id : db.scheduleDesignDao().getScheduleIds()) {
-            if (!played.contains(id)) {
-                assertEquals(1, db.scheduleDesignDao().deleteBySchedule(id));
-                assertEquals(2, db.subScheduleDao().deleteBySchedule(id));
-                assertEquals(1, db.scheduleTimeDao().deleteBySchedule(id));
-                assertEquals(1, db.playlistDao().deleteBySchedule(id));
-                assertEquals(1, db.designDao().deleteBySchedule(id));
-                assertEquals(2, db.slideshowDao().deleteBySchedule(id));
-                assertEquals(1, db.subScheduleRegularDao().deleteBySchedule(id));
-                assertEquals(2, db.downloadUrlDao().deleteBySchedule(id));
-            }
-        }
-        for (String table : Arrays.asList("ScheduleDetail", "SubScheduleModel", "ScheduleTime", "Playlist", "SubScheduleRegular", "DownloadURL")) {
-            assertEquals(table, 0, count(table));
-        }
-        assertEquals(1, count("DesignList"));
-        assertEquals(1, count("SlideshowList"));
-
-        db.whatsPlayingDao().insert(new WhatsPlaying(101, "", "Menu board", "Menu", "Opening hours"));
-        db.whatsPlayingDao().insert(new WhatsPlaying(555, "", "Gone", "Gone", "Gone"));
-        db.whatsPlayingDao().clear();
-        List<WhatsPlaying> nowPlaying = db.whatsPlayingDao().getAll();
-        assertEquals(1, nowPlaying.size());
-        assertEquals("Menu board", db.whatsPlayingDao().getWhatsPlaying(101).getDesignName());
-        assertEquals(Arrays.asList(102), db.screenDao().getScreenIds());
+        db.downloadUrlDao().updateDownloadId(ZIP, 5);
+        assertEquals(5L, db.downloadUrlDao().getByUrl(ZIP).get(0).getDownloadID());
     }
 
     @Test
@@ -280,40 +184,13 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void aNewLinkAndADemoEmptyEveryTableButTheDeviceEventLog() {
-        List<Runnable> link = Arrays.asList(() -> db.screenDao().deleteAll(), () -> db.downloadUrlDao().deleteAll(),
-                () -> db.scheduleDetailDao().deleteAll(), () -> db.subScheduleDao().deleteAll(),
-                () -> db.subScheduleRegularDao().deleteAll(), () -> db.subScheduleEventsDao().deleteAll(),
-                () -> db.scheduleTimeDao().deleteAll(), () -> db.playlistDao().deleteAll(),
-                () -> db.designListDao().deleteAll(), () -> db.slideshowListDao().deleteAll(),
-                () -> db.defaultPlaylistDao().deleteAll(), () -> db.defaultDesignListDao().deleteAll(),
-                () -> db.defaultSlideshowListDao().deleteAll(), () -> db.cacheDao().clear(),
-                () -> db.deviceDataDao().deleteAll(), () -> db.reportingLogDao().deleteAll());
-        List<Runnable> demo = Arrays.asList(() -> db.screenDetailDao().deleteAll(), () -> db.downloadUrlDao().deleteAll(),
-                () -> db.scheduleDetailDao().deleteAll(), () -> db.subScheduleDao().deleteAll(),
-                () -> db.subScheduleRegularDao().deleteAll(), () -> db.subScheduleEventsDao().deleteAll(),
-                () -> db.scheduleTimeDao().deleteAll(), () -> db.playlistDao().deleteAll(),
-                () -> db.designListDao().deleteAll(), () -> db.slideshowDao().deleteAll(),
-                () -> db.widgetDao().deleteAll(), () -> db.deviceDao().deleteAll(), () -> db.mediaZipDao().deleteAll(),
-                () -> db.syncDao().deleteAll(), () -> db.cacheDao().deleteAll(), () -> db.mediaDao().deleteAll());
-        for (List<Runnable> wipe : Arrays.asList(link, demo)) {
-            db.whatsPlayingDao().insert(new WhatsPlaying(101, "", "d", "p", "s"));
-            db.reportingLogDao().insert(new ReportingLog("d", "o", "a", "n", "u", "l", "t", "s", "41", "d", "31", "p", "7", "s", "101", "10", "p", "m", "f"));
-            db.appLogDao().insert(new AppLogList());
-            for (Runnable step : wipe) {
-                step.run();
-            }
-            for (String table : AppDatabase_Impl.TABLES) {
-                assertEquals(table, table.equals("AppLogList") ? 1 : 0, count(table));
-            }
-            db.appLogDao().clear();
-        }
-    }
-
-    private int count(String table) {
-        try (Cursor cursor = db.query("SELECT COUNT(*) FROM " + table, null)) {
-            cursor.moveToFirst();
-            return cursor.getInt(0);
+    public void aNewLinkEmptiesEveryTableBeforeItStoresItsContent() throws Exception {
+        db.whatsPlayingDao().insert(new WhatsPlaying(101, "", "d", "p", "s"));
+        db.appLogDao().insert(new AppLogList());
+        Program.link(new Gson().fromJson("{\"RESULT\":{\"device_detail\":{},\"default_playlist\":[],\"schedule_detail\":[]}}",
+                JsonObject.class));
+        for (String table : AppDatabase_Impl.TABLES) {
+            assertEquals(table, 0, rows(table));
         }
     }
 

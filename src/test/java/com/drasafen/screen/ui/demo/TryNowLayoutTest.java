@@ -1,11 +1,10 @@
 package com.drasafen.screen.ui.demo;
 
+import static host.Program.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import host.ImageFileShadow;
 import app.display.SlideshowActivity;
@@ -59,14 +56,6 @@ public class TryNowLayoutTest {
         server.stop();
         System.clearProperty("server.socket.url");
         System.clearProperty("server.api.url");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static StandInServer.Received received(String name) {

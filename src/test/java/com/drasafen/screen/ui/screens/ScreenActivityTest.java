@@ -1,5 +1,7 @@
 package com.drasafen.screen.ui.screens;
 
+import static host.Program.await;
+import static host.Program.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -7,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageSwitcher;
@@ -17,42 +19,36 @@ import android.widget.TextView;
 
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.data.db.AppDatabase;
-import com.drasafen.screen.model.DefaultSlideshowList;
-import com.drasafen.screen.model.LinkDeviceResponse;
 import com.drasafen.screen.model.WhatsPlaying;
-import com.drasafen.screen.model.db.DefaultDesignList;
-import com.drasafen.screen.model.db.DefaultPlaylist;
 import com.drasafen.screen.model.db.DesignList;
-import com.drasafen.screen.model.db.Playlist;
-import com.drasafen.screen.model.db.ScheduleDetail;
-import com.drasafen.screen.model.db.ScheduleTime;
 import com.drasafen.screen.model.db.ScreenModel;
-import com.drasafen.screen.model.db.SlideshowList;
-import com.drasafen.screen.model.db.SubScheduleModel;
 import com.drasafen.screen.ui.VMediaView;
 import com.github.rongi.rotate_layout.layout.RotateLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import display.planetpos.com.R;
 import events.AppEventBus;
 import host.ImageFileShadow;
+import host.Program;
 import o9.ScreenShotEvent;
 import o9.TimeChangeEvent;
 import o9.TimeChangedEvent;
@@ -67,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import prefs.PrefsHelper;
 import standin.StandInServer;
 import utils.AppUtils;
@@ -80,8 +77,8 @@ import utils.AppUtils;
 @Config(shadows = ImageFileShadow.class)
 public class ScreenActivityTest {
     // Screens 101 (schedule 7) and 102 (no schedule); schedule 7 has one slot, on day DAY from FROM
-    // to TO, playing the "Lunch menu" image; two default playlists of one 1-second image each.
-    private static final String CONTENT = ("{'RESULT':{"
+    // to TO, playing SLIDES (the "Lunch menu" image); two default playlists of one 1-second image each.
+    private static final String CONTENT = ("{'RESULT':{'device_detail':{},"
             + "'screen_detail':[{'account_device_screens_id':101,'screen_name':'Main','screen_top':0,'screen_left':0,"
             + "'screen_width':50,'screen_height':100,'schedule_id':7},{'account_device_screens_id':102,'screen_name':"
             + "'Side','screen_top':0,'screen_left':50,'screen_width':50,'screen_height':100,'schedule_id':0}],"
@@ -96,8 +93,8 @@ public class ScreenActivityTest {
             + "'design_list':[{'did':1,'design_id':41,'playlist_id':'31','schedule_id':'7','sub_schedule_id':71,"
             + "'design_name':'Menu board','design_type':DESIGN_TYPE,'uploaded_html':'http://127.0.0.1/media/menu.zip',"
             + "'is_background_media':'0','interval_time':'20','schedule_play_time_id':711,'sequence':1,"
-            + "'slideshow_list':[" + slide("7", "71", 711, 31, 41, 411, "lunch.png", "Lunch menu", 10, "DESIGN_TYPE")
-            + "]}]}]}]}]}]}}").replace('\'', '"');
+            + "'slideshow_list':[SLIDES]}]}]}]}]}]}}").replace('\'', '"');
+    private static final String LUNCH = slide(411, "lunch.png", "Lunch menu");
 
     private static StandInServer server;
     private final TimeZone zone = TimeZone.getDefault();
@@ -114,11 +111,17 @@ public class ScreenActivityTest {
                 + "]}]}";
     }
 
+    /** A 10-second slide of schedule 7's design; an .mp4 file is a video (media type 1). */
+    private static String slide(int id, String file, String text) {
+        return slide("7", "71", 711, 31, 41, id, file, text, 10, "DESIGN_TYPE").replace('\'', '"');
+    }
+
     private static String slide(String schedule, String sub, int playTime, int playlist, int design, int id,
             String file, String text, int seconds, String designType) {
         return "{'design_id':'" + design + "','playlist_id':'" + playlist + "','schedule_id':'" + schedule + "',"
                 + "'sub_schedule_id':" + sub + ",'design_slideshow_media_id':" + id + ",'text_on_media':'" + text
-                + "','media_type':'0','media_name':'http://127.0.0.1/media/" + file + "','display_position':'1',"
+                + "','media_type':'" + (file.endsWith(".mp4") ? 1 : 0) + "','media_name':'http://127.0.0.1/media/"
+                + file + "','display_position':'1',"
                 + "'alignment':'1','design_type':" + designType + ",'is_background_color_applicable':'0','background_color':'',"
                 + "'slideshow_interval_time':" + seconds + ",'interval_time':" + seconds + ",'schedule_play_time_id':"
                 + playTime + ",'position':0,'sequence':1,'days':0,'playlist_name':'Menu','schedule_name':"
@@ -139,12 +142,10 @@ public class ScreenActivityTest {
     public void setUp() throws Exception {
         db = AppController.getInstance().getDatabase();
         media = AppUtils.getStorageDirectory(AppController.getInstance());
-        media.mkdirs();
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "png", new File(media, "lunch.png"));
-        ImageIO.write(image, "gif", new File(media, "welcome.gif"));
-        PrefsHelper.putString("is_media_reporting_enable", "0");
         server.received().clear();
+        // The display draws a frame every 16 ms as the clock advances, as the host paces it.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @After
@@ -169,62 +170,22 @@ public class ScreenActivityTest {
         TimeZone.setDefault(new SimpleTimeZone((int) (target.getTimeInMillis() - now), "Test"));
     }
 
-    /** Stores the content as the link job does, with the slot's day and times filled in. */
-    private void store(String day, String from, String to, int designType) throws InterruptedException {
-        Thread clear = new Thread(db::clearAllTables);
-        clear.start();
-        clear.join();
-        String json = CONTENT.replace("DAY", day).replace("FROM", from).replace("TO", to)
+    /** The content with the slot's day and times, the design's type and its slides filled in. */
+    private static String content(String day, String from, String to, int designType, String slides) {
+        return CONTENT.replace("SLIDES", slides).replace("DAY", day).replace("FROM", from).replace("TO", to)
                 .replace("DESIGN_TYPE", String.valueOf(designType));
-        LinkDeviceResponse.Result result = new Gson().fromJson(json, LinkDeviceResponse.class).getRESULT();
-        db.screenDao().insert(result.getScreenDetail());
-        db.defaultPlaylistDao().insertAll(result.getDefaultPlaylist());
-        for (DefaultPlaylist playlist : result.getDefaultPlaylist()) {
-            for (DefaultDesignList design : playlist.getDesignList()) {
-                db.defaultSlideshowListDao().insertAll(new ArrayList<DefaultSlideshowList>(design.getSlideshowList()));
-            }
-            db.defaultDesignListDao().insertAll(playlist.getDesignList());
-        }
-        db.scheduleDetailDao().insertAll(result.getScheduleDetail());
-        for (ScheduleDetail schedule : result.getScheduleDetail()) {
-            for (SubScheduleModel subSchedule : schedule.getSubScheduleList()) {
-                subSchedule.setEffectiveFrom(AppUtils.convertDate(subSchedule.getEffectiveFrom()));
-                db.subScheduleDao().insertAll(Collections.singletonList(subSchedule));
-                db.scheduleTimeDao().insertAll(subSchedule.getScheduleTime());
-                for (ScheduleTime time : subSchedule.getScheduleTime()) {
-                    db.playlistDao().insertAll(time.getPlaylist());
-                    for (Playlist playlist : time.getPlaylist()) {
-                        for (DesignList design : playlist.getDesignList()) {
-                            for (SlideshowList slide : design.getSlideshowList()) {
-                                slide.setDays(time.getDays());
-                            }
-                            db.slideshowListDao().insertAll(design.getSlideshowList());
-                        }
-                        db.designListDao().insertAll(playlist.getDesignList());
-                    }
-                }
-            }
-        }
-        db.subScheduleRegularDao().insertAll(db.subScheduleDao().getRegularSchedules(1));
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /** Links the device with the content as the program does; then its media are downloaded. */
+    private void store(String content) throws Exception {
+        Program.link(new Gson().fromJson(content, JsonObject.class));
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", new File(media, "lunch.png"));
+        ImageIO.write(image, "gif", new File(media, "welcome.gif"));
     }
 
-    private ScreenActivity start() throws Exception {
-        controller = Robolectric.buildActivity(ScreenActivity.class).create();
-        // The host lays the window out again on every change of its flags, so the soft-keyboard
-        // watcher, which sets them on every layout, would never let it rest: it is taken off.
-        Field watcher = ScreenActivity.class.getDeclaredField("layoutListener");
-        watcher.setAccessible(true);
-        controller.get().findViewById(R.id.mainScreenLayout).getViewTreeObserver()
-                .removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) watcher.get(controller.get()));
-        controller.start().postCreate(null).resume().visible();
+    private ScreenActivity start() {
+        controller = Robolectric.buildActivity(ScreenActivity.class).setup();
         return controller.get();
     }
 
@@ -254,10 +215,10 @@ public class ScreenActivityTest {
     @Test
     public void theScreensAreLaidOutByTheirPercentagesAndTurnedByTheSavedOrientation() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("4", "10:00:00", "11:00:00", 0);
+        store(content("4", "10:00:00", "11:00:00", 0, LUNCH));
         PrefsHelper.putInt("device_orientation", 1);
         ScreenActivity activity = start();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         FrameLayout frame = frame(activity);
         assertEquals(2, frame.getChildCount());
@@ -275,7 +236,7 @@ public class ScreenActivityTest {
     @Test
     public void theSlotOfTodayAndNowPlaysItsSlideAndIsReportedAsPlaying() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("3", "10:00:00", "11:00:00", 0);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
         ScreenActivity activity = start();
 
         await(() -> "Lunch menu".contentEquals(overlay(activity, 101).getText()));
@@ -290,9 +251,24 @@ public class ScreenActivityTest {
     }
 
     @Test
+    public void aVideoSlidePlaysItsDownloadedFileAndTheNextSlideFollowsItsEnd() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store(content("3", "10:00:00", "11:00:00", 0, slide(410, "promo.mp4", "Promo") + "," + LUNCH));
+        File file = new File(media, "promo.mp4");
+        Files.write(file.toPath(), new byte[64]);
+        ScreenActivity activity = start();
+
+        PlayerView video = screen(activity, 101).findViewById(R.id.exoplayer);
+        await(() -> video.getPlayer() != null);
+        assertEquals(file.getPath(), video.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath());
+        // The file can't be played: its playback ends in an error, and the image slide follows.
+        await(() -> "Lunch menu".contentEquals(overlay(activity, 101).getText()));
+    }
+
+    @Test
     public void anHtmlDesignShowsTheIndexPageOfItsUnzippedFolder() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("3", "10:00:00", "11:00:00", 1);
+        store(content("3", "10:00:00", "11:00:00", 1, LUNCH));
         File page = new File(new File(media, "menu"), "index.html");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<html></html>".getBytes());
@@ -306,21 +282,21 @@ public class ScreenActivityTest {
     @Test
     public void withoutASlotNowTheDefaultPlaylistsPlayEachWithItsOwnSlides() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("4", "10:00:00", "11:00:00", 0);
+        store(content("4", "10:00:00", "11:00:00", 0, LUNCH));
         ScreenActivity activity = start();
 
         await(() -> "Welcome".contentEquals(overlay(activity, 101).getText()));
         await(() -> ((ImageView) screen(activity, 101).findViewById(R.id.my_gif_imageview)).getDrawable() != null);
         // The 1-second design of the first default playlist ends; the second playlist's design follows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> "Second".contentEquals(overlay(activity, 101).getText()));
     }
 
     @Test
     public void withoutASlotOrDefaultPlaylistsTheScreenSaysNoSchedule() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("4", "10:00:00", "11:00:00", 0);
-        db.defaultPlaylistDao().deleteAll();
+        JsonObject content = new Gson().fromJson(content("4", "10:00:00", "11:00:00", 0, LUNCH), JsonObject.class);
+        content.getAsJsonObject("RESULT").add("default_playlist", new JsonArray());
+        Program.link(content);
         ScreenActivity activity = start();
 
         String label = activity.getString(R.string.label_no_schedule_right_now);
@@ -331,7 +307,7 @@ public class ScreenActivityTest {
     @Test
     public void aScheduleArrivingLaterReplacesNoScheduleAndTheDefaultsForGood() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("4", "10:00:00", "11:00:00", 0);
+        store(content("4", "10:00:00", "11:00:00", 0, LUNCH));
         ScreenActivity activity = start();
         String label = activity.getString(R.string.label_no_schedule_right_now);
         await(() -> overlay(activity, 102).getText().toString().startsWith(label));
@@ -342,26 +318,27 @@ public class ScreenActivityTest {
         AppEventBus.getInstance().post(new UpdateScheduleEvent(Collections.singletonList(side)));
         await(() -> "Welcome".contentEquals(overlay(activity, 102).getText()));
 
-        // Then today's slot arrives: the scheduled slide plays, and the no-schedule clock stays off it.
-        store("3", "10:00:00", "11:00:00", 0);
+        // Then the server links the playing device again with today's slot: the scheduled slide plays,
+        // and the no-schedule clock stays off it.
+        Program.linkEvent(new Gson().fromJson(content("3", "10:00:00", "11:00:00", 0, LUNCH), JsonObject.class));
         AppEventBus.getInstance().post(new UpdateScheduleEvent(Collections.singletonList(side)));
         await(() -> "Lunch menu".contentEquals(overlay(activity, 102).getText()));
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        long later = SystemClock.uptimeMillis() + 1500;
+        await(() -> SystemClock.uptimeMillis() >= later);
         assertEquals("Lunch menu", overlay(activity, 102).getText().toString());
     }
 
     @Test
     public void theMinuteTickRebuildsAScreenOnlyWhenItsSlotStartsThatMinute() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("3", "10:14:00", "11:00:00", 0);
+        store(content("3", "10:14:00", "11:00:00", 0, LUNCH));
         ScreenActivity activity = start();
         VMediaView before = screen(activity, 101);
         AppEventBus.getInstance().post(new TimeChangeEvent());
         assertNotSame(before, screen(activity, 101));
         controller.pause().stop().destroy();
 
-        store("3", "10:00:00", "11:00:00", 0);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
         activity = start();
         before = screen(activity, 101);
         AppEventBus.getInstance().post(new TimeChangeEvent());
@@ -370,7 +347,7 @@ public class ScreenActivityTest {
 
         // Just after midnight on Monday the slots of Sunday (7) are looked at first.
         setClock(Calendar.MONDAY, 0, 10);
-        store("7", "00:10:00", "02:00:00", 0);
+        store(content("7", "00:10:00", "02:00:00", 0, LUNCH));
         activity = start();
         before = screen(activity, 101);
         AppEventBus.getInstance().post(new TimeChangeEvent());
@@ -378,11 +355,57 @@ public class ScreenActivityTest {
     }
 
     @Test
+    public void theMinuteTickDropsTheRowsOfSchedulesThatNoScreenPlays() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
+        DesignList otherDesign = new DesignList();
+        otherDesign.setScheduleId("9");
+        db.designListDao().insertAll(Collections.singletonList(otherDesign));
+        ScreenModel main = db.screenDao().getById(101);
+        main.setSchedule_id(9);
+        db.screenDao().insert(Collections.singletonList(main));
+        start();
+
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        for (String table : new String[]{"ScheduleDetail", "SubScheduleModel", "ScheduleTime", "Playlist", "SlideshowList",
+                "SubScheduleRegular", "DownloadURL", "WhatsPlaying"}) {
+            assertEquals(table, 0, rows(table));
+        }
+        assertEquals(1, rows("DesignList"));
+        // What each screen plays keeps the rows of the listed screens only.
+        db.whatsPlayingDao().insert(new WhatsPlaying(101, "", "Menu board", "Menu", "Opening hours"));
+        db.whatsPlayingDao().insert(new WhatsPlaying(555, "", "Gone", "Gone", "Gone"));
+        db.whatsPlayingDao().clear();
+        assertEquals(1, db.whatsPlayingDao().getAll().size());
+    }
+
+    @Test
+    public void aSubScheduleStartingLaterTodayPlaysFromTheTickOfItsMinute() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        // The server sends the start, 10:15 of the device's day, in UTC.
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.MINUTE, 15);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH).replace("2000-01-01 00:00:00", utc.format(start.getTime())));
+        ScreenActivity activity = start();
+        await(() -> "Welcome".contentEquals(overlay(activity, 101).getText()));
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertEquals("Welcome", overlay(activity, 101).getText().toString());
+
+        setClock(Calendar.WEDNESDAY, 10, 15);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        await(() -> "Lunch menu".contentEquals(overlay(activity, 101).getText()));
+    }
+
+    @Test
     public void aQuarterHourTickUploadsThePlayedMediaLogAndDeletesWhatWasSent() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 15);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
         PrefsHelper.putString("is_media_reporting_enable", "1");
-        store("3", "10:00:00", "11:00:00", 0);
-        ScreenActivity activity = start();
+        start();
         await(() -> !db.reportingLogDao().getAll().isEmpty());
 
         AppEventBus.getInstance().post(new TimeChangeEvent());
@@ -394,7 +417,7 @@ public class ScreenActivityTest {
     @Test
     public void aScreenshotRequestUploadsWhatIsPlayingAndDeletesTheFile() throws Exception {
         setClock(Calendar.WEDNESDAY, 10, 14);
-        store("3", "10:00:00", "11:00:00", 0);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
         ScreenActivity activity = start();
         await(() -> db.whatsPlayingDao().getWhatsPlaying(101) != null);
 
