@@ -26,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +49,7 @@ import java.util.Map;
  * Run: mvn -B -q test -Dtest=host.Start -Dserver.api.url=... -Dserver.socket.url=... (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImageFileShadow.class)
+@Config(shadows = {ImageFileShadow.class, Start.AffinityShadow.class})
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -67,8 +71,10 @@ public class Start {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (System.currentTimeMillis() < end) {
             for (; next != null; next = shadowOf(app).getNextStartedActivity()) startActivity(next);
-            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) startService(s);
+            // The program stops a service before it starts it again (ScreenBaseActivity.onResume), so the
+            // stops of a turn are carried out first.
             for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; ) stopService(s);
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) startService(s);
             JobRunner.runPending(app);
             if (System.currentTimeMillis() >= nextTick) {
                 nextTick += 60_000;
@@ -99,8 +105,13 @@ public class Start {
     private void dropFinished() {
         boolean dropped = false;
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-            say("finish activity " + activities.peek().get().getClass().getSimpleName());
+            Activity gone = activities.peek().get();
+            say("finish activity " + gone.getClass().getSimpleName());
             activities.pop().pause().stop().destroy();
+            // finishAffinity finishes the activities below it in the task too.
+            if (((AffinityShadow) Shadow.extract(gone)).finishedAffinity && !activities.isEmpty()) {
+                activities.peek().get().finish();
+            }
             dropped = true;
         }
         if (dropped && !activities.isEmpty()) activities.peek().restart().resume();
@@ -191,6 +202,19 @@ public class Start {
     private static String name(View view) {
         View named = view.getId() != View.NO_ID ? view : (View) view.getParent();
         return named.getId() == View.NO_ID ? "" : named.getResources().getResourceEntryName(named.getId());
+    }
+
+    /** The host's part for Activity.finishAffinity: it notes the call, so that the host finishes the activities below. */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        boolean finishedAffinity;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            finishedAffinity = true;
+        }
     }
 
     private static void say(String line) {

@@ -296,7 +296,7 @@ public class DownloadJob extends Job {
                                         }
 
                                         //Retry Download images when not download
-                                        if (!error.isServerError() && ConnectivityReceiver.Companion.isNetworkConnected(context)) {
+                                        if (!error.isServerError() && ConnectivityReceiver.Companion.isConnected(context)) {
                                             scheduleDownload();
                                         }
 

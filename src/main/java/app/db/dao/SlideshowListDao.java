@@ -25,8 +25,4 @@ public interface SlideshowListDao {
     default List<SlideshowList> getSlideshows(int playlistId, int designId) {
         return getByPlaylistAndDesign(playlistId, designId);
     }
-
-    default List<SlideshowList> getAllDefaultSlides() {
-        return getAll();
-    }
 }

@@ -277,7 +277,7 @@ public final class DaggerAppComponent {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
     /**
-     * Raw provider. b() casts its value to RetainedLifecycle.
+     * Raw provider. getActivityRetainedLifecycle() casts its value to ActivityRetainedLifecycle.
      */
     private Provider lifecycleProvider;
 

@@ -81,12 +81,13 @@ public class SocketService extends HiltBaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (!socket.connected()) {
-            socket.connect();
-        } else {
+        if (socket.connected()) {
             // Connected before the service listened (a reset elsewhere): the server still needs the id.
             eventSender.updateSocketId();
         }
+        // Runs on the socket's event thread after a disconnect still pending there (this service was
+        // stopped and started again), and does nothing on a socket that stays connected.
+        socket.connect();
         return START_STICKY;
     }
 

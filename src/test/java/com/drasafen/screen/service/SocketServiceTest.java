@@ -156,6 +156,15 @@ public class SocketServiceTest {
     }
 
     @Test
+    public void aServiceStoppedAndStartedAgainConnectsAgain() throws Exception {
+        server.received().clear();
+        service.destroy();
+        service = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        await(() -> received("UPDATE_SOCKET_ID"));
+        assertTrue(service.get().socket.connected());
+    }
+
+    @Test
     public void eachPushedEventReachesItsSubscriber() throws Exception {
         ScreenModel main = new Gson().fromJson("{\"account_device_screens_id\":101,\"screen_name\":\"Main\","
                 + "\"screen_top\":0,\"screen_left\":0,\"screen_width\":100,\"screen_height\":100,\"schedule_id\":7}",
