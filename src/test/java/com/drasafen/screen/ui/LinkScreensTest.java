@@ -38,13 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.job.DownloadJob;
-import host.Program;
 import app.network.ApiClient;
 import database.DatabaseModule;
 import display.planetpos.com.R;
 import events.AppEventBus;
 import events.DeviceLinkEvent;
 import events.DeviceSyncEvent;
+import host.Program;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
