@@ -93,7 +93,7 @@ public final class AppUtils {
 
     /** Now in the device's time zone, as the sub-schedule dates are stored: yyyy-MM-dd HH:mm:ss. */
     public static String getCurrentDate() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        return getCurrentTime();
     }
 
     public static String getCurrentTime() {
