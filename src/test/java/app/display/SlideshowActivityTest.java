@@ -39,8 +39,7 @@ import utils.AppUtils;
 
 /**
  * The demo player on its own: default playlists in turn, the interval-0 image, and the "schedule your
- * demo" screen. Slides load inline so the player runs on the main
- * looper's clock alone.
+ * demo" screen. Slides load inline so the player runs on the main looper's clock alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImageFileShadow.class)
