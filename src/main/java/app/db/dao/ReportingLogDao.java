@@ -5,15 +5,15 @@ import com.drasafen.screen.model.db.ReportingLog;
 import java.util.List;
 
 /**
- * The proof-of-play log (ReportingLog table), read and uploaded 100 rows at a time. insertAll
- * deletes the given rows: deleteLogs and delete are the names its callers use.
+ * The proof-of-play log (ReportingLog table), read and uploaded 100 rows at a time; deleteLogs
+ * deletes the given rows once they are sent.
  */
 public interface ReportingLogDao {
     List<ReportingLog> getLogs();
 
     void insert(ReportingLog reportingLog);
 
-    void insertAll(List<? extends ReportingLog> reportingLogList);
+    void deleteLogs(List<? extends ReportingLog> reportingLogList);
 
     void deleteAll();
 
@@ -25,11 +25,7 @@ public interface ReportingLogDao {
         return getLogs();
     }
 
-    default void deleteLogs(List<? extends ReportingLog> reportingLogList) {
-        insertAll(reportingLogList);
-    }
-
     default void delete(List<? extends ReportingLog> reportingLogList) {
-        insertAll(reportingLogList);
+        deleteLogs(reportingLogList);
     }
 }

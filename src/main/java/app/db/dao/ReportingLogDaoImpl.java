@@ -349,7 +349,7 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
 
   // Removes the given logs through the deletion adapter.
   @Override
-  public void insertAll(final List<? extends ReportingLog> reportingLogList) {
+  public void deleteLogs(final List<? extends ReportingLog> reportingLogList) {
     database.d();
     database.e();
     try {

@@ -347,7 +347,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
   public ScheduleTime findMatching(final int scheduleId, final int todaysDay,
       final String playTime, final String pTime) {
     // playTime is compared to from_time and pTime to to_time, each by exact text equality.
-    final String _sql = "SELECT * FROM ScheduleTime  WHERE schedule_id = ? AND days = ? AND from_time = ? OR to_time = ?";
+    final String _sql = "SELECT * FROM ScheduleTime  WHERE schedule_id = ? AND days = ? AND (from_time = ? OR to_time = ?)";
     final q0.k_2 _statement = q0.k_2.d(_sql, 4);
     int _argIndex = 1;
     _statement.i0(_argIndex, scheduleId);

@@ -429,7 +429,7 @@ public final class SubScheduleDao implements SubScheduleQueries {
   public List<SubScheduleModel> findByScheduleAndDates(int scheduleId, String effectiveFrom,
       String effectiveTill) {
     // Three placeholders, bound in order: schedule id, then effective_from, then effective_till.
-    final String _sql = "SELECT * FROM SubScheduleModel WHERE schedule_id  = ? AND effective_from = ? OR effective_till = ?";
+    final String _sql = "SELECT * FROM SubScheduleModel WHERE schedule_id  = ? AND (effective_from = ? OR effective_till = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, scheduleId);

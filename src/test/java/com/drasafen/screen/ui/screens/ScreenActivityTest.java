@@ -345,6 +345,15 @@ public class ScreenActivityTest {
         assertSame(before, screen(activity, 101));
         controller.pause().stop().destroy();
 
+        // Schedule 7's slot and sub-schedule ending the minute before leave screen 102 (no schedule) as it is.
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        store(content("3", "10:00:00", "10:13:59", 0, LUNCH).replace("2099-12-31 23:59:59", today + " 10:13:59"));
+        activity = start();
+        before = screen(activity, 102);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertSame(before, screen(activity, 102));
+        controller.pause().stop().destroy();
+
         // Just after midnight on Monday the slots of Sunday (7) are looked at first.
         setClock(Calendar.MONDAY, 0, 10);
         store(content("7", "00:10:00", "02:00:00", 0, LUNCH));
