@@ -649,8 +649,13 @@ public class SlideshowActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
+            // On a regular schedule the failed slide is charged the rest of the design's time,
+            // after which the next step follows.
             if (useDefaultPlaylist) {
                 refreshSchedule();
+            } else if (playlistTotalTime > 0) {
+                mediaIntervalTime = playlistTotalTime;
+                playbackHandler.postDelayed(slideAdvanceRunnable, playlistTotalTime * 1000L);
             }
         }
     }
@@ -1033,6 +1038,8 @@ public class SlideshowActivity extends BaseActivity {
         long subScheduleId;
         DesignList designList;
         int position;
+        // Built off the main thread; it replaces the player's slides on the main thread once loaded.
+        final List<SlideshowList> slides = new ArrayList<>();
 
         public PlaylistSlideshowSyncTask(boolean useDefaultPlaylist, int playListId, long scheduleId, long subScheduleId, String intervalTime, DesignList designList, int currentPlaylistIndex) {
             this.playlistId = playListId;
@@ -1044,14 +1051,13 @@ public class SlideshowActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... args) {
-            slideshowList.clear();
             if (AppController.getInstance().getDatabase().slideshowDao().getSlides(scheduleId, subScheduleId, playlistId, designList.getDesignId()).isEmpty()) {
                 // A design without slides becomes one synthetic slide built from the design
                 // itself, using the design's interval.
                 SlideshowList slideshowModel = new SlideshowList(designList.getDesignType(), designList.getUploadedHtml(), designList.getIsBackgroundMedia(), Integer.parseInt(designList.getIntervalTime()), String.valueOf(designList.getDesignId()),
                         String.valueOf(designList.getScheduleId()), String.valueOf(designList.getPlaylistId()));
                 Logger.debug("slide show media sync " + new GsonHelper().toJson(slideshowModel));
-                slideshowList.add(slideshowModel);
+                slides.add(slideshowModel);
             } else {
                 List<SlideshowList> slideshowSyncList = AppController.getInstance().getDatabase().slideshowDao().getSlidesForPlayTime(scheduleId, subScheduleId, playlistId, designList.getDesignId(), PrefsHelper.getInt("days", 0), designList.getSchedulePlayTimeId(), position, designList.getSequence());
                 Logger.debug("scheduleId " + scheduleId);
@@ -1082,9 +1088,9 @@ public class SlideshowActivity extends BaseActivity {
                     slideshowModel.setUploaded_html_link(designList.getUploadedHtml());
                     slideshowModel.setIsBackgroundMediaAdded(designList.getIsBackgroundMedia());
                     slideshowModel.setSlideshow_interval_time(slideshowSync.getSlideshow_interval_time());
-                    slideshowList.add(slideshowModel);
+                    slides.add(slideshowModel);
                 }
-                Logger.debug("slide show media sync " + new GsonHelper().toJson(slideshowList));
+                Logger.debug("slide show media sync " + new GsonHelper().toJson(slides));
             }
             return null;
         }
@@ -1092,6 +1098,10 @@ public class SlideshowActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A player closed meanwhile starts nothing more.
+            if (isDestroyed()) return;
+            slideshowList.clear();
+            slideshowList.addAll(slides);
             if (slideshowList.size() > 0) {
                 slideIndex = 0;
                 prepareNextMedia();
@@ -1104,6 +1114,8 @@ public class SlideshowActivity extends BaseActivity {
     private class DesignSlideshowSyncTask extends AsyncTask<Void, Void, Void> {
         int playlistId;
         DesignList designList;
+        // Built off the main thread; it replaces the player's slides on the main thread once loaded.
+        final List<SlideshowList> slides = new ArrayList<>();
 
         public DesignSlideshowSyncTask(boolean useDefaultPlaylist, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList designList) {
             this.playlistId = playlistId;
@@ -1120,12 +1132,11 @@ public class SlideshowActivity extends BaseActivity {
                 exoPlayer.release();
                 exoPlayer = null;
             }
-            slideshowList.clear();
             if (AppController.getInstance().getDatabase().defaultSlideshowDao().getDefaultSlides(playlistId, designList.getDesignId()).isEmpty()) {
                 SlideshowList slideshowModel = new SlideshowList(designList.getDesignType(), designList.getUploadedHtml(), designList.getIsBackgroundMedia(), Integer.parseInt(designList.getIntervalTime()), String.valueOf(designList.getDesignId()),
                         String.valueOf(designList.getScheduleId()), String.valueOf(designList.getPlaylistId()));
                 Logger.debug("default slide show model " + slideshowModel.getMediaName());
-                slideshowList.add(slideshowModel);
+                slides.add(slideshowModel);
             } else {
                 List<SlideshowList> slideshowDefaultList = AppController.getInstance().getDatabase().defaultSlideshowDao().getDefaultSlides(playlistId, designList.getDesignId());
                 for (int i = 0; i < slideshowDefaultList.size(); i++) {
@@ -1148,7 +1159,7 @@ public class SlideshowActivity extends BaseActivity {
                     slideshowModel.setBackgroundColor(slideshowDefault.getBackgroundColor());
                     slideshowModel.setSlideshow_interval_time(slideshowDefault.getSlideshow_interval_time());
                     Logger.debug("default slide show model " + slideshowModel.getMediaName());
-                    slideshowList.add(slideshowModel);
+                    slides.add(slideshowModel);
                 }
             }
             return null;
@@ -1157,7 +1168,11 @@ public class SlideshowActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A player closed meanwhile starts nothing more.
+            if (isDestroyed()) return;
             // Restarts at the first slide of the refilled list.
+            slideshowList.clear();
+            slideshowList.addAll(slides);
             slideIndex = 0;
             prepareNextMedia();
         }

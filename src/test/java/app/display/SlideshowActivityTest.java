@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drasafen.screen.AppController;
@@ -23,13 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import display.planetpos.com.R;
 import host.ImageFileShadow;
@@ -120,6 +125,46 @@ public class SlideshowActivityTest {
         // At 30 s the second default playlist plays its own design's slide.
         play(10_000);
         assertEquals("B", shown());
+    }
+
+    @Test
+    public void aScheduledHtmlDesignMissingItsBackgroundFlagStillEndsAfterItsTime() throws Exception {
+        String design = "{\"design_id\":41,\"playlist_id\":\"31\",\"schedule_id\":\"7\",\"sub_schedule_id\":71,"
+                + "\"design_type\":1,\"uploaded_html\":\"http://h/menu.zip\",\"interval_time\":\"20\","
+                + "\"schedule_play_time_id\":711,\"sequence\":1,\"slideshow_list\":[]}";
+        Program.link(new Gson().fromJson("{\"RESULT\":{\"device_detail\":{},\"default_playlist\":[],\"screen_detail\":[{\"schedule_id\":7}],\"schedule_detail\":"
+                + "[{\"schedule_id\":7,\"sub_schedule_list\":[{\"sub_schedule_id\":71,\"schedule_id\":7,"
+                + "\"master_schedule_type_id\":1,\"effective_from\":\"2000-01-01 00:00:00\",\"effective_till\":"
+                + "\"2099-12-31 23:59:59\",\"schedule_time\":[{\"sub_schedule_id\":\"71\",\"schedule_id\":\"7\","
+                + "\"schedule_play_time_id\":711,\"days\":\"0\",\"from_time\":\"00:00:00\",\"to_time\":\"23:59:59\","
+                + "\"playlist\":[{\"playlist_id\":31,\"schedule_id\":\"7\",\"sequence\":1,\"sub_schedule_id\":71,"
+                + "\"schedule_play_time_id\":711,\"design_list\":[" + design + "]}]}]}]}]}}", JsonObject.class));
+        File page = new File(new File(AppUtils.getStorageDirectory(AppController.getInstance()), "menu"), "index.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html></html>".getBytes());
+        player = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+        WebView web = player.findViewById(R.id.webView);
+        play(0);
+        assertEquals("file:///" + page, shadowOf(web).getLastLoadedUrl());
+        // After its 20 seconds the design plays again from its page.
+        web.loadUrl("about:blank");
+        play(20_000);
+        assertEquals("file:///" + page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void slidesLoadedAfterThePlayerIsClosedAreNotPlayed() throws Exception {
+        storeDefaults("[{\"playlistId\":1,\"sequence\":1,\"design_list\":[" + design(1, 11, 20, slide(1, 11, "A", 10)) + "]}]");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<SlideshowActivity> controller = Robolectric.buildActivity(SlideshowActivity.class).setup();
+        player = controller.get();
+        controller.pause().stop().destroy();
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+            play(0);
+        }
+        assertEquals("", shown());
     }
 
     @Test

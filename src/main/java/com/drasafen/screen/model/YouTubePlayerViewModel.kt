@@ -27,11 +27,10 @@ data class YouTubePlayerViewModel(
     }
 
     /**
-     * Only numeric text is accepted here. The default empty string or any non-numeric value makes
-     * toInt throw NumberFormatException.
+     * The subtitle flag as a number. The default empty string or any non-numeric value reads as 0.
      */
     fun isSubTitleVisible():Int{
-        return this.isSubtitle.toInt()
+        return this.isSubtitle.toIntOrNull() ?: 0
     }
     override fun describeContents(): Int {
         return 0

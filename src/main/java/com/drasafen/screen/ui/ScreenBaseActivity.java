@@ -160,6 +160,12 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                                             handleLinkDeviceResponse(deviceLinkResponseEvent);
                                         }
                                     }
+                                } else if (actionId == 0) {
+                                    //device log out action
+                                    logoutDevice();
+                                } else if (actionId == 1) {
+                                    //getEventLinkDeviceResponse action
+                                    handleLinkDeviceResponse(deviceLinkResponseEvent);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -677,7 +683,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
         // Below API 19 no immersive flags exist, so the bars are not kept hidden.
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             //for higher api versions.
             final View decorView = getWindow().getDecorView();

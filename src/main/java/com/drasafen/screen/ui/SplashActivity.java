@@ -107,7 +107,7 @@ public class SplashActivity extends SplashActivityBase {
                                         // opens the link-code screen. A null value throws, and the
                                         // catch below shows the message.
                                         if (registerDeviceResponse.getRESULT().getIsDeviceLinked().equals("1")) {
-                                            PrefsHelper.putBoolean("is_user_logged_in", false);
+                                            PrefsHelper.putBoolean("is_user_logged_in", true);
                                             PrefsHelper.putString("is_media_reporting_enable", registerDeviceResponse.getRESULT().getIsMediaReportingEnable());  //info about if_media_reporting is enable or not
                                             PrefsHelper.putString("link_master_zip", registerDeviceResponse.getRESULT().getMasterZip());  //master_zip will save
                                             PrefsHelper.putString("device_account_id", registerDeviceResponse.getRESULT().getDeviceDetail().getAccountDevicesId());

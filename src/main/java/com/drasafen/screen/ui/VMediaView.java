@@ -63,6 +63,7 @@ import utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -101,6 +102,8 @@ public class VMediaView extends LinearLayout {
   public boolean htmlReady = false;
   Timer timer = new Timer();
   private TimerTask noScheduleTask;
+  // Set once the view is taken off the screen; slides loaded after that are not played.
+  private boolean detached = false;
   SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
   private String currentImageName = "";
   private String currentVideoName = "";
@@ -1174,9 +1177,13 @@ public class VMediaView extends LinearLayout {
       updateNowPlaying();
     } catch (Exception e) {
       // Any exception in a step ends it here. On the default playlists the whole schedule is then
-      // evaluated again from the start; on a regular schedule the step simply ends.
+      // evaluated again from the start; on a regular schedule the slide is charged the rest of the
+      // design's time and the next step follows once that time is over.
       if (usingDesignSchedule) {
         refreshSchedule();
+      } else if (playListTotalTime > 0) {
+        currentSlideTime = playListTotalTime;
+        mainHandler.postDelayed(slideRunnable, playListTotalTime * 1000L);
       }
     }
   }
@@ -1243,6 +1250,7 @@ public class VMediaView extends LinearLayout {
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     a_2.f("%d --> Detach", this.screenId);
+    detached = true;
     releasePlayer(true);
     if (this.mainHandler != null) {
       this.mainHandler.removeCallbacks(slideRunnable);
@@ -1376,8 +1384,9 @@ public class VMediaView extends LinearLayout {
     }
 
     private int readContentSizeMb() {
+      URLConnection connection = null;
       try {
-        URLConnection connection = new URL(url).openConnection();
+        connection = new URL(url).openConnection();
         connection.connect();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           // Sizes are whole megabytes, rounded down: 1,048,575 bytes counts as 0.
@@ -1386,6 +1395,8 @@ public class VMediaView extends LinearLayout {
           return connection.getContentLength() / (1024 * 1024);
         }
       } catch (IOException ignored) {
+      } finally {
+        if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
       }
 
       return 0;
@@ -1401,6 +1412,7 @@ public class VMediaView extends LinearLayout {
     @Override
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      if (detached) return;
       // sizeMb is 0 when the lookup fails and also when the length is unknown (-1 / 1048576 is 0
       // in integer division), so such videos are streamed. Example: 250,000,000 bytes is 238 MB
       // and is retried instead.
@@ -1428,6 +1440,7 @@ public class VMediaView extends LinearLayout {
     @Override
     protected void onPostExecute(Void result) {
       super.onPostExecute(result);
+      if (detached) return;
       loadDefaultSchedule();
     }
   }
@@ -1443,6 +1456,8 @@ public class VMediaView extends LinearLayout {
     long playlistId;
     DesignList nextDesign;
     int schedulePlayTimeId;
+    // Built off the main thread; it replaces the view's slides on the main thread once loaded.
+    final List<SlideshowList> slides = new ArrayList<>();
 
     /**
      * The values land as loadScheduledSlideshow passes them: scheduleId holds the playlist id,
@@ -1459,7 +1474,6 @@ public class VMediaView extends LinearLayout {
 
     @Override
     protected Void doInBackground(Void... params) {
-      slideshowList.clear();
       if (AppController.getInstance()
           .getDatabase()
           .slideshowDao()
@@ -1473,10 +1487,10 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getDesignId()),
             String.valueOf(nextDesign.getScheduleId()),
             String.valueOf(nextDesign.getPlaylistId()));
-        slideshowList.add(item);
+        slides.add(item);
       } else {
         List<SlideshowList> list = AppController.getInstance().getDatabase().slideshowDao().getSlideshowList(playlistIndex, playlistId, scheduleId, nextDesign.getDesignId(), PrefsHelper.getInt("days", 0), nextDesign.getSchedulePlayTimeId(), schedulePlayTimeId, nextDesign.getSequence());
-        // This local shadows the field, hence VMediaView.this below.
+        // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
           SlideshowList item = list.get(i);
@@ -1500,7 +1514,7 @@ public class VMediaView extends LinearLayout {
           slideshowList.setUploaded_html_link(nextDesign.getUploadedHtml());
           slideshowList.setIsBackgroundMediaAdded(nextDesign.getIsBackgroundMedia());
           slideshowList.setSlideshow_interval_time(item.getSlideshow_interval_time());
-          VMediaView.this.slideshowList.add(slideshowList);
+          slides.add(slideshowList);
         }
       }
       return null;
@@ -1509,6 +1523,9 @@ public class VMediaView extends LinearLayout {
     @Override
     protected void onPostExecute(Void result) {
       super.onPostExecute(result);
+      if (detached) return;
+      slideshowList.clear();
+      slideshowList.addAll(slides);
       // The list is empty only when the filtered query returned nothing.
       if (slideshowList.size() > 0) {
         slideIndex = 0;
@@ -1526,6 +1543,8 @@ public class VMediaView extends LinearLayout {
   private class DefaultSlideshowLoader extends AsyncTask<Void, Void, Void> {
     int scheduleId;
     DesignList nextDesign;
+    // Built off the main thread; it replaces the view's slides on the main thread once loaded.
+    final List<SlideshowList> slides = new ArrayList<>();
 
     public DefaultSlideshowLoader(boolean usingDesignSchedule, int defaultSlideshowId, long playlistIndex, long designIndex, String intervalTime, DesignList nextDesign) {
       // scheduleId holds the id passed in as defaultSlideshowId.
@@ -1538,7 +1557,6 @@ public class VMediaView extends LinearLayout {
 
     @Override
     protected Void doInBackground(Void... params) {
-      slideshowList.clear();
       if (AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId()).isEmpty()) {
         SlideshowList item = new SlideshowList(nextDesign.getDesignType(),
             nextDesign.getUploadedHtml(),
@@ -1548,10 +1566,10 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getScheduleId()),
             String.valueOf(nextDesign.getPlaylistId()));
         a_2.f("default slide show model %s", item.getMediaName());
-        slideshowList.add(item);
+        slides.add(item);
       } else {
         List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
-        // This local shadows the field, hence VMediaView.this below.
+        // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
           SlideshowList item = list.get(i);
@@ -1572,7 +1590,7 @@ public class VMediaView extends LinearLayout {
           slideshowList.setBackgroundColor(item.getBackgroundColor());
           slideshowList.setSlideshow_interval_time(item.getSlideshow_interval_time());
           a_2.f("default slide show model %s", slideshowList.getMediaName());
-          VMediaView.this.slideshowList.add(slideshowList);
+          slides.add(slideshowList);
         }
       }
       return null;
@@ -1581,6 +1599,9 @@ public class VMediaView extends LinearLayout {
     @Override
     protected void onPostExecute(Void result) {
       super.onPostExecute(result);
+      if (detached) return;
+      slideshowList.clear();
+      slideshowList.addAll(slides);
       slideIndex = 0;
       prepareNextMedia();
     }

@@ -169,6 +169,7 @@ public class LinkScreensTest {
         server.command("link");
         screen(SplashActivity.class, null);
         assertEquals(ScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(PrefsHelper.getBoolean("is_user_logged_in", false));
 
         server.command("unlink");
         PrefsHelper.putBoolean("is_user_logged_in", true);
@@ -236,10 +237,12 @@ public class LinkScreensTest {
         assertEquals("[101]", idsOf(db));
         assertTrue(PrefsHelper.getBoolean("is_user_logged_in", false));
 
-        // Pending event "2": the device logs out.
+        // Pending event "2": the device logs out, also when the server refuses the logs sent first.
         File media = new File(AppUtils.getStorageDirectory(app), "old.png");
         assertTrue(media.createNewFile());
         DownloadJob.downloadedUrls.add(new DownloadURL());
+        db.reportingLogDao().insert(new Gson().fromJson("{\"file_name\":\"a.png\"}", ReportingLog.class));
+        server.command("status 0");
         AppEventBus.getInstance().post(new DeviceSyncEvent(new Gson().fromJson("{\"RESULT\":{\"device_detail\":{},"
                 + "\"pending_event_list\":[{\"master_callback_event_id\":\"2\"}]}}", LinkDeviceResponse.class)));
         await(() -> !PrefsHelper.getBoolean("is_user_logged_in", true));

@@ -211,9 +211,13 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         String mMinuteValue = String.format(Locale.ENGLISH, "%02d", mMinute);
         String mHourValue = String.format(Locale.ENGLISH, "%02d", mHour);
         // The end of the window is one minute before the start, with seconds set to 59. At 14:30
-        // the values are start "14:30:00" and end "14:29:59". At 14:00 the end is "13:59:59".
-        String mEndMinuteValue = String.format(Locale.ENGLISH, "%02d", mMinute == 0 ? 59 : mMinute - 1);
-        String mEndHourValue = String.format(Locale.ENGLISH, "%02d", mMinute == 0 ? mHour - 1 : mHour);
+        // the values are start "14:30:00" and end "14:29:59". At 14:00 the end is "13:59:59", and
+        // at 00:00 it is "23:59:59" of the day before.
+        Calendar mEndCalendar = (Calendar) mCalendar.clone();
+        mEndCalendar.add(Calendar.MINUTE, -1);
+        String mEndMinuteValue = String.format(Locale.ENGLISH, "%02d", mEndCalendar.get(Calendar.MINUTE));
+        String mEndHourValue = String.format(Locale.ENGLISH, "%02d", mEndCalendar.get(Calendar.HOUR_OF_DAY));
+        String mEndDateValue = String.format(Locale.ENGLISH, "%1$tY-%1$tm-%1$td", mEndCalendar);
         Logger.info("Month %s, Year %s, Date %s, Minute %s, Hour %s, endMinute %s, endHour %s", mMonthValue, mYearValue, mDateValue, mMinuteValue, mHourValue, mEndMinuteValue, mEndHourValue);
         List<ScreenModel> screenModelList = AppController.getInstance().getDatabase().screenDao().getAll();
         for (int i = 0; i < screenModelList.size(); i++) {
@@ -233,7 +237,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
             }
             // A screen is rebuilt when a weekly time slot or a dated sub-schedule is active at
             // this minute. Dated bounds use the form "yyyy-MM-dd HH:mm:ss".
-            if (scheduleTime != null || !AppController.getInstance().getDatabase().subScheduleDao().getActiveSubSchedules(screenModelList.get(i).getSchedule_id(), mYearValue + "-" + mMonthValue + "-" + mDateValue + " " + mHourValue + ":" + mMinuteValue + ":00", mYearValue + "-" + mMonthValue + "-" + mDateValue + " " + mEndHourValue + ":" + mEndMinuteValue + ":59").isEmpty()) {
+            if (scheduleTime != null || !AppController.getInstance().getDatabase().subScheduleDao().getActiveSubSchedules(screenModelList.get(i).getSchedule_id(), mYearValue + "-" + mMonthValue + "-" + mDateValue + " " + mHourValue + ":" + mMinuteValue + ":00", mEndDateValue + " " + mEndHourValue + ":" + mEndMinuteValue + ":59").isEmpty()) {
                 ScreenUpdateEvent event1 = new ScreenUpdateEvent(screenModelList.get(i));
                 AppEventBus.getInstance().post(event1);
             }
@@ -378,6 +382,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         WebView webView = new WebView(this);
         WebSettings settings = webView.getSettings();
         String userAgent = settings.getUserAgentString();
+        webView.destroy();
         return userAgent.contains("Mobile");
     }
 
@@ -477,6 +482,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         appLogList.setDeviceUniqueId("");
         appLogList.setDeviceTime(String.valueOf(new Timestamp(new Date().getTime())));
         AppController.getInstance().getDatabase().appLogDao().insert(appLogList);
+        unregisterReceiver(timeReceiver);
         super.onDestroy();
     }
 
@@ -698,9 +704,10 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
                         params.getPercentInfo().setLeftPercent(screenModel.getScreen_left() / 100f);
                         screen.setLayoutParams(params);
                     }
-                    // Content reloads only when the new schedule is non-zero and differs from the
-                    // stored one. A geometry-only change just re-lays the view.
-                    if (screenModel.getSchedule_id() != 0) {
+                    // Content reloads only when the screen has a view and the new schedule is
+                    // non-zero and differs from the stored one. A geometry-only change just re-lays
+                    // the view.
+                    if (screen != null && screenModel.getSchedule_id() != 0) {
                         if (mScreenModel.getSchedule_id() != screenModel.getSchedule_id()) {
                             screen.setScreenId(screenModel.getAccount_device_screens_id());
                             screen.setScheduleId(screenModel.getSchedule_id());
@@ -777,7 +784,9 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         File dir = AppUtils.getStorageDirectory(this);
         List<String> filesInDirectory = new ArrayList<>();
         List<SlideshowList> slideshowLists = AppController.getInstance().getDatabase().slideshowDao().getAll();
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
             // Names containing ".temp" are left out, so such files are never deleted here.
             if (file.isFile() && !file.getName().contains(".temp")) {
                 filesInDirectory.add(file.getName());

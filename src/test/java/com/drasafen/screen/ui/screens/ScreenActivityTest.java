@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -64,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import prefs.PrefsHelper;
 import standin.StandInServer;
 import utils.AppUtils;
@@ -277,6 +279,32 @@ public class ScreenActivityTest {
         WebView web = screen(activity, 101).findViewById(R.id.webView);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("file:///" + page, shadowOf(web).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+
+        // A design without slides or its background-media flag still ends after its 20 seconds:
+        // it plays again from its page.
+        store(content("3", "10:00:00", "11:00:00", 1, "").replace("\"is_background_media\":\"0\",\"interval_time\":\"20\"",
+                "\"interval_time\":\"20\""));
+        WebView again = screen(start(), 101).findViewById(R.id.webView);
+        await(() -> shadowOf(again).getLastLoadedUrl() != null);
+        again.loadUrl("about:blank");
+        await(() -> ("file:///" + page).equals(shadowOf(again).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void slidesLoadedAfterThePlayerStoppedAreNotPlayedOnItsOldScreens() throws Exception {
+        setClock(Calendar.WEDNESDAY, 10, 14);
+        store(content("3", "10:00:00", "11:00:00", 0, LUNCH));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        TextView text = overlay(start(), 101);
+        controller.pause().stop().destroy();
+        controller = null;
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", text.getText().toString());
     }
 
     @Test
@@ -357,6 +385,18 @@ public class ScreenActivityTest {
         // Just after midnight on Monday the slots of Sunday (7) are looked at first.
         setClock(Calendar.MONDAY, 0, 10);
         store(content("7", "00:10:00", "02:00:00", 0, LUNCH));
+        activity = start();
+        before = screen(activity, 101);
+        AppEventBus.getInstance().post(new TimeChangeEvent());
+        assertNotSame(before, screen(activity, 101));
+        controller.pause().stop().destroy();
+
+        // At midnight a sub-schedule that ended at 23:59:59 the day before rebuilds its screen.
+        setClock(Calendar.THURSDAY, 0, 0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        String till = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(yesterday.getTime()) + " 23:59:59";
+        store(content("1", "10:00:00", "11:00:00", 0, LUNCH).replace("2099-12-31 23:59:59", till));
         activity = start();
         before = screen(activity, 101);
         AppEventBus.getInstance().post(new TimeChangeEvent());
