@@ -2,21 +2,20 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.drasafen.screen.model.db.ScreenModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import room.DeleteOrUpdateAdapter;
-import room.InsertAdapter;
-import room.RoomQuery;
-import room.SharedStatement;
-import roomutil.CursorColumns;
-import roomutil.DbQueries;
-import sqlite.SqlStatement;
 
 /**
  * Room-style DAO for the ScreenModel table. Every write runs in its own transaction, and every
@@ -26,15 +25,15 @@ import sqlite.SqlStatement;
 final public class ScreenDaoImpl implements ScreenDao {
     private final RoomDatabase database;
 
-    private final InsertAdapter<ScreenModel> insertAdapter;
+    private final EntityInsertionAdapter<ScreenModel> insertAdapter;
 
-    private final SharedStatement deleteAllAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final SharedStatement updateBoundsAdapter;
+    private final SharedSQLiteStatement updateBoundsStatement;
 
     public ScreenDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter<ScreenModel>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<ScreenModel>(database) {
             @Override
             public String createQuery() {
                 // OR REPLACE means a row whose key conflicts with an incoming one is deleted and
@@ -44,7 +43,7 @@ final public class ScreenDaoImpl implements ScreenDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, ScreenModel entity) {
+            public void bind(SupportSQLiteStatement statement, ScreenModel entity) {
                 // Bind indexes are 1-based and must follow the column order in the INSERT text
                 // above. Reordering either one without the other silently stores values in the
                 // wrong columns.
@@ -64,25 +63,25 @@ final public class ScreenDaoImpl implements ScreenDao {
             }
         };
         // Delete and update adapters are created but never kept
-        new DeleteOrUpdateAdapter<ScreenModel>(database) {
+        new EntityDeletionOrUpdateAdapter<ScreenModel>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `ScreenModel` WHERE `account_device_screens_id` = ?";
             }
 
             @Override
-            public void bind(SqlStatement statement, ScreenModel entity) {
+            public void bind(SupportSQLiteStatement statement, ScreenModel entity) {
                 statement.bindLong(1, entity.getAccount_device_screens_id());
             }
         };
-        new DeleteOrUpdateAdapter<ScreenModel>(database) {
+        new EntityDeletionOrUpdateAdapter<ScreenModel>(database) {
             @Override
             public String createQuery() {
                 return "UPDATE OR REPLACE `ScreenModel` SET `account_device_screens_id` = ?,`screen_name` = ?,`screen_top` = ?,`screen_left` = ?,`screen_width` = ?,`screen_height` = ?,`schedule_id` = ? WHERE `account_device_screens_id` = ?";
             }
 
             @Override
-            public void bind(SqlStatement statement, ScreenModel entity) {
+            public void bind(SupportSQLiteStatement statement, ScreenModel entity) {
                 statement.bindLong(1, entity.getAccount_device_screens_id());
                 if (entity.getScreen_name() == null) {
                     statement.bindNull(2);
@@ -97,21 +96,21 @@ final public class ScreenDaoImpl implements ScreenDao {
                 statement.bindLong(8, entity.getAccount_device_screens_id());
             }
         };
-        this.deleteAllAdapter = new SharedStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM ScreenModel";
                 return query;
             }
         };
-        this.deleteByIdAdapter = new SharedStatement(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE FROM ScreenModel WHERE account_device_screens_id = ?";
                 return query;
             }
         };
-        this.updateBoundsAdapter = new SharedStatement(database) {
+        this.updateBoundsStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Placeholder order here is left, top, width, height, schedule, then id for the
@@ -139,14 +138,14 @@ final public class ScreenDaoImpl implements ScreenDao {
         }
     }
 
-    private final SharedStatement deleteByIdAdapter;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
     @Override
     public void deleteById(final int screenId) {
         this.database.assertNotSuspendingTransaction();
         // The statement comes from a shared pool. It is bound before the transaction opens and
         // must be released only after endTransaction, in the finally block, so it can be reused.
-        final SqlStatement stmt = this.deleteByIdAdapter.acquire();
+        final SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
         stmt.bindLong(1, screenId);
         this.database.beginTransaction();
         try {
@@ -155,14 +154,14 @@ final public class ScreenDaoImpl implements ScreenDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteByIdAdapter.release(stmt);
+            this.deleteByIdStatement.release(stmt);
         }
     }
 
     @Override
     public void updateBounds(final int screenId, final int left, final int top, final int width, final int height, final int scheduleId) {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement stmt = this.updateBoundsAdapter.acquire();
+        final SupportSQLiteStatement stmt = this.updateBoundsStatement.acquire();
         // Bound in SET order, not in argument order. screenId goes last because it fills the WHERE
         // placeholder.
         stmt.bindLong(1, left);
@@ -177,7 +176,7 @@ final public class ScreenDaoImpl implements ScreenDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.updateBoundsAdapter.release(stmt);
+            this.updateBoundsStatement.release(stmt);
         }
     }
 
@@ -186,9 +185,9 @@ final public class ScreenDaoImpl implements ScreenDao {
         // There is no DISTINCT and no ORDER BY. Repeated schedule ids appear once per screen, and
         // the order is whatever SQLite returns.
         final String _sql = "SELECT schedule_id FROM ScreenModel";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -212,14 +211,14 @@ final public class ScreenDaoImpl implements ScreenDao {
     @Override
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement stmt = this.deleteAllAdapter.acquire();
+        final SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteAllAdapter.release(stmt);
+            this.deleteAllStatement.release(stmt);
         }
     }
 
@@ -228,9 +227,9 @@ final public class ScreenDaoImpl implements ScreenDao {
         // Standard SQL NOT IN: if whatsplaying is empty, every screen id is returned. If any
         // whatsplaying.screen_id is NULL, no row passes and the list is empty.
         final String _sql = "Select account_device_screens_id from ScreenModel where account_device_screens_id not in (" + "Select screen_id from whatsplaying)";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -252,19 +251,19 @@ final public class ScreenDaoImpl implements ScreenDao {
     @Override
     public List<ScreenModel> getAll() {
         final String _sql = "SELECT * FROM ScreenModel";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, because SELECT * gives
             // no fixed order. A missing column throws here, before any row is read.
-            final int _cursorIndexOfAccountDeviceScreensId = CursorColumns.getColumnIndexOrThrow(_cursor, "account_device_screens_id");
-            final int _cursorIndexOfScreenName = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_name");
-            final int _cursorIndexOfScreenTop = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_top");
-            final int _cursorIndexOfScreenLeft = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_left");
-            final int _cursorIndexOfScreenWidth = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_width");
-            final int _cursorIndexOfScreenHeight = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_height");
-            final int _cursorIndexOfScheduleId = CursorColumns.getColumnIndexOrThrow(_cursor, "schedule_id");
+            final int _cursorIndexOfAccountDeviceScreensId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_device_screens_id");
+            final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
+            final int _cursorIndexOfScreenTop = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_top");
+            final int _cursorIndexOfScreenLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_left");
+            final int _cursorIndexOfScreenWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_width");
+            final int _cursorIndexOfScreenHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_height");
+            final int _cursorIndexOfScheduleId = CursorUtil.getColumnIndexOrThrow(_cursor, "schedule_id");
             // Sized from the row count up front. No rows yields an empty list, never null.
             final List<ScreenModel> _result = new ArrayList<>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -308,19 +307,19 @@ final public class ScreenDaoImpl implements ScreenDao {
     public ScreenModel getById(final int id) {
         // LIMIT 1 stops after the first match. Absence is reported as null, so callers must check.
         final String _sql = "SELECT * FROM ScreenModel WHERE account_device_screens_id = ? LIMIT 1";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccountDeviceScreensId = CursorColumns.getColumnIndexOrThrow(_cursor, "account_device_screens_id");
-            final int _cursorIndexOfScreenName = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_name");
-            final int _cursorIndexOfScreenTop = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_top");
-            final int _cursorIndexOfScreenLeft = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_left");
-            final int _cursorIndexOfScreenWidth = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_width");
-            final int _cursorIndexOfScreenHeight = CursorColumns.getColumnIndexOrThrow(_cursor, "screen_height");
-            final int _cursorIndexOfScheduleId = CursorColumns.getColumnIndexOrThrow(_cursor, "schedule_id");
+            final int _cursorIndexOfAccountDeviceScreensId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_device_screens_id");
+            final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
+            final int _cursorIndexOfScreenTop = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_top");
+            final int _cursorIndexOfScreenLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_left");
+            final int _cursorIndexOfScreenWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_width");
+            final int _cursorIndexOfScreenHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_height");
+            final int _cursorIndexOfScheduleId = CursorUtil.getColumnIndexOrThrow(_cursor, "schedule_id");
             final ScreenModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new ScreenModel();
@@ -362,11 +361,11 @@ final public class ScreenDaoImpl implements ScreenDao {
     @Override
     public int getScreenIdById(final int id) {
         final String _sql = "SELECT * FROM ScreenModel WHERE account_device_screens_id = ?";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
