@@ -4,12 +4,11 @@ package q0;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.i0;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class f_2<T> extends EntityDeletionOrUpdateAdapter<T> {
-    public f_2(i0 database) {
-        super((RoomDatabase) database);
+    public f_2(RoomDatabase database) {
+        super(database);
     }
 
     public abstract String d();

@@ -4,12 +4,11 @@ package q0;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.i0;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class g_2<T> extends EntityInsertionAdapter<T> {
-    public g_2(i0 database) {
-        super((RoomDatabase) database);
+    public g_2(RoomDatabase database) {
+        super(database);
     }
 
     public abstract String d();

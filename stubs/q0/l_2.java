@@ -4,11 +4,10 @@ package q0;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.i0;
 
 public abstract class l_2 extends SharedSQLiteStatement {
-    public l_2(i0 database) {
-        super((RoomDatabase) database);
+    public l_2(RoomDatabase database) {
+        super(database);
     }
 
     public abstract String d();

@@ -5,14 +5,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
-import androidx.room.i0;
 import androidx.room.util.DBUtil;
 
 public final class c_2 {
     private c_2() {
     }
 
-    public static Cursor b(i0 db, q0.k_2 query, boolean maybeCopy, CancellationSignal signal) {
-        return DBUtil.query((RoomDatabase) db, query, maybeCopy, signal);
+    public static Cursor b(RoomDatabase db, q0.k_2 query, boolean maybeCopy, CancellationSignal signal) {
+        return DBUtil.query(db, query, maybeCopy, signal);
     }
 }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.AppLogList;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * when the statement throws.
  */
 public final class AppLogListDaoImpl implements AppLogListDao {
-  private final i0 __db;
+  private final RoomDatabase __db;
 
   private final q0.g_2<AppLogList> __insertionAdapterOfAppLogList;
 
@@ -24,7 +24,7 @@ public final class AppLogListDaoImpl implements AppLogListDao {
 
   private final q0.l_2 __preparedStmtOfClear;
 
-  public AppLogListDaoImpl(i0 __db) {
+  public AppLogListDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Bind indexes 1 to 10 follow the column list in the SQL returned by d(). Changing one without
     // the other shifts values into the wrong columns. pk_id is an int and is bound directly; every
@@ -113,29 +113,29 @@ public final class AppLogListDaoImpl implements AppLogListDao {
    */
   @Override
   public void deleteById(final int id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfDeleteById.a();
     _stmt.i0(1, id);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.f(_stmt);
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfClear.a();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.f(_stmt);
     }
   }
@@ -151,7 +151,7 @@ public final class AppLogListDaoImpl implements AppLogListDao {
     } else {
       _statement.u(1, deviceUniqueId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
@@ -251,13 +251,13 @@ public final class AppLogListDaoImpl implements AppLogListDao {
    */
   @Override
   public void insert(final AppLogList appLogList) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfAppLogList.i(appLogList);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

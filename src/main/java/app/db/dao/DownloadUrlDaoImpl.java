@@ -16,7 +16,7 @@ import java.util.List;
  * in finally.
  */
 public final class DownloadUrlDaoImpl implements DownloadUrlDao {
-  private final androidx.room.i0 __db;
+  private final RoomDatabase __db;
 
   /**
    * insert and insertAll share this adapter, so both use the same INSERT OR REPLACE text and the
@@ -39,7 +39,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
    * numbers are 1-based and follow the order of ? in each SQL string, not the order of the method
    * parameters.
    */
-  public DownloadUrlDaoImpl(final androidx.room.i0 __db) {
+  public DownloadUrlDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDownloadURL = new q0.g_2<DownloadURL>(__db) {
       @Override
@@ -168,13 +168,13 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
    */
   @Override
   public void insert(final DownloadURL url) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfDownloadURL.i(url);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -184,62 +184,62 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
    */
   @Override
   public void insertAll(final List<? extends DownloadURL> urls) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfDownloadURL.h(urls);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // a() is taken before e(), and the statement is always returned through f(_stmt) in finally,
     // even when D() throws.
     final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.f(_stmt);
     }
   }
 
   @Override
   public int deleteByScreens(final int accountDeviceScreensId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfDeleteByScreens.a();
     _stmt.i0(1, accountDeviceScreensId);
-    __db.e();
+    __db.beginTransaction();
     try {
       // The value of D() is captured before A() and returned from inside try. i() and f(_stmt)
       // still run after the return.
       final int _result = _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByScreens.f(_stmt);
     }
   }
 
   @Override
   public int deleteBySchedule(final int scheduleId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfDeleteBySchedule.a();
     _stmt.i0(1, scheduleId);
-    __db.e();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteBySchedule.f(_stmt);
     }
   }
@@ -252,7 +252,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
   @Override
   public void updateStatus(final String imagePath, final int status,
       final String completed) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfUpdateStatus.a();
     _stmt.i0(1, status);
     if (completed == null) {
@@ -265,19 +265,19 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _stmt.u(3, imagePath);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateStatus.f(_stmt);
     }
   }
 
   @Override
   public void updateDownloadId(final String imagePath, final long downloadId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfUpdateDownloadId.a();
     _stmt.i0(1, downloadId);
     if (imagePath == null) {
@@ -285,12 +285,12 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _stmt.u(2, imagePath);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateDownloadId.f(_stmt);
     }
   }
@@ -305,7 +305,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     // The second argument equals the number of ? in _sql (0 here, 1 or 3 in the queries below).
     // Keep the two in step when editing a query.
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
@@ -399,7 +399,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _statement.u(1, accountDeviceScreensId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _result;
@@ -427,7 +427,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _statement.u(1, accountDeviceScreensId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _result;
@@ -465,7 +465,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _statement.u(3, imagePath);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _result;
@@ -488,7 +488,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     final String _sql = "SELECT * FROM DownloadURL WHERE download_status = 2 AND schedule_id = ?";
     final q0.k_2 _statement = q0.k_2.d(_sql, 1);
     _statement.i0(1, scheduleId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
@@ -580,7 +580,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     } else {
       _statement.u(1, imagePath);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");

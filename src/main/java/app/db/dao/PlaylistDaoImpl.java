@@ -15,7 +15,7 @@ import java.util.List;
  * pattern and cursor-in-finally read pattern as DownloadUrlDaoImpl.
  */
 public final class PlaylistDaoImpl implements PlaylistDao {
-  private final androidx.room.i0 __db;
+  private final RoomDatabase __db;
 
   private final q0.g_2<Playlist> __insertionAdapterOfPlaylist;
 
@@ -23,7 +23,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
   private final q0.l_2 __preparedStmtOfDeleteAll;
 
-  public PlaylistDaoImpl(final androidx.room.i0 __db) {
+  public PlaylistDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // nullif(?, 0) sends a pk_id_playlist of 0 as NULL instead of as key 0. OR REPLACE replaces a
     // row whose key conflicts rather than failing.
@@ -139,47 +139,47 @@ public final class PlaylistDaoImpl implements PlaylistDao {
    */
   @Override
   public void insertAll(final List<? extends Playlist> playlists) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfPlaylist.h(playlists);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteBySchedule(final int scheduleId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // a() comes before e(), and f(_stmt) in finally returns the statement even when D() throws.
     final u0.k_2 _stmt = __preparedStmtOfDeleteBySchedule.a();
     _stmt.i0(1, scheduleId);
-    __db.e();
+    __db.beginTransaction();
     try {
       // The value of D() is captured before A() and returned from inside try. i() and f(_stmt)
       // still run afterwards.
       final int _result = _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteBySchedule.f(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
     // There is no WHERE clause, so success leaves Playlist empty. The value of D() is not returned
     // here.
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.f(_stmt);
     }
   }
@@ -195,7 +195,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     } else {
       _statement.u(1, playlistId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkIdPlaylist = s0.b_2.e(_cursor, "pk_id_playlist");
@@ -272,7 +272,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     final q0.k_2 _statement = q0.k_2.d(_sql, 2);
     _statement.i0(1, subScheduleId);
     _statement.i0(2, playTimeId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkIdPlaylist = s0.b_2.e(_cursor, "pk_id_playlist");

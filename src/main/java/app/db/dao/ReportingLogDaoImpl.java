@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.ReportingLog;
 
@@ -15,12 +15,12 @@ import java.util.List;
  * the insert SQL, and the ReportingLog constructor call in getLogs.
  */
 public final class ReportingLogDaoImpl implements ReportingLogDao {
-  private final i0 database;
+  private final RoomDatabase database;
   private final q0.g_2<ReportingLog> insertionAdapter;
   private final q0.f_2<ReportingLog> deletionAdapter;
   private final q0.l_2 deleteAllStatement;
 
-  public ReportingLogDaoImpl(i0 database) {
+  public ReportingLogDaoImpl(RoomDatabase database) {
     this.database = database;
     // Writes one ReportingLog into the SQL that d() below returns. Each number is the position of
     // a ? in that SQL, so adding or reordering a column means changing the numbers here and the
@@ -178,7 +178,7 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
     // cannot rely on getting the oldest first.
     final String _sql = "SELECT * FROM ReportingLog LIMIT 100";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop. The names must match those
@@ -337,41 +337,41 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
   @Override
   public void insert(final ReportingLog reportingLog) {
     // If the write throws, A() is skipped, but i() still runs from finally.
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertionAdapter.i(reportingLog);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   // Removes the given logs through the deletion adapter.
   @Override
   public void deleteLogs(final List<? extends ReportingLog> reportingLogList) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       deletionAdapter.i(reportingLogList);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The statement is obtained before the try and handed back with f() in finally, so it is
     // returned even if the delete throws.
     final u0.k_2 _stmt = deleteAllStatement.a();
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.D();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.f(_stmt);
     }
   }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.ScheduleDetail;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * Reads and writes ScheduleDetail rows, keyed by schedule_id in the delete and lookup SQL.
  */
 public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
-  private final i0 database;
+  private final RoomDatabase database;
   private final q0.g_2<ScheduleDetail> insertionAdapter;
   private final q0.l_2 deleteAllStatement;
   private final q0.l_2 deleteByIdStatement;
 
-  public ScheduleDetailDaoImpl(i0 database) {
+  public ScheduleDetailDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new q0.g_2<ScheduleDetail>(database) {
       @Override
@@ -100,15 +100,15 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
 
   @Override
   public void insertAll(final List<? extends ScheduleDetail> scheduleDetails) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // The whole list is written between e() and A(). If any row throws, A() is skipped and i()
       // still runs.
       insertionAdapter.h(scheduleDetails);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -116,7 +116,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
   public List<Integer> getScheduleIds() {
     final String _sql = "SELECT schedule_id FROM ScheduleDetail";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -138,32 +138,32 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
 
   @Override
   public void deleteAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = deleteAllStatement.a();
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.D();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.f(_stmt);
     }
   }
 
   @Override
   public int deleteById(final int scheduleId) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The id is set before e(), so only the delete itself runs between e() and A(). An id with no
     // row leaves the table unchanged.
     final u0.k_2 _stmt = deleteByIdStatement.a();
     _stmt.i0(1, scheduleId);
-    database.e();
+    database.beginTransaction();
     try {
       final int _result = _stmt.D();
-      database.A();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByIdStatement.f(_stmt);
     }
   }
@@ -174,7 +174,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     // when the table is empty.
     final String _sql = "SELECT * FROM ScheduleDetail LIMIT 1";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
@@ -218,7 +218,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     final q0.k_2 _statement = q0.k_2.d(_sql, 1);
     int _argIndex = 1;
     _statement.i0(_argIndex, scheduleId);
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.ScheduleTime;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * value. The finders read only the first row SQLite returns, or return null.
  */
 public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
-  private final i0 database;
+  private final RoomDatabase database;
   private final q0.g_2<ScheduleTime> insertionAdapter;
   private final q0.l_2 deleteAllStatement;
   private final q0.l_2 deleteByScheduleIdStatement;
 
-  public ScheduleTimeDaoImpl(i0 database) {
+  public ScheduleTimeDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new q0.g_2<ScheduleTime>(database) {
       @Override
@@ -134,43 +134,43 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
 
   @Override
   public void insertAll(final List<? extends ScheduleTime> scheduleTimes) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertionAdapter.h(scheduleTimes);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public int deleteByScheduleId(final int scheduleId) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The statement is handed back with f() in finally, even when the delete throws.
     final u0.k_2 _stmt = deleteByScheduleIdStatement.a();
     _stmt.i0(1, scheduleId);
-    database.e();
+    database.beginTransaction();
     try {
       final int _result = _stmt.D();
-      database.A();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
       deleteByScheduleIdStatement.f(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = deleteAllStatement.a();
-    database.e();
+    database.beginTransaction();
     try {
       _stmt.D();
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.f(_stmt);
     }
   }
@@ -203,7 +203,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
     } else {
       _statement.u(_argIndex, scheduleId);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
@@ -283,7 +283,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
     } else {
       _statement.u(_argIndex, nextPlayTime);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
@@ -365,7 +365,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
     } else {
       _statement.u(_argIndex, pTime);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");

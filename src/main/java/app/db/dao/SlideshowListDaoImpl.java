@@ -17,11 +17,11 @@ import java.util.List;
  * columns identically.
  */
 public final class SlideshowListDaoImpl implements SlideshowListDao {
-    private final androidx.room.i0 __db;
+    private final RoomDatabase __db;
     private final q0.g_2<DefaultSlideshowList> __insertionAdapterOfDefaultSlideshowList;
     private final q0.l_2 __preparedStmtOfDeleteAll;
 
-    public SlideshowListDaoImpl(androidx.room.i0 __db) {
+    public SlideshowListDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfDefaultSlideshowList = new q0.g_2<DefaultSlideshowList>(__db) {
             @Override
@@ -209,28 +209,28 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
     public void insertAll(List<? extends DefaultSlideshowList> entities) {
         // A() is reached only if h(entities) returns without throwing; i() runs on both the normal
         // and the exception path.
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapterOfDefaultSlideshowList.h(entities);
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.db.dao.SlideshowListDao
     public void deleteAll() {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The statement is acquired before e() and handed back through f() in finally, so it is
         // returned even if D() throws; acquire must not be used after the finally block.
         u0.k_2 acquire = this.__preparedStmtOfDeleteAll.a();
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             acquire.D();
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.f(acquire);
         }
     }
@@ -240,7 +240,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         // Declared outside the loop, so its value carries from row to row unless reset.
         String backgroundColor = null;
         q0.k_2 query = q0.k_2.d("SELECT * FROM DefaultSlideshowList", 0);
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // Every column comes back because of SELECT *, so the indexes below are looked up by name
         // and do not depend on the table's column order.
         Cursor cursor = s0.c_2.b(this.__db, query, false, null);
@@ -319,7 +319,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         // clause.
         query.i0(1, playlistId);
         query.i0(2, designId);
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         Cursor cursor = s0.c_2.b(this.__db, query, false, null);
         try {
             int indexOfPkIdSlideshowList = s0.b_2.e(cursor, "pk_id_slideshow_list");

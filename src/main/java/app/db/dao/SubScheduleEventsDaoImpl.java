@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.SubScheduleEvents;
 
@@ -16,13 +16,13 @@ import java.util.List;
  * statement throws.
  */
 public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
-  private final i0 __db;
+  private final RoomDatabase __db;
 
   private final q0.g_2<SubScheduleEvents> __insertionAdapterOfSubScheduleEvents;
 
   private final q0.l_2 __preparedStmtOfClear;
 
-  public SubScheduleEventsDaoImpl(i0 __db) {
+  public SubScheduleEventsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Bind indexes 1 to 10 follow the column list in the SQL returned by d(). Reordering one side
     // without the other writes values into the wrong columns. String fields are null-checked and
@@ -154,14 +154,14 @@ public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfClear.a();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.f(_stmt);
     }
   }
@@ -172,13 +172,13 @@ public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
    */
   @Override
   public void insertAll(final List<? extends SubScheduleEvents> list) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfSubScheduleEvents.h(list);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -199,7 +199,7 @@ public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
     } else {
       _statement.u(2, currentDate);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");

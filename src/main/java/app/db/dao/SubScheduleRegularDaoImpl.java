@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.i0;
+import androidx.room.RoomDatabase;
 
 import com.drasafen.screen.model.db.SubScheduleRegular;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * statement throws.
  */
 public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
-  private final i0 __db;
+  private final RoomDatabase __db;
 
   private final q0.g_2<SubScheduleRegular> __insertionAdapterOfSubScheduleRegular;
 
@@ -24,7 +24,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
 
   private final q0.l_2 __preparedStmtOfClear;
 
-  public SubScheduleRegularDaoImpl(i0 __db) {
+  public SubScheduleRegularDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Bind indexes 1 to 10 follow the column list in the SQL returned by d(). Reordering one side
     // alone writes values into the wrong columns. String fields take the K branch when null, while
@@ -157,14 +157,14 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfClear.a();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.f(_stmt);
     }
   }
@@ -175,13 +175,13 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
    */
   @Override
   public void insertAll(final List<? extends SubScheduleRegular> list) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfSubScheduleRegular.h(list);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -191,16 +191,16 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
    */
   @Override
   public int deleteByScheduleId(final int schedule_id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final u0.k_2 _stmt = __preparedStmtOfDeleteByScheduleId.a();
     _stmt.i0(1, schedule_id);
-    __db.e();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.D();
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByScheduleId.f(_stmt);
     }
   }
@@ -229,7 +229,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
     } else {
       _statement.u(3, currentDate);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
@@ -331,7 +331,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
     } else {
       _statement.u(2, currentDate);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");

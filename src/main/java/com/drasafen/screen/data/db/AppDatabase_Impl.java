@@ -5,7 +5,6 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomMasterTable;
 import androidx.room.RoomOpenHelper;
-import androidx.room.i0;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -53,10 +52,9 @@ import dao.SubScheduleDao;
 /**
  * The implementation Room's builder looks up for AppDatabase (AppDatabase_Impl by name). It
  * creates the tables as the DAO impls read and write them and hands each accessor its impl, one
- * instance per impl. It also carries the transaction members the DAOs call by their shortened
- * names (i0).
+ * instance per impl.
  */
-public final class AppDatabase_Impl extends AppDatabase implements i0 {
+public final class AppDatabase_Impl extends AppDatabase {
     static final int VERSION = 1;
 
     private static final String IDENTITY_HASH = "5f2c1d0e9b7a46c3a8e4d6f1b2c3a4d5";
