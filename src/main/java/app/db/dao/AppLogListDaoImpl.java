@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for the AppLogList table. deleteById and clear each bind their statement before __db.e() and
- * run it inside try, with __db.i() in finally. __db.A() follows the statement, so it is skipped
+ * DAO for the AppLogList table. deleteById and clear each bind their statement before starting the
+ * transaction and run it inside try, ending it in finally. setTransactionSuccessful is skipped
  * when the statement throws.
  */
 public final class AppLogListDaoImpl implements AppLogListDao {
@@ -246,7 +246,7 @@ public final class AppLogListDaoImpl implements AppLogListDao {
   }
 
   /**
-   * The single row goes through i inside one e/i pair. __db.A() is reached only if that insert did
+   * The single row goes through i in one transaction, marked successful only if that insert did
    * not throw.
    */
   @Override

@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Data access for the DownloadURL table over a RoomDatabase. Each write runs between e() and i(),
- * and A() is reached only if the statement did not throw. Each read opens a Cursor and closes it
+ * Data access for the DownloadURL table over a RoomDatabase. Each write runs in one transaction,
+ * marked successful only if the statement did not throw. Each read opens a Cursor and closes it
  * in finally.
  */
 public final class DownloadUrlDaoImpl implements DownloadUrlDao {
@@ -164,7 +164,8 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
   }
 
   /**
-   * If i(url) throws, A() is skipped, but i() in finally still runs before the exception leaves.
+   * If i(url) throws, setTransactionSuccessful is skipped, but endTransaction in finally still
+   * runs before the exception leaves.
    */
   @Override
   public void insert(final DownloadURL url) {
@@ -179,8 +180,8 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
   }
 
   /**
-   * The whole list goes through one e()/i() pair rather than one per element. A() is reached only
-   * if h(urls) returns normally, and an empty list reaches A() with nothing written.
+   * The whole list goes through one transaction rather than one per element. It is marked
+   * successful only if h(urls) returns normally; an empty list commits with nothing written.
    */
   @Override
   public void insertAll(final List<? extends DownloadURL> urls) {
@@ -197,7 +198,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    // a() is taken before e(), and the statement is always returned through f(_stmt) in finally,
+    // a() is taken before the transaction begins, and f(_stmt) in finally always returns it,
     // even when D() throws.
     final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
     __db.beginTransaction();
@@ -217,8 +218,8 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     _stmt.i0(1, accountDeviceScreensId);
     __db.beginTransaction();
     try {
-      // The value of D() is captured before A() and returned from inside try. i() and f(_stmt)
-      // still run after the return.
+      // The value of D() is captured before setTransactionSuccessful and returned from inside try.
+      // endTransaction and f(_stmt) still run after the return.
       final int _result = _stmt.D();
       __db.setTransactionSuccessful();
       return _result;

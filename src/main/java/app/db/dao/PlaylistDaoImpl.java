@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Data access for the Playlist table over a RoomDatabase. It uses the same e()/A()/i() write
+ * Data access for the Playlist table over a RoomDatabase. It uses the same transactional write
  * pattern and cursor-in-finally read pattern as DownloadUrlDaoImpl.
  */
 public final class PlaylistDaoImpl implements PlaylistDao {
@@ -134,7 +134,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
   }
 
   /**
-   * All playlists are written under one e()/i() pair. A() is reached only if h(playlists) returns
+   * All playlists are written in one transaction, marked successful only if h(playlists) returns
    * normally, and an empty list commits nothing.
    */
   @Override
@@ -152,13 +152,14 @@ public final class PlaylistDaoImpl implements PlaylistDao {
   @Override
   public int deleteBySchedule(final int scheduleId) {
     __db.assertNotSuspendingTransaction();
-    // a() comes before e(), and f(_stmt) in finally returns the statement even when D() throws.
+    // a() comes before the transaction begins, and f(_stmt) in finally returns the statement even
+    // when D() throws.
     final u0.k_2 _stmt = __preparedStmtOfDeleteBySchedule.a();
     _stmt.i0(1, scheduleId);
     __db.beginTransaction();
     try {
-      // The value of D() is captured before A() and returned from inside try. i() and f(_stmt)
-      // still run afterwards.
+      // The value of D() is captured before setTransactionSuccessful and returned from inside try.
+      // endTransaction and f(_stmt) still run afterwards.
       final int _result = _stmt.D();
       __db.setTransactionSuccessful();
       return _result;

@@ -336,7 +336,8 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
 
   @Override
   public void insert(final ReportingLog reportingLog) {
-    // If the write throws, A() is skipped, but i() still runs from finally.
+    // If the write throws, setTransactionSuccessful is skipped, but endTransaction still runs from
+    // finally.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

@@ -103,8 +103,8 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // The whole list is written between e() and A(). If any row throws, A() is skipped and i()
-      // still runs.
+      // The whole list is written in one transaction. If any row throws, setTransactionSuccessful
+      // is skipped and endTransaction still runs.
       insertionAdapter.h(scheduleDetails);
       database.setTransactionSuccessful();
     } finally {
@@ -153,8 +153,8 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
   @Override
   public int deleteById(final int scheduleId) {
     database.assertNotSuspendingTransaction();
-    // The id is set before e(), so only the delete itself runs between e() and A(). An id with no
-    // row leaves the table unchanged.
+    // The id is set before the transaction begins, so only the delete itself runs inside it. An id
+    // with no row leaves the table unchanged.
     final u0.k_2 _stmt = deleteByIdStatement.a();
     _stmt.i0(1, scheduleId);
     database.beginTransaction();

@@ -207,8 +207,8 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
 
     @Override // app.db.dao.SlideshowListDao
     public void insertAll(List<? extends DefaultSlideshowList> entities) {
-        // A() is reached only if h(entities) returns without throwing; i() runs on both the normal
-        // and the exception path.
+        // setTransactionSuccessful is reached only if h(entities) returns without throwing;
+        // endTransaction runs on both the normal and the exception path.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -222,8 +222,9 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
     @Override // app.db.dao.SlideshowListDao
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
-        // The statement is acquired before e() and handed back through f() in finally, so it is
-        // returned even if D() throws; acquire must not be used after the finally block.
+        // The statement is acquired before the transaction begins and handed back through f() in
+        // finally, so it is returned even if D() throws; acquire must not be used after the
+        // finally block.
         u0.k_2 acquire = this.__preparedStmtOfDeleteAll.a();
         this.__db.beginTransaction();
         try {

@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for the SubScheduleEvents table. Each write method places its statement between __db.e() and
- * a __db.i() in finally. __db.A() comes after the statement, so it is skipped whenever the
+ * DAO for the SubScheduleEvents table. Each write puts its statement between beginTransaction and
+ * an endTransaction in finally. setTransactionSuccessful follows it, so it is skipped whenever the
  * statement throws.
  */
 public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
@@ -167,7 +167,7 @@ public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
   }
 
   /**
-   * The whole list goes through a single h call inside one e/i pair. __db.A() is therefore reached
+   * The whole list goes through a single h call in one transaction, so it is marked successful
    * only if no row threw.
    */
   @Override

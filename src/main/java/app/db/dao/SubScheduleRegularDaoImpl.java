@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for the SubScheduleRegular table. Each write method runs its statement between __db.e() and
- * a __db.i() in finally. __db.A() comes after the statement, so it is skipped whenever the
+ * DAO for the SubScheduleRegular table. Each write runs its statement between beginTransaction and
+ * an endTransaction in finally. setTransactionSuccessful follows it, so it is skipped whenever the
  * statement throws.
  */
 public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
@@ -170,7 +170,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
   }
 
   /**
-   * The whole list goes through a single h call inside one e/i pair. __db.A() is reached only if
+   * The whole list goes through a single h call in one transaction, marked successful only if
    * no row threw.
    */
   @Override
@@ -186,7 +186,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
   }
 
   /**
-   * The value from D is returned only after __db.A() has run. If D throws, nothing is returned and
+   * D's value is returned after setTransactionSuccessful. If D throws, nothing is returned and
    * the finally block still runs.
    */
   @Override
