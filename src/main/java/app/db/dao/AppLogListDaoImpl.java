@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.AppLogList;
 
@@ -152,7 +153,7 @@ public final class AppLogListDaoImpl implements AppLogListDao {
       _statement.u(1, deviceUniqueId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
       final int _cursorIndexOfAccountDevicesId = s0.b_2.e(_cursor, "account_devices_id");

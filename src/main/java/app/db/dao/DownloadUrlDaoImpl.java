@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.DownloadURL;
 
@@ -307,7 +308,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     // Keep the two in step when editing a query.
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
       final int _cursorIndexOfImageHtmlPath = s0.b_2.e(_cursor, "image_html_path");
@@ -401,7 +402,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
       _statement.u(1, accountDeviceScreensId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT always yields exactly one row. The 0 branch only covers a cursor with no row.
@@ -429,7 +430,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
       _statement.u(1, accountDeviceScreensId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -467,7 +468,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
       _statement.u(3, imagePath);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -490,7 +491,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
     final q0.k_2 _statement = q0.k_2.d(_sql, 1);
     _statement.i0(1, scheduleId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
       final int _cursorIndexOfImageHtmlPath = s0.b_2.e(_cursor, "image_html_path");
@@ -582,7 +583,7 @@ public final class DownloadUrlDaoImpl implements DownloadUrlDao {
       _statement.u(1, imagePath);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkId = s0.b_2.e(_cursor, "pk_id");
       final int _cursorIndexOfImageHtmlPath = s0.b_2.e(_cursor, "image_html_path");

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.Playlist;
 
@@ -197,7 +198,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
       _statement.u(1, playlistId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkIdPlaylist = s0.b_2.e(_cursor, "pk_id_playlist");
       final int _cursorIndexOfPlaylistId = s0.b_2.e(_cursor, "playlist_id");
@@ -274,7 +275,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     _statement.i0(1, subScheduleId);
     _statement.i0(2, playTimeId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfPkIdPlaylist = s0.b_2.e(_cursor, "pk_id_playlist");
       final int _cursorIndexOfPlaylistId = s0.b_2.e(_cursor, "playlist_id");

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.ReportingLog;
 
@@ -179,7 +180,7 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
     final String _sql = "SELECT * FROM ReportingLog LIMIT 100";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop. The names must match those
       // in the insert SQL.

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.ScheduleDetail;
 
@@ -117,7 +118,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     final String _sql = "SELECT schedule_id FROM ScheduleDetail";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -175,7 +176,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     final String _sql = "SELECT * FROM ScheduleDetail LIMIT 1";
     final q0.k_2 _statement = q0.k_2.d(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
       final int _cursorIndexOfScheduleName = s0.b_2.e(_cursor, "schedule_name");
@@ -219,7 +220,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     int _argIndex = 1;
     _statement.i0(_argIndex, scheduleId);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
       final int _cursorIndexOfScheduleName = s0.b_2.e(_cursor, "schedule_name");

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.ScheduleTime;
 
@@ -204,7 +205,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
       _statement.u(_argIndex, scheduleId);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
@@ -284,7 +285,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
       _statement.u(_argIndex, nextPlayTime);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
@@ -366,7 +367,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
       _statement.u(_argIndex, pTime);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");

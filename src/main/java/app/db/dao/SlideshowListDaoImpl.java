@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.DefaultSlideshowList;
 import com.drasafen.screen.model.db.SlideshowList;
@@ -244,7 +245,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         this.__db.assertNotSuspendingTransaction();
         // Every column comes back because of SELECT *, so the indexes below are looked up by name
         // and do not depend on the table's column order.
-        Cursor cursor = s0.c_2.b(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             int indexOfPkIdSlideshowList = s0.b_2.e(cursor, "pk_id_slideshow_list");
             int indexOfDesignId = s0.b_2.e(cursor, "design_id");
@@ -321,7 +322,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         query.i0(1, playlistId);
         query.i0(2, designId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = s0.c_2.b(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             int indexOfPkIdSlideshowList = s0.b_2.e(cursor, "pk_id_slideshow_list");
             int indexOfDesignId = s0.b_2.e(cursor, "design_id");

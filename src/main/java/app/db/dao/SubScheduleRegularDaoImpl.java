@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.drasafen.screen.model.db.SubScheduleRegular;
 
@@ -230,7 +231,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
       _statement.u(3, currentDate);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
@@ -332,7 +333,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
       _statement.u(2, currentDate);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s0.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfSubScheduleId = s0.b_2.e(_cursor, "sub_schedule_id");
       final int _cursorIndexOfScheduleId = s0.b_2.e(_cursor, "schedule_id");
