@@ -206,7 +206,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         return Collections.emptyList();
     }
 
-    @Override // app.db.dao.SlideshowListDao
+    @Override
     public void insertAll(List<? extends DefaultSlideshowList> entities) {
         // setTransactionSuccessful is reached only if h(entities) returns without throwing;
         // endTransaction runs on both the normal and the exception path.
@@ -220,7 +220,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         }
     }
 
-    @Override // app.db.dao.SlideshowListDao
+    @Override
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction begins and handed back through f() in
@@ -237,7 +237,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         }
     }
 
-    @Override // app.db.dao.SlideshowListDao
+    @Override
     public List<SlideshowList> getAll() {
         // Declared outside the loop, so its value carries from row to row unless reset.
         String backgroundColor = null;
@@ -312,7 +312,7 @@ public final class SlideshowListDaoImpl implements SlideshowListDao {
         }
     }
 
-    @Override // app.db.dao.SlideshowListDao
+    @Override
     public List<SlideshowList> getByPlaylistAndDesign(int playlistId, int designId) {
         String backgroundColor;
         // The 2 is the number of placeholders and must match the two bindings that follow.
