@@ -105,7 +105,7 @@ public final class AppLogListDaoImpl implements AppLogListDao {
   }
 
   // Always an empty list.
-  public static List<Class<?>> getRequiredClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -184,7 +184,7 @@ public final class SubScheduleDao implements SubScheduleQueries {
   /**
    * The returned list is immutable and empty. Adding to it throws UnsupportedOperationException.
    */
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

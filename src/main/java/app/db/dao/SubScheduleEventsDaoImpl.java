@@ -149,7 +149,7 @@ public final class SubScheduleEventsDaoImpl implements SubScheduleEventsDao {
   }
 
   // Always an empty list.
-  public static List<Class<?>> getRequiredClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

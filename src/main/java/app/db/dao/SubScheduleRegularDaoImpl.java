@@ -152,7 +152,7 @@ public final class SubScheduleRegularDaoImpl implements SubScheduleRegularDao {
   }
 
   // Always an empty list.
-  public static List<Class<?>> getRequiredClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
