@@ -169,7 +169,7 @@ public final class ReportingLogDaoImpl implements ReportingLogDao {
     };
   }
 
-  public static List<java.lang.Class<?>> getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

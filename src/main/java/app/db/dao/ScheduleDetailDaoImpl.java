@@ -95,7 +95,7 @@ public final class ScheduleDetailDaoImpl implements ScheduleDetailDao {
     };
   }
 
-  public static List<java.lang.Class<?>> getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -129,7 +129,7 @@ public final class ScheduleTimeDaoImpl implements ScheduleTimeDao {
     };
   }
 
-  public static List<java.lang.Class<?>> getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
