@@ -1,7 +1,9 @@
 package base;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * The app's AppCompat activity base.
  */
-public abstract class BaseActivity extends e.b_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 }

@@ -3,22 +3,28 @@ package app.display;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import app.socket.SocketEventSender;
 import slideshow.SlideshowActivityInjector;
 
 /**
  * Base of the demo player. onCreate sets the layout from getLayoutResId, then calls bindViews and
- * then initViews, so subclasses find their views bound when initViews runs. Creates one a_2 per
+ * then initViews, so subclasses find their views bound when initViews runs. Creates one ActivityComponentManager per
  * activity on first use and runs the SlideshowActivityInjector injection once, through the callback
  * registered in the constructor.
  */
-public abstract class BaseActivity extends base.BaseActivity implements ba.b_2 {
+public abstract class BaseActivity extends base.BaseActivity implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
     /**
      * volatile lets the unlocked null check see a fully built instance written by another thread.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     BaseActivity() {
@@ -27,27 +33,27 @@ public abstract class BaseActivity extends base.BaseActivity implements ba.b_2 {
     }
 
     private void registerInjectionCallback() {
-        D(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * Double-checked locking. Racing threads still create only one a_2.
+     * Double-checked locking. Racing threads still create only one ActivityComponentManager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -61,8 +67,8 @@ public abstract class BaseActivity extends base.BaseActivity implements ba.b_2 {
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            SlideshowActivityInjector injector = (SlideshowActivityInjector) g();
-            injector.inject((SlideshowActivity) ba.d_2.a(this));
+            SlideshowActivityInjector injector = (SlideshowActivityInjector) generatedComponent();
+            injector.inject((SlideshowActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

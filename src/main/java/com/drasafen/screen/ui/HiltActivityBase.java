@@ -2,17 +2,24 @@ package com.drasafen.screen.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
- * Creates one a_2 per activity on first use. It runs LicenseExpiredInjector injection once,
+ * Creates its ActivityComponentManager on first use. It runs LicenseExpiredInjector injection once,
  * through the callback registered in the constructor.
  */
-public abstract class HiltActivityBase extends e.b_2 implements ba.b_2 {
+public abstract class HiltActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
     /**
      * volatile lets the unlocked null check see a fully built instance written by another thread.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     HiltActivityBase() {
@@ -21,23 +28,23 @@ public abstract class HiltActivityBase extends e.b_2 implements ba.b_2 {
     }
 
     private void registerInjectionCallback() {
-        D(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * Double-checked locking. Racing threads still create only one a_2.
+     * Double-checked locking. Racing threads still create only one ActivityComponentManager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -48,19 +55,19 @@ public abstract class HiltActivityBase extends e.b_2 implements ba.b_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
-     * The injected flag stops a second callback from injecting again. g() must return a
+     * The injected flag stops a second callback from injecting again. generatedComponent() must return a
      * LicenseExpiredInjector, or the cast throws ClassCastException.
      */
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            LicenseExpiredInjector injector = (LicenseExpiredInjector) g();
-            injector.inject(ba.d_2.a(this));
+            LicenseExpiredInjector injector = (LicenseExpiredInjector) generatedComponent();
+            injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

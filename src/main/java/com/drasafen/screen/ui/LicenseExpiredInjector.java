@@ -1,7 +1,7 @@
 package com.drasafen.screen.ui;
 
 /**
- * The LicenseExpiredActivity hook that HiltActivityBase gets by casting g().
+ * The LicenseExpiredActivity hook that HiltActivityBase gets by casting generatedComponent().
  */
 public interface LicenseExpiredInjector {
 

@@ -1,7 +1,7 @@
 package com.drasafen.screen.ui;
 
 /**
- * The LinkDeviceActivity hook that LinkDeviceActivityBase gets by casting g().
+ * The LinkDeviceActivity hook that LinkDeviceActivityBase gets by casting generatedComponent().
  */
 public interface LinkDeviceInjector {
 

@@ -2,19 +2,25 @@ package com.drasafen.screen.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
- * Creates one a_2 per activity on first use. It runs SplashInjector injection once, through the
+ * Creates its ActivityComponentManager on first use. It runs SplashInjector injection once, through the
  * callback registered in the constructor.
  */
 abstract class SplashActivityBase
         extends ScreenBaseActivity
-        implements ba.b_2 {
+        implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
     /**
      * volatile lets the unlocked null check see a fully built instance written by another thread.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
 
@@ -24,9 +30,9 @@ abstract class SplashActivityBase
     }
 
     private void registerInjectionCallback() {
-        D(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -34,14 +40,14 @@ abstract class SplashActivityBase
 
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * Double-checked locking. Racing threads still create only one a_2.
+     * Double-checked locking. Racing threads still create only one ActivityComponentManager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -52,8 +58,8 @@ abstract class SplashActivityBase
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -65,10 +71,10 @@ abstract class SplashActivityBase
             injected = true;
 
             SplashInjector injector =
-                    (SplashInjector) g();
+                    (SplashInjector) generatedComponent();
 
             SplashActivity splashActivity =
-                    (SplashActivity) ba.d_2.a(this);
+                    (SplashActivity) UnsafeCasts.unsafeCast(this);
             injector.inject(splashActivity);
         }
     }

@@ -1,7 +1,7 @@
 package com.drasafen.screen.ui;
 
 /**
- * The SplashActivity hook that SplashActivityBase gets by casting g().
+ * The SplashActivity hook that SplashActivityBase gets by casting generatedComponent().
  */
 public interface SplashInjector {
 

@@ -2,6 +2,12 @@ package com.drasafen.screen.ui.screens;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import com.drasafen.screen.ui.ScreenBaseActivity;
 
 /**
@@ -11,17 +17,17 @@ import com.drasafen.screen.ui.ScreenBaseActivity;
  */
 abstract class BaseScreenActivity
         extends ScreenBaseActivity
-        implements ba.b_2 {
+        implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     BaseScreenActivity() {
         super();
-        D(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -42,15 +48,15 @@ abstract class BaseScreenActivity
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -60,7 +66,7 @@ abstract class BaseScreenActivity
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((ScreenActivityInjector) g()).inject((ScreenActivity) ba.d_2.a(this));
+            ((ScreenActivityInjector) generatedComponent()).inject((ScreenActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
