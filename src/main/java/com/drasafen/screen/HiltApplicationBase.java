@@ -1,6 +1,8 @@
 package com.drasafen.screen;
 
 import appmodule.ApplicationModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import androidx.multidex.MultiDexApplication;
@@ -16,9 +18,9 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
    * Factory handed to the component manager. It passes this application to ApplicationModule, the
    * module DaggerAppComponent requires.
    */
-  private final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(
-          new dagger.hilt.android.internal.managers.f_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               return DaggerAppComponent.builder()
@@ -27,7 +29,7 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
             }
           });
 
-  public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+  public final ApplicationComponentManager getComponentManager() {
     return componentManager;
   }
 
@@ -41,7 +43,7 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().g();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
