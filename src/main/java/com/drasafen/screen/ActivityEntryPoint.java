@@ -1,11 +1,14 @@
 package com.drasafen.screen;
 
-import generated.ComponentMarker;
-import scope.RetainedScopeComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Extended by ActivityRetainedComponentImpl in DaggerAppComponent.
  */
-public abstract class ActivityEntryPoint implements RetainedScopeComponent,
-    dagger.hilt.android.internal.managers.a_2.a_3, dagger.hilt.android.internal.managers.b_2.d_2, ComponentMarker {
+public abstract class ActivityEntryPoint implements ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

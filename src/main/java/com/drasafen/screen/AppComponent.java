@@ -1,6 +1,8 @@
 package com.drasafen.screen;
 
-import generated.ComponentMarker;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import receivers.ConnectivityReceiverInjector;
 import receivers.TimeChangeReceiverInjector;
 
@@ -8,6 +10,6 @@ import receivers.TimeChangeReceiverInjector;
  * Extended by AppComponentImpl, which injects AppController and both receivers.
  */
 public abstract class AppComponent implements AppControllerGeneratedInjector, ConnectivityReceiverInjector,
-    TimeChangeReceiverInjector, dagger.hilt.android.internal.managers.b_2.b_3,
-    dagger.hilt.android.internal.managers.g_2.a_2, ComponentMarker {
+    TimeChangeReceiverInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
