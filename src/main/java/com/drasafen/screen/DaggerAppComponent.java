@@ -31,6 +31,7 @@ import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
 import json.GsonHelper;
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import network.HttpClientBuilderFactory;
 import network.NetworkModule;
 import app.socket.SocketClientFactory;
@@ -315,7 +316,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default:
           throw new AssertionError(id);
