@@ -25,7 +25,7 @@ import database.DatabaseModule;
 import database.DatabaseModuleFactory;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import inject.CachingProviders;
+import dagger.internal.DoubleCheck;
 import inject.Checks;
 import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
@@ -37,7 +37,7 @@ import network.NetworkModule;
 import app.socket.SocketClientFactory;
 import network.SocketConfigFactory;
 import app.socket.SocketEventSender;
-import provider.Provider;
+import javax.inject.Provider;
 import receivers.ConnectivityReceiverInjections;
 import receivers.TimeChangeReceiverInjections;
 import serialization.GsonModule;
@@ -146,13 +146,13 @@ public final class DaggerAppComponent {
         final DatabaseModule databaseModuleParam,
         final GsonModule gsonModuleParam,
         final NetworkModule networkModuleParam) {
-      this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<OkHttpClient.Builder>(appComponentImpl, 3));
-      this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<Interceptor>(appComponentImpl, 4));
-      this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
-      this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
-      this.databaseProvider = CachingProviders.cache(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
-      this.socketEventSenderProvider = CachingProviders.cache(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
-      this.gsonProvider = CachingProviders.cache(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
+      this.httpClientBuilderProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient.Builder>(appComponentImpl, 3));
+      this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<Interceptor>(appComponentImpl, 4));
+      this.socketConfigProvider = DoubleCheck.provider(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
+      this.socketProvider = DoubleCheck.provider(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
+      this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
+      this.socketEventSenderProvider = DoubleCheck.provider(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
+      this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class DaggerAppComponent {
       }
 
       /**
-       * Each call builds a new object. Any reuse comes from the CachingProviders wrapper set up in
+       * Each call builds a new object. Any reuse comes from the DoubleCheck wrapper set up in
        * initialize.
        */
       @Override
@@ -289,7 +289,7 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.lifecycleProvider = CachingProviders.cache(
+      this.lifecycleProvider = DoubleCheck.provider(
           new SwitchingProvider<Object>(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
