@@ -26,7 +26,7 @@ import database.DatabaseModuleFactory;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import dagger.internal.DoubleCheck;
-import inject.Checks;
+import dagger.internal.Preconditions;
 import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
 import json.GsonHelper;
@@ -71,8 +71,8 @@ public final class DaggerAppComponent {
     }
 
     public AppComponentBuilder applicationModule(ApplicationModule applicationModule) {
-      // Rejects null through Checks.requireNonNull.
-      this.applicationModule = Checks.requireNonNull(applicationModule);
+      // Rejects null through Preconditions.checkNotNull.
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -82,7 +82,7 @@ public final class DaggerAppComponent {
       }
       // Fails if applicationModule() was never called. It is the only module without a default,
       // because the database needs the application Context it holds.
-      Checks.requireSet(applicationModule, ApplicationModule.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
       if (this.databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }
@@ -341,13 +341,13 @@ public final class DaggerAppComponent {
     @Override
     public ActivityComponentBuilder activity(Activity activityParam) {
       // Rejects null. build() fails if activity() was never called.
-      this.activity = Checks.requireNonNull(activityParam);
+      this.activity = Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      Checks.requireSet(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
   }
@@ -364,13 +364,13 @@ public final class DaggerAppComponent {
     @Override
     public ServiceComponentBuilder service(Service serviceParam) {
       // Rejects null. build() fails if service() was never called.
-      this.service = Checks.requireNonNull(serviceParam);
+      this.service = Preconditions.checkNotNull(serviceParam);
       return this;
     }
 
     @Override
     public ServiceEntryPoint build() {
-      Checks.requireSet(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponentImpl, service);
     }
   }
