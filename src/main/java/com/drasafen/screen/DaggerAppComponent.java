@@ -5,9 +5,6 @@ import android.app.Service;
 
 import appmodule.ApplicationModule;
 import appmodule.ApplicationModuleContextFactory;
-import builder.ActivityBuilder;
-import builder.RetainedBuilder;
-import builder.ServiceBuilder;
 import com.drasafen.screen.data.db.AppDatabase;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.receiver.TimeChangeReceiver;
@@ -156,13 +153,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceBuilder serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       // Each call returns a new builder bound to this application graph.
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
     @Override
-    public RetainedBuilder retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Each call returns a new retained builder bound to this application graph.
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
@@ -259,7 +256,7 @@ public final class DaggerAppComponent {
   }
 
   // Every build() creates a separate retained component that shares only the application graph.
-  private static final class ActivityRetainedComponentBuilder implements RetainedBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
@@ -299,7 +296,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityBuilder activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
@@ -325,7 +322,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ActivityComponentBuilder implements ActivityBuilder {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -352,7 +349,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ServiceComponentBuilder implements ServiceBuilder {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private Service service;
