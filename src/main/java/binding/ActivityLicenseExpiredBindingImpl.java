@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import databinding.LicenseExpiredBinding;
 import display.planetpos.com.R;
@@ -22,11 +22,11 @@ public class ActivityLicenseExpiredBindingImpl extends LicenseExpiredBinding {
         viewsWithIds.put(R.id.closeButton, 2);
     }
 
-    public ActivityLicenseExpiredBindingImpl(d_2 bindingComponent, View root) {
+    public ActivityLicenseExpiredBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewsWithIds));
     }
 
-    private ActivityLicenseExpiredBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLicenseExpiredBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Button) bindings[2], (TextView) bindings[1]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -3,6 +3,8 @@ package com.drasafen.screen;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import binding.ActivityLicenseExpiredBindingImpl;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Maps the one layout this module binds, activity_license_expired, to its binding class.
  */
-public class DataBinderMapperImpl extends androidx.databinding.c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLICENSEEXPIRED = 1;
 
@@ -29,14 +31,14 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
   }
 
   @Override
-  public List<androidx.databinding.c_2> a()  {
-    ArrayList<androidx.databinding.c_2> result = new ArrayList<androidx.databinding.c_2>(1);
+  public List<DataBinderMapper> collectDependencies()  {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(androidx.databinding.d_2 bindingComponent, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // Returns null for a layout not listed. For a listed layout it throws when the root view has
     // no tag or a tag other than "layout/activity_license_expired_0".
@@ -59,7 +61,7 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
   }
 
   @Override
-  public ViewDataBinding c(androidx.databinding.d_2 bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // Returns null for a null or empty array. For a listed layout it only checks that the first
     // view has a tag, then still returns null.
