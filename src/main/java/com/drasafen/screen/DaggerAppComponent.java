@@ -3,8 +3,6 @@ package com.drasafen.screen;
 import android.app.Activity;
 import android.app.Service;
 
-import appmodule.ApplicationModule;
-import appmodule.ApplicationModuleContextFactory;
 import com.drasafen.screen.data.db.AppDatabase;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.receiver.TimeChangeReceiver;
@@ -29,6 +27,8 @@ import interceptor.InterceptorModuleFactory;
 import json.GsonHelper;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import network.HttpClientBuilderFactory;
 import network.NetworkModule;
 import app.socket.SocketClientFactory;
@@ -56,7 +56,7 @@ public final class DaggerAppComponent {
   public static final class AppComponentBuilder {
     private InterceptorModule interceptorModule;
 
-    private ApplicationModule applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private DatabaseModule databaseModule;
 
@@ -67,7 +67,7 @@ public final class DaggerAppComponent {
     private AppComponentBuilder() {
     }
 
-    public AppComponentBuilder applicationModule(ApplicationModule applicationModule) {
+    public AppComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
       // Rejects null through Preconditions.checkNotNull.
       this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
@@ -79,7 +79,7 @@ public final class DaggerAppComponent {
       }
       // Fails if applicationModule() was never called. It is the only module without a default,
       // because the database needs the application Context it holds.
-      Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       if (this.databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }
@@ -100,7 +100,7 @@ public final class DaggerAppComponent {
 
     private final DatabaseModule databaseModule;
 
-    private final ApplicationModule applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     private final GsonModule gsonModule;
 
@@ -121,7 +121,7 @@ public final class DaggerAppComponent {
     private Provider<GsonHelper> gsonProvider;
 
     private AppComponentImpl(InterceptorModule interceptorModuleParam,
-        ApplicationModule applicationModuleParam, DatabaseModule databaseModuleParam,
+        ApplicationContextModule applicationModuleParam, DatabaseModule databaseModuleParam,
         GsonModule gsonModuleParam, NetworkModule networkModuleParam) {
       this.networkModule = networkModuleParam;
       this.interceptorModule = interceptorModuleParam;
@@ -139,7 +139,7 @@ public final class DaggerAppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final InterceptorModule interceptorModuleParam,
-        final ApplicationModule applicationModuleParam,
+        final ApplicationContextModule applicationModuleParam,
         final DatabaseModule databaseModuleParam,
         final GsonModule gsonModuleParam,
         final NetworkModule networkModuleParam) {
@@ -243,7 +243,7 @@ public final class DaggerAppComponent {
           case 5:
           // The only binding that needs the application Context, taken from applicationModule.
           return (T) DatabaseModuleFactory.provideDatabase(appComponentImpl.databaseModule,
-              ApplicationModuleContextFactory.provideContext(appComponentImpl.applicationModule));
+              ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 6:
           return (T) GsonModuleFactory.provideGson(appComponentImpl.gsonModule);

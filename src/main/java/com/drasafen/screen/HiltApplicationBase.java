@@ -1,8 +1,8 @@
 package com.drasafen.screen;
 
-import appmodule.ApplicationModule;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import androidx.multidex.MultiDexApplication;
@@ -15,7 +15,7 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
   private boolean injected = false;
 
   /**
-   * Factory handed to the component manager. It passes this application to ApplicationModule, the
+   * Factory handed to the component manager. It passes this application to ApplicationContextModule, the
    * module DaggerAppComponent requires.
    */
   private final ApplicationComponentManager componentManager =
@@ -24,7 +24,7 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
             @Override
             public Object get() {
               return DaggerAppComponent.builder()
-                    .applicationModule(new ApplicationModule(HiltApplicationBase.this))
+                    .applicationModule(new ApplicationContextModule(HiltApplicationBase.this))
                   .build();
             }
           });
