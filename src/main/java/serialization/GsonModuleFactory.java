@@ -1,12 +1,12 @@
 package serialization;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 public final class GsonModuleFactory {
     private GsonModuleFactory() {
     }
 
-    public static GsonHelper provideGson(GsonModule module) {
-        return new GsonHelper();
+    public static Gson provideGson(GsonModule module) {
+        return new Gson();
     }
 }

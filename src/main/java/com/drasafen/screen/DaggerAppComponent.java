@@ -24,7 +24,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -118,7 +118,7 @@ public final class DaggerAppComponent {
 
     private Provider<SocketEventSender> socketEventSenderProvider;
 
-    private Provider<GsonHelper> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
     private AppComponentImpl(InterceptorModule interceptorModuleParam,
         ApplicationContextModule applicationModuleParam, DatabaseModule databaseModuleParam,
@@ -149,7 +149,7 @@ public final class DaggerAppComponent {
       this.socketProvider = DoubleCheck.provider(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
       this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
       this.socketEventSenderProvider = DoubleCheck.provider(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
-      this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
+      this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(appComponentImpl, 6));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.LinkDeviceResponse;
 import com.drasafen.screen.model.db.ScreenModel;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -24,7 +25,6 @@ import events.DeviceSessionOutEvent;
 import events.DeviceSyncEvent;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
-import json.GsonHelper;
 import logging.Logger;
 import o9.AddedScreenEvent;
 import o9.DeleteScreenEvent;
@@ -59,7 +59,7 @@ public class SocketService extends HiltBaseService {
 
     Socket socket;
     SocketEventSender eventSender;
-    GsonHelper gsonHelper;
+    Gson gsonHelper;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Emitter.Listener> listeners = new LinkedHashMap<>();

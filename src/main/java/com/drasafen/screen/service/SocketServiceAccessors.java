@@ -1,6 +1,6 @@
 package com.drasafen.screen.service;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import io.socket.client.Socket;
 
@@ -13,7 +13,7 @@ public final class SocketServiceAccessors {
      * These write SocketService's fields directly, so this class must stay in the same package. A
      * null argument leaves the field null.
      */
-    public static void assignTransport(final SocketService service, final GsonHelper transport) {
+    public static void assignTransport(final SocketService service, final Gson transport) {
         service.gsonHelper = transport;
     }
 
