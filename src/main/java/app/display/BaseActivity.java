@@ -67,8 +67,7 @@ public abstract class BaseActivity extends base.BaseActivity implements Generate
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            SlideshowActivityInjector injector = (SlideshowActivityInjector) generatedComponent();
-            injector.inject((SlideshowActivity) UnsafeCasts.unsafeCast(this));
+            ((SlideshowActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

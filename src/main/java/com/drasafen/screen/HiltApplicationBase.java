@@ -37,7 +37,7 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
     // Setting the flag makes later calls no-ops, so AppController is injected at most once.
     if (!injected) {
       injected = true;
-      ((AppControllerGeneratedInjector) generatedComponent()).inject((AppController) UnsafeCasts.unsafeCast(this));
+      ((AppControllerGeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -48,7 +48,7 @@ abstract class HiltBaseService extends Service implements GeneratedComponentMana
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((ServiceInjector) generatedComponent()).inject((SocketService) UnsafeCasts.unsafeCast(this));
+            ((ServiceInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

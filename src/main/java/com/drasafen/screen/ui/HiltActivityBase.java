@@ -66,8 +66,7 @@ public abstract class HiltActivityBase extends AppCompatActivity implements Gene
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            LicenseExpiredInjector injector = (LicenseExpiredInjector) generatedComponent();
-            injector.inject(UnsafeCasts.unsafeCast(this));
+            ((LicenseExpiredInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -71,12 +71,7 @@ abstract class LinkDeviceActivityBase
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-
-            LinkDeviceInjector injector =
-                    (LinkDeviceInjector) generatedComponent();
-
-            LinkDeviceActivity cast = (LinkDeviceActivity) UnsafeCasts.unsafeCast(this);
-            injector.inject(cast);
+            ((LinkDeviceInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

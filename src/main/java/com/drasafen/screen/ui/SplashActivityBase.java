@@ -69,13 +69,7 @@ abstract class SplashActivityBase
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-
-            SplashInjector injector =
-                    (SplashInjector) generatedComponent();
-
-            SplashActivity splashActivity =
-                    (SplashActivity) UnsafeCasts.unsafeCast(this);
-            injector.inject(splashActivity);
+            ((SplashInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

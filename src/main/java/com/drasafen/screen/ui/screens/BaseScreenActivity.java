@@ -66,7 +66,7 @@ abstract class BaseScreenActivity
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((ScreenActivityInjector) generatedComponent()).inject((ScreenActivity) UnsafeCasts.unsafeCast(this));
+            ((ScreenActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }
