@@ -53,7 +53,7 @@ public class AppController extends HiltApplicationBase {
         ConnectionStatus.init(this, socket, repository);
         new PrefsHelper.Builder()
                 .setContext(this)
-                .setMode(0)
+                .setMode(Context.MODE_PRIVATE)
                 .setPrefsName(this.getPackageName())
                 .setUseDefaultSharedPreference(true)
                 .build();
