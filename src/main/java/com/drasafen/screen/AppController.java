@@ -63,8 +63,7 @@ public class AppController extends HiltApplicationBase {
                 .setReadTimeout(30000)
                 .setConnectTimeout(30000)
                 .build();
-        // getSharedInstance() is this object here, because instance was assigned above.
-        Downloader.initialize(AppController.getSharedInstance().getApplicationContext(), config);
+        Downloader.initialize(getApplicationContext(), config);
 
         com.evernote.android.job.JobManager.create(this).addJobCreator(new DownloadJobCreator(repository));
     }
