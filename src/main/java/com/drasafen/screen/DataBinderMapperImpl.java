@@ -27,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(display.planetpos.com.R.layout.activity_license_expired, LAYOUT_ACTIVITYLICENSEEXPIRED);
+    layoutIds.put(R.layout.activity_license_expired, LAYOUT_ACTIVITYLICENSEEXPIRED);
   }
 
   @Override
