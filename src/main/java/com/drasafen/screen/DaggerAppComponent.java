@@ -445,9 +445,9 @@ public final class DaggerAppComponent {
      * service-scoped bindings exist.
      */
     private SocketService injectSocketService(SocketService instance) {
-      SocketServiceAccessors.assignSocket(instance, appComponentImpl.socketProvider.get());
-      SocketServiceAccessors.assignSession(instance, appComponentImpl.socketEventSenderProvider.get());
-      SocketServiceAccessors.assignTransport(instance, appComponentImpl.gsonProvider.get());
+      SocketServiceAccessors.setSocket(instance, appComponentImpl.socketProvider.get());
+      SocketServiceAccessors.setEventSender(instance, appComponentImpl.socketEventSenderProvider.get());
+      SocketServiceAccessors.setGson(instance, appComponentImpl.gsonProvider.get());
       return instance;
     }
   }

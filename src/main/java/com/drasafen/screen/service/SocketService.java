@@ -59,7 +59,7 @@ public class SocketService extends HiltBaseService {
 
     Socket socket;
     SocketEventSender eventSender;
-    Gson gsonHelper;
+    Gson gson;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Emitter.Listener> listeners = new LinkedHashMap<>();
@@ -108,14 +108,14 @@ public class SocketService extends HiltBaseService {
     void onServerEvent(String event, String payload) {
         Logger.info("%s <= %s", event, payload);
         if (TRY_NOW_PACKAGES.equals(event)) {
-            List<DemoPackage> packages = gsonHelper.fromJson(payload, new TypeToken<ArrayList<DemoPackage>>() {
+            List<DemoPackage> packages = gson.fromJson(payload, new TypeToken<ArrayList<DemoPackage>>() {
             }.getType());
             Intent intent = new Intent("TryNowPackages").setPackage(getPackageName());
             intent.putExtra("try_demo_packages", (Serializable) packages);
             sendBroadcast(intent);
             return;
         }
-        LinkDeviceResponse response = gsonHelper.fromJson(payload, LinkDeviceResponse.class);
+        LinkDeviceResponse response = gson.fromJson(payload, LinkDeviceResponse.class);
         List<ScreenModel> screens = response.getRESULT() == null ? null : response.getRESULT().getScreenDetail();
         switch (event) {
             case DEVICE_LINK:

@@ -13,15 +13,15 @@ public final class SocketServiceAccessors {
      * These write SocketService's fields directly, so this class must stay in the same package. A
      * null argument leaves the field null.
      */
-    public static void assignTransport(final SocketService service, final Gson transport) {
-        service.gsonHelper = transport;
+    public static void setGson(final SocketService service, final Gson gson) {
+        service.gson = gson;
     }
 
-    public static void assignSocket(final SocketService service, final Socket socket) {
+    public static void setSocket(final SocketService service, final Socket socket) {
         service.socket = socket;
     }
 
-    public static void assignSession(final SocketService service, final SocketEventSender session) {
-        service.eventSender = session;
+    public static void setEventSender(final SocketService service, final SocketEventSender eventSender) {
+        service.eventSender = eventSender;
     }
 }
