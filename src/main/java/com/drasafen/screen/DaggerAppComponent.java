@@ -264,12 +264,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityEntryPoint build() {
+    public ActivityRetainedComponent build() {
       return new ActivityRetainedComponentImpl(appComponentImpl);
     }
   }
 
-  private static final class ActivityRetainedComponentImpl extends ActivityEntryPoint {
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
@@ -366,7 +366,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceEntryPoint build() {
+    public ServiceComponent build() {
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponentImpl, service);
     }
@@ -428,7 +428,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ServiceComponentImpl extends ServiceEntryPoint {
+  private static final class ServiceComponentImpl extends ServiceComponent {
     private final AppComponentImpl appComponentImpl;
 
     private ServiceComponentImpl(AppComponentImpl appComponentImplParam, Service serviceParam) {
