@@ -184,9 +184,9 @@ public final class DaggerAppComponent {
      * get() calls go through the same cached providers.
      */
     private AppController injectAppController(AppController instance) {
-      AppControllerInjector.setRepository(instance, socketEventSenderProvider.get());
-      AppControllerInjector.setDatabase(instance, databaseProvider.get());
-      AppControllerInjector.setSocket(instance, socketProvider.get());
+      AppControllerInjections.setRepository(instance, socketEventSenderProvider.get());
+      AppControllerInjections.setDatabase(instance, databaseProvider.get());
+      AppControllerInjections.setSocket(instance, socketProvider.get());
       return instance;
     }
 

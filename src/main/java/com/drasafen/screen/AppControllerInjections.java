@@ -7,7 +7,7 @@ import app.socket.SocketEventSender;
 /**
  * Writes the package-private fields of AppController, so it must stay in that class's package.
  */
-public final class AppControllerInjector {
+public final class AppControllerInjections {
   public static void setDatabase(AppController instance, AppDatabase database) {
     instance.database = database;
   }
