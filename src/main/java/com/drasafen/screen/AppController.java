@@ -53,7 +53,7 @@ public class AppController extends HiltApplicationBase {
         ConnectionStatus.init(this, socket, repository);
         new PrefsHelper.Builder()
                 .setContext(this)
-                .setMode(0)
+                .setMode(Context.MODE_PRIVATE)
                 .setPrefsName(this.getPackageName())
                 .setUseDefaultSharedPreference(true)
                 .build();
@@ -63,8 +63,7 @@ public class AppController extends HiltApplicationBase {
                 .setReadTimeout(30000)
                 .setConnectTimeout(30000)
                 .build();
-        // getSharedInstance() is this object here, because instance was assigned above.
-        Downloader.initialize(AppController.getSharedInstance().getApplicationContext(), config);
+        Downloader.initialize(getApplicationContext(), config);
 
         com.evernote.android.job.JobManager.create(this).addJobCreator(new DownloadJobCreator(repository));
     }

@@ -3,11 +3,6 @@ package com.drasafen.screen;
 import android.app.Activity;
 import android.app.Service;
 
-import appmodule.ApplicationModule;
-import appmodule.ApplicationModuleContextFactory;
-import builder.ActivityBuilder;
-import builder.RetainedBuilder;
-import builder.ServiceBuilder;
 import com.drasafen.screen.data.db.AppDatabase;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.receiver.TimeChangeReceiver;
@@ -25,18 +20,21 @@ import database.DatabaseModule;
 import database.DatabaseModuleFactory;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import inject.CachingProviders;
-import inject.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import interceptor.InterceptorModule;
 import interceptor.InterceptorModuleFactory;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import network.HttpClientBuilderFactory;
 import network.NetworkModule;
 import app.socket.SocketClientFactory;
 import network.SocketConfigFactory;
 import app.socket.SocketEventSender;
-import provider.Provider;
+import javax.inject.Provider;
 import receivers.ConnectivityReceiverInjections;
 import receivers.TimeChangeReceiverInjections;
 import serialization.GsonModule;
@@ -58,7 +56,7 @@ public final class DaggerAppComponent {
   public static final class AppComponentBuilder {
     private InterceptorModule interceptorModule;
 
-    private ApplicationModule applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private DatabaseModule databaseModule;
 
@@ -69,9 +67,9 @@ public final class DaggerAppComponent {
     private AppComponentBuilder() {
     }
 
-    public AppComponentBuilder applicationModule(ApplicationModule applicationModule) {
-      // Rejects null through Checks.requireNonNull.
-      this.applicationModule = Checks.requireNonNull(applicationModule);
+    public AppComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
+      // Rejects null through Preconditions.checkNotNull.
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -81,7 +79,7 @@ public final class DaggerAppComponent {
       }
       // Fails if applicationModule() was never called. It is the only module without a default,
       // because the database needs the application Context it holds.
-      Checks.requireSet(applicationModule, ApplicationModule.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       if (this.databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }
@@ -102,7 +100,7 @@ public final class DaggerAppComponent {
 
     private final DatabaseModule databaseModule;
 
-    private final ApplicationModule applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     private final GsonModule gsonModule;
 
@@ -120,10 +118,10 @@ public final class DaggerAppComponent {
 
     private Provider<SocketEventSender> socketEventSenderProvider;
 
-    private Provider<GsonHelper> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
     private AppComponentImpl(InterceptorModule interceptorModuleParam,
-        ApplicationModule applicationModuleParam, DatabaseModule databaseModuleParam,
+        ApplicationContextModule applicationModuleParam, DatabaseModule databaseModuleParam,
         GsonModule gsonModuleParam, NetworkModule networkModuleParam) {
       this.networkModule = networkModuleParam;
       this.interceptorModule = interceptorModuleParam;
@@ -141,27 +139,27 @@ public final class DaggerAppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final InterceptorModule interceptorModuleParam,
-        final ApplicationModule applicationModuleParam,
+        final ApplicationContextModule applicationModuleParam,
         final DatabaseModule databaseModuleParam,
         final GsonModule gsonModuleParam,
         final NetworkModule networkModuleParam) {
-      this.httpClientBuilderProvider = CachingProviders.cache(new SwitchingProvider<OkHttpClient.Builder>(appComponentImpl, 3));
-      this.interceptorProvider = CachingProviders.cache(new SwitchingProvider<Interceptor>(appComponentImpl, 4));
-      this.socketConfigProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
-      this.socketProvider = CachingProviders.cache(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
-      this.databaseProvider = CachingProviders.cache(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
-      this.socketEventSenderProvider = CachingProviders.cache(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
-      this.gsonProvider = CachingProviders.cache(new SwitchingProvider<GsonHelper>(appComponentImpl, 6));
+      this.httpClientBuilderProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient.Builder>(appComponentImpl, 3));
+      this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<Interceptor>(appComponentImpl, 4));
+      this.socketConfigProvider = DoubleCheck.provider(new SwitchingProvider<io.socket.client.IO.Options>(appComponentImpl, 2));
+      this.socketProvider = DoubleCheck.provider(new SwitchingProvider<io.socket.client.Socket>(appComponentImpl, 1));
+      this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 5));
+      this.socketEventSenderProvider = DoubleCheck.provider(new SwitchingProvider<SocketEventSender>(appComponentImpl, 0));
+      this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(appComponentImpl, 6));
     }
 
     @Override
-    public ServiceBuilder serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       // Each call returns a new builder bound to this application graph.
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
     @Override
-    public RetainedBuilder retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Each call returns a new retained builder bound to this application graph.
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
@@ -186,9 +184,9 @@ public final class DaggerAppComponent {
      * get() calls go through the same cached providers.
      */
     private AppController injectAppController(AppController instance) {
-      AppControllerInjector.setRepository(instance, socketEventSenderProvider.get());
-      AppControllerInjector.setDatabase(instance, databaseProvider.get());
-      AppControllerInjector.setSocket(instance, socketProvider.get());
+      AppControllerInjections.setRepository(instance, socketEventSenderProvider.get());
+      AppControllerInjections.setDatabase(instance, databaseProvider.get());
+      AppControllerInjections.setSocket(instance, socketProvider.get());
       return instance;
     }
 
@@ -215,7 +213,7 @@ public final class DaggerAppComponent {
       }
 
       /**
-       * Each call builds a new object. Any reuse comes from the CachingProviders wrapper set up in
+       * Each call builds a new object. Any reuse comes from the DoubleCheck wrapper set up in
        * initialize.
        */
       @Override
@@ -245,7 +243,7 @@ public final class DaggerAppComponent {
           case 5:
           // The only binding that needs the application Context, taken from applicationModule.
           return (T) DatabaseModuleFactory.provideDatabase(appComponentImpl.databaseModule,
-              ApplicationModuleContextFactory.provideContext(appComponentImpl.applicationModule));
+              ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 6:
           return (T) GsonModuleFactory.provideGson(appComponentImpl.gsonModule);
@@ -258,7 +256,7 @@ public final class DaggerAppComponent {
   }
 
   // Every build() creates a separate retained component that shares only the application graph.
-  private static final class ActivityRetainedComponentBuilder implements RetainedBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
@@ -266,12 +264,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityEntryPoint build() {
+    public ActivityRetainedComponent build() {
       return new ActivityRetainedComponentImpl(appComponentImpl);
     }
   }
 
-  private static final class ActivityRetainedComponentImpl extends ActivityEntryPoint {
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
@@ -288,7 +286,7 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.lifecycleProvider = CachingProviders.cache(
+      this.lifecycleProvider = DoubleCheck.provider(
           new SwitchingProvider<Object>(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
@@ -298,7 +296,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityBuilder activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
@@ -315,7 +313,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default:
           throw new AssertionError(id);
@@ -324,7 +322,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ActivityComponentBuilder implements ActivityBuilder {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -340,18 +338,18 @@ public final class DaggerAppComponent {
     @Override
     public ActivityComponentBuilder activity(Activity activityParam) {
       // Rejects null. build() fails if activity() was never called.
-      this.activity = Checks.requireNonNull(activityParam);
+      this.activity = Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      Checks.requireSet(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
   }
 
-  private static final class ServiceComponentBuilder implements ServiceBuilder {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private Service service;
@@ -363,13 +361,13 @@ public final class DaggerAppComponent {
     @Override
     public ServiceComponentBuilder service(Service serviceParam) {
       // Rejects null. build() fails if service() was never called.
-      this.service = Checks.requireNonNull(serviceParam);
+      this.service = Preconditions.checkNotNull(serviceParam);
       return this;
     }
 
     @Override
-    public ServiceEntryPoint build() {
-      Checks.requireSet(service, Service.class);
+    public ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponentImpl, service);
     }
   }
@@ -430,7 +428,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  private static final class ServiceComponentImpl extends ServiceEntryPoint {
+  private static final class ServiceComponentImpl extends ServiceComponent {
     private final AppComponentImpl appComponentImpl;
 
     private ServiceComponentImpl(AppComponentImpl appComponentImplParam, Service serviceParam) {
@@ -447,9 +445,9 @@ public final class DaggerAppComponent {
      * service-scoped bindings exist.
      */
     private SocketService injectSocketService(SocketService instance) {
-      SocketServiceAccessors.assignSocket(instance, appComponentImpl.socketProvider.get());
-      SocketServiceAccessors.assignSession(instance, appComponentImpl.socketEventSenderProvider.get());
-      SocketServiceAccessors.assignTransport(instance, appComponentImpl.gsonProvider.get());
+      SocketServiceAccessors.setSocket(instance, appComponentImpl.socketProvider.get());
+      SocketServiceAccessors.setEventSender(instance, appComponentImpl.socketEventSenderProvider.get());
+      SocketServiceAccessors.setGson(instance, appComponentImpl.gsonProvider.get());
       return instance;
     }
   }

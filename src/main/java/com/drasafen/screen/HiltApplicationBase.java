@@ -1,6 +1,8 @@
 package com.drasafen.screen;
 
-import appmodule.ApplicationModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import androidx.multidex.MultiDexApplication;
@@ -13,21 +15,21 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
   private boolean injected = false;
 
   /**
-   * Factory handed to the component manager. It passes this application to ApplicationModule, the
+   * Factory handed to the component manager. It passes this application to ApplicationContextModule, the
    * module DaggerAppComponent requires.
    */
-  private final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(
-          new dagger.hilt.android.internal.managers.f_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               return DaggerAppComponent.builder()
-                    .applicationModule(new ApplicationModule(HiltApplicationBase.this))
+                    .applicationModule(new ApplicationContextModule(HiltApplicationBase.this))
                   .build();
             }
           });
 
-  public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+  public final ApplicationComponentManager getComponentManager() {
     return componentManager;
   }
 
@@ -35,13 +37,13 @@ abstract class HiltApplicationBase extends MultiDexApplication implements Genera
     // Setting the flag makes later calls no-ops, so AppController is injected at most once.
     if (!injected) {
       injected = true;
-      ((AppControllerGeneratedInjector) generatedComponent()).inject((AppController) UnsafeCasts.unsafeCast(this));
+      ((AppControllerGeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().g();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
