@@ -11,6 +11,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 class SocketEventSender(
   private val socket: Socket,
@@ -30,7 +31,7 @@ class SocketEventSender(
     obj.put("account_id", PrefsHelper.getString("account_id", ""))
     obj.put("organization_id", PrefsHelper.getString("device_organization_id", ""))
     obj.put("master_callback_event_id", PrefsHelper.getString("master_call_back_event_id", ""))
-    bd.a_2.a.e("CALL_BACK_EVENT => $obj")
+    Timber.e("CALL_BACK_EVENT => $obj")
     socket.emit("CALL_BACK_EVENT", obj)
   }
   
@@ -58,7 +59,7 @@ class SocketEventSender(
       json.put("date_time", format.format(date))
       // The stored devicePasscode is what goes out as the callback event id.
       json.put("master_callback_event_id", logs[i].devicePasscode)
-      bd.a_2.a.e("CALL_BACK_EVENT => $json")
+      Timber.e("CALL_BACK_EVENT => $json")
       socket.emit("CALL_BACK_EVENT", json)
       appDatabase.appLogDao().deleteLog(logs[i].pkId!!)
     }
@@ -75,7 +76,7 @@ class SocketEventSender(
       // The empty-string prefix turns the id into a string value.
       obj.put("socket_id", "" + socket.id())
       obj.put("schedule_status", scheduleStatus)
-      bd.a_2.a.e("DEVICE_SCHEDULE_STATUS => $obj")
+      Timber.e("DEVICE_SCHEDULE_STATUS => $obj")
       socket.emit("DEVICE_SCHEDULE_STATUS", obj)
     } else {
       resetSocket()
@@ -88,7 +89,7 @@ class SocketEventSender(
     obj.put("organization_id", PrefsHelper.getString("device_organization_id", ""))
     obj.put("account_id", PrefsHelper.getString("account_id", ""))
     obj.put("device_unique_id", PrefsHelper.getString("device_unique_id", ""))
-    bd.a_2.a.e("SYNC_DEVICE_DETAILS => $obj")
+    Timber.e("SYNC_DEVICE_DETAILS => $obj")
     socket.emit("SYNC_DEVICE_DETAILS", obj)
   }
   
@@ -99,7 +100,7 @@ class SocketEventSender(
     obj.put("organization_id", PrefsHelper.getString("device_organization_id", ""))
     obj.put("account_id", PrefsHelper.getString("account_id", ""))
     // Sends the same keys under the same event name as syncDeviceDetails.
-    bd.a_2.a.e("SYNC_DEVICE_DETAILS => $obj")
+    Timber.e("SYNC_DEVICE_DETAILS => $obj")
     socket.emit("SYNC_DEVICE_DETAILS", obj)
   }
   
@@ -123,7 +124,7 @@ class SocketEventSender(
       obj.put("is_completed_download", downloadURL.isCompletedDownload)
       obj.put("image_html_name", filename)
       obj.put("downloading_percent", downloadingPercent)
-      bd.a_2.a.e("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD => $obj")
+      Timber.e("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD => $obj")
       socket.emit("CALL_BACK_EVENT_IMAGE_HTML_DOWNLOAD", obj)
     } else {
       resetSocket()
@@ -137,7 +138,7 @@ class SocketEventSender(
       json.put("device_link_code", PrefsHelper.getString("device_link_code", ""))
       json.put("status", if (isOnline) 1 else 0)
       json.put("socket_id", "" + socket.id())
-      bd.a_2.a.e("UPDATE_APP_MODE => $json")
+      Timber.e("UPDATE_APP_MODE => $json")
       socket.emit("UPDATE_APP_MODE", json)
       // Only going online triggers a device sync, and the login flag picks which method sends it.
       if (isOnline) {
@@ -164,7 +165,7 @@ class SocketEventSender(
       } else {
         json.put("status", 0)
       }
-      bd.a_2.a.e("UPDATE_SOCKET_ID => $json")
+      Timber.e("UPDATE_SOCKET_ID => $json")
       socket.emit("UPDATE_SOCKET_ID", json)
     } else {
       resetSocket()
