@@ -13,7 +13,6 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import logging.Logger;
 import app.socket.SocketEventSender;
 import utils.AppUtils;
-import app.zip.ZipArchive;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
 public class DownloadJob extends Job {
@@ -257,7 +257,7 @@ public class DownloadJob extends Job {
                                                         String zipPath = AppUtils.getStorageDirectory(context).getPath() + File.separator + fileName;
                                                         String destPath = AppUtils.getStorageDirectory(context).getPath() + File.separator + fileName.replace(".zip", "");
                                                         checkEntriesInside(zipPath, destPath);
-                                                        ZipArchive zip4jFile = new ZipArchive(zipPath);
+                                                        ZipFile zip4jFile = new ZipFile(zipPath);
                                                         // Unzip all files in that directory
                                                         zip4jFile.extractAll(destPath);
                                                         //Delete Zip File
