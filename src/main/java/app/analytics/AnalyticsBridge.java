@@ -12,7 +12,7 @@ import com.google.firebase.analytics.connector.internal.b_2;
 import com.google.firebase.analytics.connector.internal.f_2;
 import com.google.firebase.d_2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
