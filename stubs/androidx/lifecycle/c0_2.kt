@@ -6,7 +6,7 @@ import m0.a_2
 
 class c0_2 {
   interface b_2 : ViewModelProvider.Factory {
-    fun <T : b0_2> b(modelClass: Class<T>, extras: a_2): T
+    fun <T : ViewModel> b(modelClass: Class<T>, extras: a_2): T
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T = b(modelClass, a_2.a_3)
   }

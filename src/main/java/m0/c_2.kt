@@ -1,13 +1,13 @@
 package m0
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.c0_2
 import kotlin.reflect.KClass
 
 class c_2() {
   private val initializers = mutableListOf<f_2<*>>()
   
-  fun <T : b0_2> a(clazz: KClass<T>, initializer: a_2.() -> T) {
+  fun <T : ViewModel> a(clazz: KClass<T>, initializer: a_2.() -> T) {
     initializers += f_2(clazz.java, initializer)
   }
   
