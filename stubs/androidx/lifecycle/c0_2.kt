@@ -2,12 +2,12 @@
 // in the form that takes creation extras.
 package androidx.lifecycle
 
-import m0.a_2
+import m0.CreationExtras
 
 class c0_2 {
   interface b_2 : ViewModelProvider.Factory {
-    fun <T : ViewModel> b(modelClass: Class<T>, extras: a_2): T
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T
 
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = b(modelClass, a_2.a_3)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, CreationExtras.Empty)
   }
 }

@@ -25,10 +25,10 @@ public class ViewModelFactoryTest {
     private final First first = new First();
 
     private androidx.lifecycle.c0_2.b_2 factory() {
-        c_2 builder = new c_2();
-        builder.a(JvmClassMappingKt.getKotlinClass(First.class), extras -> first);
-        builder.a(JvmClassMappingKt.getKotlinClass(Second.class), extras -> new Second());
-        return builder.b();
+        InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+        builder.addInitializer(JvmClassMappingKt.getKotlinClass(First.class), extras -> first);
+        builder.addInitializer(JvmClassMappingKt.getKotlinClass(Second.class), extras -> new Second());
+        return builder.build();
     }
 
     @Test
@@ -41,7 +41,7 @@ public class ViewModelFactoryTest {
     @Test
     public void unknownClassThrows() {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
-                () -> factory().b(Unknown.class, new d_2()));
+                () -> factory().create(Unknown.class, new MutableCreationExtras()));
         assertTrue(e.getMessage().contains(Unknown.class.getName()));
     }
 }

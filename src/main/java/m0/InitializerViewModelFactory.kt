@@ -3,15 +3,15 @@ package m0
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.c0_2
 
-class b_2(
-  private vararg val initializers: f_2<*>
+class InitializerViewModelFactory(
+  private vararg val initializers: ViewModelInitializer<*>
 ) : c0_2.b_2 {
-  override fun <T : ViewModel> b(
+  override fun <T : ViewModel> create(
     modelClass: Class<T>,
-    extras: a_2
+    extras: CreationExtras
   ): T {
     @Suppress("UNCHECKED_CAST")
-    return initializers.fold<f_2<*>, ViewModel?>(null) { viewModel, initializer ->
+    return initializers.fold<ViewModelInitializer<*>, ViewModel?>(null) { viewModel, initializer ->
       if (initializer.clazz == modelClass) {
         initializer.initializer(extras) as? ViewModel
       } else {
