@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.karumi.dexter.R;
+import display.planetpos.com.R;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.db.AppLogList;
 import com.drasafen.screen.ui.SplashActivity;
