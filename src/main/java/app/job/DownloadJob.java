@@ -33,12 +33,12 @@ import net.lingala.zip4j.exception.ZipException;
 public class DownloadJob extends Job {
     public static List<DownloadURL> downloadedUrls = new ArrayList<>();
     private Context context;
-    private SocketEventSender downloadManager;
+    private SocketEventSender eventSender;
     private static int progress = 0;
     private List<String> pendingUrls = new ArrayList<>();
 
-    public DownloadJob(SocketEventSender downloadManager) {
-        this.downloadManager = downloadManager;
+    public DownloadJob(SocketEventSender eventSender) {
+        this.eventSender = eventSender;
         this.context = AppController.getSharedInstance().getApplicationContext();
     }
 
@@ -120,7 +120,7 @@ public class DownloadJob extends Job {
                     String ImageUrlString = list.get(i).getImage_html_path();
                     String ImageName = ImageUrlString.substring(ImageUrlString.lastIndexOf('/') + 1);
                     int download_count = (downloadComplete * 100 / downloadCount);
-                    downloadManager.sendImageDownloadEvent(ImageName, list.get(i), String.valueOf(download_count));
+                    eventSender.sendImageDownloadEvent(ImageName, list.get(i), String.valueOf(download_count));
                 }
             }
 
@@ -173,7 +173,7 @@ public class DownloadJob extends Job {
         Logger.info("download list size: %s", downloadList.size());
         Logger.info("static url list size: %s", downloadedUrls.size());
         pendingUrls.clear();
-        downloadManager.sendDeviceScheduleStatus(3);
+        eventSender.sendDeviceScheduleStatus(3);
 
 
         //Download the URLs whose files are not on disk yet
@@ -206,7 +206,7 @@ public class DownloadJob extends Job {
 
                         for (int j = 0; j < urlList.size(); j++) {
                             updateProgress(urlList.get(j));
-                            downloadManager.sendImageDownloadEvent(newFilename, urlList.get(j), String.valueOf(progress));
+                            eventSender.sendImageDownloadEvent(newFilename, urlList.get(j), String.valueOf(progress));
                         }
                     } else {
 
@@ -245,7 +245,7 @@ public class DownloadJob extends Job {
                                         List<DownloadURL> urlList = AppController.getInstance().getDatabase().downloadUrlDao().getByUrl(imageUrl);
                                         for (int j = 0; j < urlList.size(); j++) {
                                             updateProgress(urlList.get(j));
-                                            downloadManager.sendImageDownloadEvent(fileName, urlList.get(j), String.valueOf(progress));
+                                            eventSender.sendImageDownloadEvent(fileName, urlList.get(j), String.valueOf(progress));
                                         }
 
                                         //Unzip a downloaded archive
@@ -292,7 +292,7 @@ public class DownloadJob extends Job {
                                         List<DownloadURL> urlList = AppController.getInstance().getDatabase().downloadUrlDao().getByUrl(imageUrl);
                                         for (int j = 0; j < urlList.size(); j++) {
                                             updateProgress(urlList.get(j));
-                                            downloadManager.sendImageDownloadEvent(newFilename, urlList.get(j), String.valueOf(progress));
+                                            eventSender.sendImageDownloadEvent(newFilename, urlList.get(j), String.valueOf(progress));
                                         }
 
                                         //Retry Download images when not download

@@ -6,10 +6,10 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 
 public class DownloadJobCreator implements JobCreator {
-    SocketEventSender downloadManager;
+    SocketEventSender eventSender;
 
-    public DownloadJobCreator(SocketEventSender downloadManager) {
-        this.downloadManager = downloadManager;
+    public DownloadJobCreator(SocketEventSender eventSender) {
+        this.eventSender = eventSender;
     }
 
 
@@ -17,7 +17,7 @@ public class DownloadJobCreator implements JobCreator {
     public Job create(String tag) {
         switch (tag) {
             case "JOB_DOWNLOAD":
-                return new DownloadJob(downloadManager);
+                return new DownloadJob(eventSender);
             default:
                 return null;
         }
