@@ -5,13 +5,7 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 
-import java.util.ArrayList;
-
 public class BaseDownloadJob extends Job {
-    static {
-        new ArrayList<>();
-    }
-
     public static void scheduleDownloadJob() {
         new JobRequest.Builder("JOB_DOWNLOAD")
                 .setExtras(new PersistableBundleCompat())
