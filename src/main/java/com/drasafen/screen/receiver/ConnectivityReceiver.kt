@@ -3,7 +3,6 @@ package com.drasafen.screen.receiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import base.NetworkReceiverBase
 import com.drasafen.screen.AppController
 import com.drasafen.screen.model.db.AppLogList
@@ -16,7 +15,7 @@ import javax.inject.Inject
 class ConnectivityReceiver : NetworkReceiverBase() {
 
     @Inject
-    lateinit var socket: Socket;
+    lateinit var socket: Socket
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
@@ -24,25 +23,23 @@ class ConnectivityReceiver : NetworkReceiverBase() {
         // Wi-Fi state changes and general connectivity changes are handled the same way.
         if (action == "android.net.wifi.WIFI_STATE_CHANGED" || action == "android.net.conn.CONNECTIVITY_CHANGE") {
             val isNetworkConnected = isNetworkConnected(context)
-            var appLogList = AppLogList()
+            val appLogList = AppLogList()
             if (isNetworkConnected) {
                 socket.disconnect()
-                socket!!.connect()
+                socket.connect()
             } else {
                 // When the device goes offline, the shared downloaded-URL set is emptied.
                 DownloadJob.downloadedUrls.clear()
             }
-            appLogList!!.deviceStatus =
+            appLogList.deviceStatus =
                 if (isNetworkConnected) "Internet Connected" else "Internet Disconnected"
             // The passcode is "5" when connected and "6" when disconnected, paired with the status
             // text above.
-            appLogList!!.devicePasscode = if (isNetworkConnected) "5" else "6"
-            appLogList!!.deviceUniqueId = ""
-            appLogList!!.deviceTime = Timestamp(Date().time).toString()
+            appLogList.devicePasscode = if (isNetworkConnected) "5" else "6"
+            appLogList.deviceUniqueId = ""
+            appLogList.deviceTime = Timestamp(Date().time).toString()
             // A log row is inserted on every qualifying broadcast, whether connected or not.
             AppController.getInstance().database.appLogListDao().insert(appLogList)
-            var bundle = Bundle()
-            bundle.putString("Status", isNetworkConnected.toString())
         }
     }
 

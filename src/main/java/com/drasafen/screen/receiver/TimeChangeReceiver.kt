@@ -15,7 +15,7 @@ import javax.inject.Inject
 class TimeChangeReceiver : TimeReceiverBase() {
 
     @Inject
-    lateinit var socket: Socket;
+    lateinit var socket: Socket
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
