@@ -3,6 +3,7 @@ package com.drasafen.screen.receiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import base.NetworkReceiverBase
 import com.drasafen.screen.AppController
 import com.drasafen.screen.model.db.AppLogList
@@ -21,7 +22,7 @@ class ConnectivityReceiver : NetworkReceiverBase() {
         super.onReceive(context, intent)
         val action = intent.action
         // Wi-Fi state changes and general connectivity changes are handled the same way.
-        if (action == "android.net.wifi.WIFI_STATE_CHANGED" || action == "android.net.conn.CONNECTIVITY_CHANGE") {
+        if (action == WifiManager.WIFI_STATE_CHANGED_ACTION || action == ConnectivityManager.CONNECTIVITY_ACTION) {
             val isNetworkConnected = isNetworkConnected(context)
             val appLogList = AppLogList()
             if (isNetworkConnected) {

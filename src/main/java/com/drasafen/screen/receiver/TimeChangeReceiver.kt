@@ -20,7 +20,7 @@ class TimeChangeReceiver : TimeReceiverBase() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         // TIME_TICK is delivered once a minute, so this block runs about every minute.
-        if (intent.action == "android.intent.action.TIME_TICK") {
+        if (intent.action == Intent.ACTION_TIME_TICK) {
             val time = Calendar.getInstance().time
             Logger.e(" " + SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ROOT).format(time))
             // The event is posted before the socket calls, so listeners still get it if those
