@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.drasafen.screen.model.LinkDeviceResponse;
 import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.google.gson.Gson;
 
 import dialog.DialogUtils;
 
@@ -101,7 +102,7 @@ public class SplashActivity extends SplashActivityBase {
                                     // When the flag named error is true, this branch parses
                                     // RESULT. When it is false, only STATUS and MESSAGE are read.
                                     if (error) {
-                                        LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                        LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
 
                                         // This is an exact, case-sensitive match. Any other value
                                         // opens the link-code screen. A null value throws, and the
@@ -194,7 +195,7 @@ public class SplashActivity extends SplashActivityBase {
                                     // This path never checks the link state. The parsed result
                                     // always goes out as a DeviceLinkEvent.
                                     if (error) {
-                                        LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                        LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                         DeviceLinkEvent deviceLinkEvent = new DeviceLinkEvent(registerDeviceResponse);
                                         AppEventBus.getInstance().post(deviceLinkEvent);
 
@@ -265,7 +266,7 @@ public class SplashActivity extends SplashActivityBase {
 
                                 if (error) {
 
-                                    LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                    LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                     String isDeviceLinked= registerDeviceResponse.getRESULT().getIsDeviceLinked();
 
 
@@ -298,7 +299,7 @@ public class SplashActivity extends SplashActivityBase {
                                         } else
                                         {
 
-                                            LinkDeviceResponse registerDeviceResponse1 = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                            LinkDeviceResponse registerDeviceResponse1 = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
 
                                             DeviceLinkEvent deviceLinkEvent = new DeviceLinkEvent(registerDeviceResponse1);
                                             AppEventBus.getInstance().post(deviceLinkEvent);

@@ -44,6 +44,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.WhatsPlaying;
 import com.drasafen.screen.model.db.DefaultPlaylist;
@@ -486,7 +487,7 @@ public class VMediaView extends LinearLayout {
    * wraps to the first design of the next playlist.
    */
   private void advancePlayList() {
-    a_2.f("setPlayList Method %s", new x8.d_2().q(regularPlayList));
+    a_2.f("setPlayList Method %s", new Gson().toJson(regularPlayList));
     // Cleared so that the next design's HTML page loads.
     htmlReady = false;
     if (this.usingDesignSchedule) {
@@ -505,7 +506,7 @@ public class VMediaView extends LinearLayout {
         designLists = AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(defaultPlayLists.get(playlistIndex).getPlaylistId()));
       }
 
-      a_2.f("mDesignLists Method %s", new x8.d_2().q(designLists));
+      a_2.f("mDesignLists Method %s", new Gson().toJson(designLists));
 
       if (defaultPlayLists != null && !defaultPlayLists.isEmpty()) {
         try {
@@ -532,7 +533,7 @@ public class VMediaView extends LinearLayout {
         designLists.clear();
         designLists.addAll(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
       }
-      a_2.f("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new x8.d_2().q(designLists));
+      a_2.f("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
       if (regularPlayList != null && !regularPlayList.isEmpty()) {
         try {
           loadScheduledSlideshow(this.usingDesignSchedule, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
@@ -640,7 +641,7 @@ public class VMediaView extends LinearLayout {
     if (scheduleTime != null) {
       regularPlayList.addAll(AppController.getInstance().getDatabase().playlistDao().getPlaylists(Integer.parseInt(scheduleTime.getSubScheduleId()), scheduleTime.getSchedulePlayTimeId()));
 
-      a_2.f("regularPlayList size %d %s", regularPlayList.size(), new x8.d_2().q(regularPlayList));
+      a_2.f("regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList));
       if (!regularPlayList.isEmpty()) {
         setSubScheduleId(subScheduleId);
         setDesignCounter(0);
@@ -658,7 +659,7 @@ public class VMediaView extends LinearLayout {
     } else {
       if (isFromDefaultList) {
         List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedulesForDate(AppUtils.getCurrentDate());
-        a_2.f("subScheduleRegularArrayList %s", new x8.d_2().q(subScheduleRegularArrayList));
+        a_2.f("subScheduleRegularArrayList %s", new Gson().toJson(subScheduleRegularArrayList));
         if (!subScheduleRegularArrayList.isEmpty()) {
           // Called with false, so this fallback recurses at most once.
           loadSubSchedule(false, currentTime, subScheduleRegularArrayList.get(0).getSubScheduleId());
@@ -1355,7 +1356,7 @@ public class VMediaView extends LinearLayout {
           loadSubSchedule(true, currentTime, eventsList.get(0).getSubScheduleId());
         } else {
           regularList.addAll(AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedules(this.scheduleId, AppUtils.getCurrentDate()));
-          a_2.f("regularList size %d %s", regularList.size(), new x8.d_2().q(regularList));
+          a_2.f("regularList size %d %s", regularList.size(), new Gson().toJson(regularList));
 
           if (!regularList.isEmpty()) {
             loadSubSchedule(false, currentTime, regularList.get(0).getSubScheduleId());
