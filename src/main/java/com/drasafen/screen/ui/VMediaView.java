@@ -28,8 +28,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bd.a_2;
-
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
@@ -60,6 +58,7 @@ import com.drasafen.screen.ui.screens.ScreenActivity;
 import display.planetpos.com.R;
 
 import prefs.PrefsHelper;
+import timber.log.Timber;
 import utils.AppUtils;
 
 import java.io.File;
@@ -234,7 +233,7 @@ public class VMediaView extends LinearLayout {
     Player.Listener eventListener = new Player.Listener() {
       @Override
       public void onPlaybackStateChanged(int playbackState) {
-        a_2.f("playbackState %s", playbackState);
+        Timber.d("playbackState %s", playbackState);
         // Only a media type "1" slide advances when playback ends; its interval is charged as its
         // time.
         if (playbackState == Player.STATE_ENDED
@@ -266,7 +265,7 @@ public class VMediaView extends LinearLayout {
 
     MediaSource mediaSource = buildMediaSource(videoUrl);
     // This logs currentVideoFile, not videoUrl, so prepareNextMedia must have set it first.
-    a_2.f("web URL %s", currentVideoFile.getPath());
+    Timber.d("web URL %s", currentVideoFile.getPath());
     ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
     player.setMediaSource(mediaSource1);
     player.prepare();
@@ -307,7 +306,7 @@ public class VMediaView extends LinearLayout {
     Player.Listener eventListener = new Player.Listener() {
       @Override
       public void onPlaybackStateChanged(int playbackState) {
-        a_2.f("playbackState %s", playbackState);
+        Timber.d("playbackState %s", playbackState);
         if (playbackState == Player.STATE_ENDED
             && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
           currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
@@ -334,7 +333,7 @@ public class VMediaView extends LinearLayout {
     player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoFile.getPath());
-    a_2.f("file video path %s", videoFile.getPath());
+    Timber.d("file video path %s", videoFile.getPath());
     ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
     player.setMediaSource(mediaSource1);
     player.prepare();
@@ -477,7 +476,7 @@ public class VMediaView extends LinearLayout {
       this.usingDesignSchedule = true;
       advancePlayList();
     } else {
-      a_2.f("no schedule");
+      Timber.d("no schedule");
       showNoSchedule();
     }
   }
@@ -487,7 +486,7 @@ public class VMediaView extends LinearLayout {
    * wraps to the first design of the next playlist.
    */
   private void advancePlayList() {
-    a_2.f("setPlayList Method %s", new Gson().toJson(regularPlayList));
+    Timber.d("setPlayList Method %s", new Gson().toJson(regularPlayList));
     // Cleared so that the next design's HTML page loads.
     htmlReady = false;
     if (this.usingDesignSchedule) {
@@ -506,7 +505,7 @@ public class VMediaView extends LinearLayout {
         designLists = AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(defaultPlayLists.get(playlistIndex).getPlaylistId()));
       }
 
-      a_2.f("mDesignLists Method %s", new Gson().toJson(designLists));
+      Timber.d("mDesignLists Method %s", new Gson().toJson(designLists));
 
       if (defaultPlayLists != null && !defaultPlayLists.isEmpty()) {
         try {
@@ -517,7 +516,7 @@ public class VMediaView extends LinearLayout {
           } else {
             playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
           }
-          a_2.f("playListTotalTime %s", playListTotalTime);
+          Timber.d("playListTotalTime %s", playListTotalTime);
           loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
@@ -533,14 +532,14 @@ public class VMediaView extends LinearLayout {
         designLists.clear();
         designLists.addAll(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
       }
-      a_2.f("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
+      Timber.d("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
       if (regularPlayList != null && !regularPlayList.isEmpty()) {
         try {
           loadScheduledSlideshow(this.usingDesignSchedule, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
           // This is set after the loader starts; the loader's onPostExecute runs later on this
           // thread, so prepareNextMedia already sees the new total.
           playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
-          a_2.f("playListTotalTime " + playListTotalTime);
+          Timber.d("playListTotalTime " + playListTotalTime);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -568,7 +567,7 @@ public class VMediaView extends LinearLayout {
     try {
       // Image slides drop the player and hide its surface.
       releasePlayer(true);
-      a_2.f("show image " + imageRetryCount + " " + downloadingContainer.getVisibility());
+      Timber.d("show image " + imageRetryCount + " " + downloadingContainer.getVisibility());
       File cachedImageFile = new File(zipCacheDir, currentImageName);
       if (cachedImageFile.exists()) {
         downloadingContainer.setVisibility(View.GONE);
@@ -602,7 +601,7 @@ public class VMediaView extends LinearLayout {
    */
   private void retryVideo() {
     try {
-      a_2.f("check video " + videoRetryCount + " " + downloadingContainer.getVisibility());
+      Timber.d("check video " + videoRetryCount + " " + downloadingContainer.getVisibility());
       File cachedVideoFile = new File(zipCacheDir, currentVideoName);
       if (cachedVideoFile.exists()) {
         downloadingContainer.setVisibility(View.GONE);
@@ -628,7 +627,7 @@ public class VMediaView extends LinearLayout {
     playListTotalTime = 0;
     currentSlideTime = 0;
 
-    a_2.f("playListTotalTime %s", playListTotalTime);
+    Timber.d("playListTotalTime %s", playListTotalTime);
 
     // A schedule time for day "0" is matched before one for the stored weekday.
     String day = "0";
@@ -641,7 +640,7 @@ public class VMediaView extends LinearLayout {
     if (scheduleTime != null) {
       regularPlayList.addAll(AppController.getInstance().getDatabase().playlistDao().getPlaylists(Integer.parseInt(scheduleTime.getSubScheduleId()), scheduleTime.getSchedulePlayTimeId()));
 
-      a_2.f("regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList));
+      Timber.d("regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList));
       if (!regularPlayList.isEmpty()) {
         setSubScheduleId(subScheduleId);
         setDesignCounter(0);
@@ -653,13 +652,13 @@ public class VMediaView extends LinearLayout {
         setmDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
         advancePlayList();
       } else {
-        a_2.f("no schedule");
+        Timber.d("no schedule");
         showNoSchedule();
       }
     } else {
       if (isFromDefaultList) {
         List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedulesForDate(AppUtils.getCurrentDate());
-        a_2.f("subScheduleRegularArrayList %s", new Gson().toJson(subScheduleRegularArrayList));
+        Timber.d("subScheduleRegularArrayList %s", new Gson().toJson(subScheduleRegularArrayList));
         if (!subScheduleRegularArrayList.isEmpty()) {
           // Called with false, so this fallback recurses at most once.
           loadSubSchedule(false, currentTime, subScheduleRegularArrayList.get(0).getSubScheduleId());
@@ -711,7 +710,7 @@ public class VMediaView extends LinearLayout {
     webView.setVisibility(View.GONE);
     webView.loadUrl("file:///");
     textOnMedia.setVisibility(View.GONE);
-    a_2.f("Downloading...");
+    Timber.d("Downloading...");
     // Retries through startCurrentSlide, which charges the slide's interval each time. Example: a
     // 60-second design with a 20-second slide moves to the next design on the third retry, about
     // 15 s after the first.
@@ -818,12 +817,12 @@ public class VMediaView extends LinearLayout {
     webView.setWebViewClient(new WebViewClient() {
       public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        a_2.f("onPageFinished " + screenId + " onPageFinished " + str);
+        Timber.d("onPageFinished " + screenId + " onPageFinished " + str);
       }
 
       public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        a_2.f("onPageStarted " + screenId + " onPageStarted " + str);
+        Timber.d("onPageStarted " + screenId + " onPageStarted " + str);
       }
     });
   }
@@ -871,7 +870,7 @@ public class VMediaView extends LinearLayout {
       File htmlZipFile = new File(media.getUploadedHtml());
       // Example: "designs/menu.zip" is looked up as index.html in zipCacheDir/menu.
       File directoryForHTML = new File(zipCacheDir, htmlZipFile.getName().replace(".zip", ""));
-      a_2.f("Html File %s", htmlZipFile.getPath());
+      Timber.d("Html File %s", htmlZipFile.getPath());
       if (this.htmlIndexFile != null) {
         this.htmlIndexFile = null;
       }
@@ -883,13 +882,13 @@ public class VMediaView extends LinearLayout {
         webView.setVisibility(View.VISIBLE);
       } else {
         webView.setVisibility(View.INVISIBLE);
-        a_2.c("%s Html File not exist", screenId);
+        Timber.i("%s Html File not exist", screenId);
         showHtmlDownloading();
       }
 
     } else {
       webView.setVisibility(View.INVISIBLE);
-      a_2.c("%s Html File not exist", screenId);
+      Timber.i("%s Html File not exist", screenId);
     }
   }
 
@@ -1043,7 +1042,7 @@ public class VMediaView extends LinearLayout {
       // a 30-second design with three 10-second slides goes 30, 20, 10, 0; at 0 the next design
       // loads instead of a fourth slide.
       playListTotalTime = playListTotalTime - currentSlideTime;
-      a_2.f(playListTotalTime + " playListTotalTime " + currentSlideTime + " playListMediaTime " + screenId + " prepareNextMedia Method");
+      Timber.d(playListTotalTime + " playListTotalTime " + currentSlideTime + " playListMediaTime " + screenId + " prepareNextMedia Method");
       if (playListTotalTime <= 0) {
         currentSlideTime = 0;
         designIndex++;
@@ -1056,7 +1055,7 @@ public class VMediaView extends LinearLayout {
           slideIndex = 0;
         }
         if (slideshowList.size() != 0) {
-          a_2.f("seconds " + slideshowList.get(slideIndex).getSlideshow_interval_time() + " media " + slideshowList.get(slideIndex).getMediaName());
+          Timber.d("seconds " + slideshowList.get(slideIndex).getSlideshow_interval_time() + " media " + slideshowList.get(slideIndex).getMediaName());
           if (slideshowList.get(slideIndex).getMediaType() != null && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("0")) {
             isImageSlide = true;
             imageRetryCount = 0;
@@ -1113,7 +1112,7 @@ public class VMediaView extends LinearLayout {
           // htmlReady keeps the page from loading again for every slide of the same HTML design.
           if (slideshowList.get(slideIndex).getDesignType() == 1) {
             DesignList designList = usingDesignSchedule ? AppController.getInstance().getDatabase().defaultDesignDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId()) : AppController.getInstance().getDatabase().designDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId(), slideshowList.get(slideIndex).getScheduleId(), slideshowList.get(slideIndex).getDesignId());
-            a_2.f(screenId + " loadHtml Method " + Integer.parseInt(designList.getIntervalTime()));
+            Timber.d(screenId + " loadHtml Method " + Integer.parseInt(designList.getIntervalTime()));
             if (!htmlReady) {
               loadHtmlDesign(designList);
             }
@@ -1250,7 +1249,7 @@ public class VMediaView extends LinearLayout {
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    a_2.f("%d --> Detach", this.screenId);
+    Timber.d("%d --> Detach", this.screenId);
     detached = true;
     releasePlayer(true);
     if (this.mainHandler != null) {
@@ -1340,7 +1339,7 @@ public class VMediaView extends LinearLayout {
     // value is stored under "days" for loadSubSchedule and ScheduledSlideshowLoader.
     days = days == 1 ? 7 : days - 1;
     PrefsHelper.putInt("days", days);
-    a_2.f("check schedule for screen id %d current time %s schedule id %d", this.screenId, currentTime, this.scheduleId);
+    Timber.d("check schedule for screen id %d current time %s schedule id %d", this.screenId, currentTime, this.scheduleId);
 
     // Order: today's events, then today's regular sub-schedule, then the default playlists.
     // Wherever a step finds nothing, the default playlists are loaded.
@@ -1351,12 +1350,12 @@ public class VMediaView extends LinearLayout {
 
       if (!AppController.getInstance().getDatabase().subScheduleDao().getSubSchedules(this.scheduleId).isEmpty()) {
         eventsList.addAll(AppController.getInstance().getDatabase().subScheduleEventsDao().getEvents(this.scheduleId, AppUtils.getCurrentDate()));
-        a_2.f("eventsList size %d", eventsList.size());
+        Timber.d("eventsList size %d", eventsList.size());
         if (!eventsList.isEmpty()) {
           loadSubSchedule(true, currentTime, eventsList.get(0).getSubScheduleId());
         } else {
           regularList.addAll(AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedules(this.scheduleId, AppUtils.getCurrentDate()));
-          a_2.f("regularList size %d %s", regularList.size(), new Gson().toJson(regularList));
+          Timber.d("regularList size %d %s", regularList.size(), new Gson().toJson(regularList));
 
           if (!regularList.isEmpty()) {
             loadSubSchedule(false, currentTime, regularList.get(0).getSubScheduleId());
@@ -1406,7 +1405,7 @@ public class VMediaView extends LinearLayout {
     @Override
     protected Void doInBackground(Void... voids) {
       sizeMb = readContentSizeMb();
-      a_2.f("video size %s", sizeMb);
+      Timber.d("video size %s", sizeMb);
       return null;
     }
 
@@ -1566,7 +1565,7 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getDesignId()),
             String.valueOf(nextDesign.getScheduleId()),
             String.valueOf(nextDesign.getPlaylistId()));
-        a_2.f("default slide show model %s", item.getMediaName());
+        Timber.d("default slide show model %s", item.getMediaName());
         slides.add(item);
       } else {
         List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
@@ -1590,7 +1589,7 @@ public class VMediaView extends LinearLayout {
           slideshowList.setIsBackgroundColorApplicable(item.getIsBackgroundColorApplicable());
           slideshowList.setBackgroundColor(item.getBackgroundColor());
           slideshowList.setSlideshow_interval_time(item.getSlideshow_interval_time());
-          a_2.f("default slide show model %s", slideshowList.getMediaName());
+          Timber.d("default slide show model %s", slideshowList.getMediaName());
           slides.add(slideshowList);
         }
       }
