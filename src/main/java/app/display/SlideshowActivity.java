@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.ScheduleDemoActivity;
 import com.drasafen.screen.model.db.DefaultPlaylist;
@@ -50,7 +51,6 @@ import com.drasafen.screen.model.db.SlideshowList;
 import com.drasafen.screen.model.db.SubScheduleEvents;
 import com.drasafen.screen.model.db.SubScheduleRegular;
 
-import json.GsonHelper;
 import logging.Logger;
 import prefs.PrefsHelper;
 import app.socket.SocketEventSender;
@@ -777,7 +777,7 @@ public class SlideshowActivity extends BaseActivity {
                 designLists.clear();
                 designLists = AppController.getInstance().getDatabase().defaultDesignDao().getDefaultDesigns(String.valueOf(defaultPlaylistList.get(playlistIndex).getPlaylistId()));
             }
-            Logger.debug("mDesignLists Method %s", new GsonHelper().toJson(designLists));
+            Logger.debug("mDesignLists Method %s", new Gson().toJson(designLists));
             // An empty default playlist list skips starting any slides.
             if (defaultPlaylistList != null && !defaultPlaylistList.isEmpty()) {
                 try {
@@ -807,7 +807,7 @@ public class SlideshowActivity extends BaseActivity {
                         playlists.get(playlistIndex).getSchedulePlayTimeId(), playlists.get(playlistIndex).getSequence()));
             }
             Logger.debug("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s",
-                    screenId, playlistIndex, designIndex, designLists.size(), new GsonHelper().toJson(designLists));
+                    screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
             if (playlists != null && !playlists.isEmpty()) {
                 try {
                     // The sync task's onPostExecute runs on the main thread after this method
@@ -929,7 +929,7 @@ public class SlideshowActivity extends BaseActivity {
                     loadSchedule(true, currentTimeString, eventsList.get(0).getSubScheduleId());
                 } else {
                     subScheduleRegularArrayList.addAll(AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularBySchedule(scheduleId, AppUtils.getCurrentDate()));
-                    Logger.debug(String.format(Locale.getDefault(), "regularList size %d %s", subScheduleRegularArrayList.size(), new GsonHelper().toJson(subScheduleRegularArrayList)));
+                    Logger.debug(String.format(Locale.getDefault(), "regularList size %d %s", subScheduleRegularArrayList.size(), new Gson().toJson(subScheduleRegularArrayList)));
                     if (!subScheduleRegularArrayList.isEmpty()) {
                         loadSchedule(false, currentTimeString, subScheduleRegularArrayList.get(0).getSubScheduleId());
                     } else {
@@ -956,7 +956,7 @@ public class SlideshowActivity extends BaseActivity {
         }
         if (currentScheduleTime != null) {
             List<Playlist> regularPlayList = AppController.getInstance().getDatabase().playlistDao().getPlaylists(Integer.parseInt(currentScheduleTime.getSubScheduleId()), currentScheduleTime.getSchedulePlayTimeId());
-            Logger.debug(String.format(Locale.getDefault(), "regularPlayList size %d %s", regularPlayList.size(), new GsonHelper().toJson(regularPlayList)));
+            Logger.debug(String.format(Locale.getDefault(), "regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList)));
             if (!regularPlayList.isEmpty()) {
                 setSubScheduleId(subScheduleId);
                 setDesignIndex(0);
@@ -977,7 +977,7 @@ public class SlideshowActivity extends BaseActivity {
             // date. The nested call passes false, so recursion stops after one level.
             if (isEvent) {
                 List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularByDate(AppUtils.getCurrentDate());
-                Logger.debug("subScheduleRegularArrayList " + new GsonHelper().toJson(subScheduleRegularArrayList));
+                Logger.debug("subScheduleRegularArrayList " + new Gson().toJson(subScheduleRegularArrayList));
                 if (!subScheduleRegularArrayList.isEmpty()) {
                     loadSchedule(false, currentTimeString, subScheduleRegularArrayList.get(0).getSubScheduleId());
                 } else {
@@ -1056,7 +1056,7 @@ public class SlideshowActivity extends BaseActivity {
                 // itself, using the design's interval.
                 SlideshowList slideshowModel = new SlideshowList(designList.getDesignType(), designList.getUploadedHtml(), designList.getIsBackgroundMedia(), Integer.parseInt(designList.getIntervalTime()), String.valueOf(designList.getDesignId()),
                         String.valueOf(designList.getScheduleId()), String.valueOf(designList.getPlaylistId()));
-                Logger.debug("slide show media sync " + new GsonHelper().toJson(slideshowModel));
+                Logger.debug("slide show media sync " + new Gson().toJson(slideshowModel));
                 slides.add(slideshowModel);
             } else {
                 List<SlideshowList> slideshowSyncList = AppController.getInstance().getDatabase().slideshowDao().getSlidesForPlayTime(scheduleId, subScheduleId, playlistId, designList.getDesignId(), PrefsHelper.getInt("days", 0), designList.getSchedulePlayTimeId(), position, designList.getSequence());
@@ -1090,7 +1090,7 @@ public class SlideshowActivity extends BaseActivity {
                     slideshowModel.setSlideshow_interval_time(slideshowSync.getSlideshow_interval_time());
                     slides.add(slideshowModel);
                 }
-                Logger.debug("slide show media sync " + new GsonHelper().toJson(slides));
+                Logger.debug("slide show media sync " + new Gson().toJson(slides));
             }
             return null;
         }

@@ -38,6 +38,7 @@ import com.drasafen.screen.model.db.SubScheduleRegular;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.service.SocketService;
 import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.google.gson.Gson;
 
 import display.planetpos.com.R;
 
@@ -370,7 +371,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                 for (int i = 0; i < linkDeviceResponse.getRESULT().getScheduleDetail().size(); i++) {
                     scheduleDetailList = linkDeviceResponse.getRESULT().getScheduleDetail();
                     AppController.getInstance().getDatabase().scheduleDetailDao().insertAll(scheduleDetailList);
-                    Logger.info("scheduleDetailList %s", new GsonHelper().toJson(scheduleDetailList));
+                    Logger.info("scheduleDetailList %s", new Gson().toJson(scheduleDetailList));
 
                     // Sub-schedules are copied into new models so their dates can be converted
                     // before insert; the received objects themselves are left unchanged.
@@ -398,7 +399,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                         subScheduleArrayListLocalDate.add(subScheduleModel);
                     }
                     AppController.getInstance().getDatabase().subScheduleDao().insertAll(subScheduleArrayListLocalDate);
-                    Logger.info("subScheduleArrayListLocalDate %s", new GsonHelper().toJson(subScheduleArrayListLocalDate));
+                    Logger.info("subScheduleArrayListLocalDate %s", new Gson().toJson(subScheduleArrayListLocalDate));
 
                     for (int l = 0; l < subScheduleArrayList.size(); l++) {
                         SubScheduleModel subScheduleModel1 = subScheduleArrayList.get(l);
@@ -408,12 +409,12 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                         // nesting.
                         scheduleTimeList = new ArrayList<>(subScheduleModel1.getScheduleTime());
                         AppController.getInstance().getDatabase().scheduleTimeDao().insertAll(scheduleTimeList);
-                        Logger.debug("scheduleTimeList %s", new GsonHelper().toJson(scheduleTimeList));
+                        Logger.debug("scheduleTimeList %s", new Gson().toJson(scheduleTimeList));
                         for (int k = 0; k < scheduleTimeList.size(); k++) {
                             ScheduleTime scheduleTime = scheduleTimeList.get(k);
                             playlistList = new ArrayList<>(scheduleTime.getPlaylist());
                             AppController.getInstance().getDatabase().playlistDao().insertAll(playlistList);
-                            Logger.info("playlistList %s", new GsonHelper().toJson(playlistList));
+                            Logger.info("playlistList %s", new Gson().toJson(playlistList));
                             designListList = new ArrayList<>();
                             for (int b = 0; b < playlistList.size(); b++) {
                                 for (int a = 0; a < playlistList.get(b).getDesignList().size(); a++) {
@@ -446,11 +447,11 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                                     }
                                     Logger.info("slide show size %s", passSlideshowListList.size());
                                     AppController.getInstance().getDatabase().slideshowListDao().insertAll(passSlideshowListList);
-                                    Logger.info("slideshowLists %s", new GsonHelper().toJson(passSlideshowListList));
+                                    Logger.info("slideshowLists %s", new Gson().toJson(passSlideshowListList));
                                 }
                             }
                             AppController.getInstance().getDatabase().designListDao().insertAll(designListList);
-                            Logger.info("designListList %s", new GsonHelper().toJson(designListList));
+                            Logger.info("designListList %s", new Gson().toJson(designListList));
                         }
                     }
                 }

@@ -29,6 +29,7 @@ import com.drasafen.screen.model.db.SubScheduleEvents;
 import com.drasafen.screen.model.db.SubScheduleModel;
 import com.drasafen.screen.model.db.SubScheduleRegular;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
+import com.google.gson.Gson;
 
 import app.display.DemoPackage;
 import app.display.PackagesReceiver;
@@ -49,8 +50,6 @@ import okhttp3.ResponseBody;
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
-
-import json.GsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class TryNowLayout extends LinearLayout {
                                     // saveDeviceData opens a fresh dialog for the database work.
                                     hideProgress();
                                     if (success) {
-                                        LinkDeviceResponse linkDeviceResponse = new GsonHelper()
+                                        LinkDeviceResponse linkDeviceResponse = new Gson()
                                                 .fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                         // A response that parses to null is dropped without any
                                         // message. The dialog stays hidden.
@@ -316,7 +315,7 @@ public class TryNowLayout extends LinearLayout {
                 for (int p = 0; p < linkDeviceResponse.getRESULT().getScheduleDetail().size(); p++) {
                     List<ScheduleDetail> scheduleDetailList = linkDeviceResponse.getRESULT().getScheduleDetail();
                     AppController.getInstance().getDatabase().scheduleDetailDao().insertAll(scheduleDetailList);
-                    Logger.info("scheduleDetailList %s", new GsonHelper().toJson(scheduleDetailList));
+                    Logger.info("scheduleDetailList %s", new Gson().toJson(scheduleDetailList));
 
                     // Sub-schedules are copied into new objects with dates passed through
                     // toLocalDate. effectiveTill is copied unchanged for type 1, converted for
@@ -346,7 +345,7 @@ public class TryNowLayout extends LinearLayout {
 
                     AppController.getInstance().getDatabase().subScheduleDao().insertAll(subScheduleModelListLocalDate);
 
-                    Logger.info("subScheduleArrayListLocalDate %s", new GsonHelper().toJson(subScheduleModelListLocalDate));
+                    Logger.info("subScheduleArrayListLocalDate %s", new Gson().toJson(subScheduleModelListLocalDate));
 
                     // Walks the original sub-schedule objects, because the nested schedule times
                     // live there, not on the converted copies.
@@ -357,7 +356,7 @@ public class TryNowLayout extends LinearLayout {
 
                         AppController.getInstance().getDatabase().scheduleTimeDao().insertAll(scheduleTime);
 
-                        Logger.info("scheduleTimeList %s", new GsonHelper().toJson(scheduleTime));
+                        Logger.info("scheduleTimeList %s", new Gson().toJson(scheduleTime));
 
                         for (int c = 0; c < scheduleTime.size(); c++) {
 
@@ -366,7 +365,7 @@ public class TryNowLayout extends LinearLayout {
 
                             AppController.getInstance().getDatabase().playlistDao().insertAll(playlist);
 
-                            Logger.debug("playlistList %s", new GsonHelper().toJson(playlist));
+                            Logger.debug("playlistList %s", new Gson().toJson(playlist));
 
                             List<DesignList> designList = new ArrayList<>();
 
@@ -418,14 +417,14 @@ public class TryNowLayout extends LinearLayout {
                                             .slideshowDao()
                                             .insertAll(slideshowListList);
 
-                                    Logger.info("slideshowLists %s", new GsonHelper().toJson(slideshowListList));
+                                    Logger.info("slideshowLists %s", new Gson().toJson(slideshowListList));
                                 }
                             }
 
                             // Designs are inserted once per schedule time, after all of their
                             // slideshow rows.
                             AppController.getInstance().getDatabase().designListDao().insertAll(designList);
-                            Logger.info("designListList TryNowLayout %s", new GsonHelper().toJson(designList));
+                            Logger.info("designListList TryNowLayout %s", new Gson().toJson(designList));
 
                         }
                     }
