@@ -232,7 +232,6 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
                 scheduleTime = AppController.getInstance().getDatabase().scheduleTimeDao().getActiveSchedule(screenModelList.get(i).getSchedule_id(), mDay, mHourValue + ":" + mMinuteValue + ":00", mEndHourValue + ":" + mEndMinuteValue + ":59");
                 Logger.info("SCHEDULE TIME DATA: ScheduleId: %d, CurrentDay: %d, CurrentHour: %s, CurrentMinute: %s, EndHour: %s, EndMinute: %s", screenModelList.get(i).getSchedule_id(), mDay, mHourValue, mMinuteValue, mEndHourValue, mEndMinuteValue);
                 Logger.info("NEW SCHEDULE TIME: " + mHourValue + ":" + mMinuteValue + ":00", mEndHourValue + ":" + mEndMinuteValue + ":59");
-                GsonHelper gson = new GsonHelper();
                 Logger.info("NEW SCHEDULE TIME: %s", gson.toJson(scheduleTime));
             }
             // A screen is rebuilt when a weekly time slot or a dated sub-schedule is active at
