@@ -149,7 +149,7 @@ public class LinkDeviceActivity extends LinkDeviceActivityBase {
             deviceLinkInstructionUpside = bundle.getString("deviceLinkInstructionUpside");
         }
 
-        preference = getSharedPreferences(getString(com.karumi.dexter.R.string.app_name), MODE_PRIVATE);
+        preference = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         editor = preference.edit();
 
         // The boot dialog is shown once per install: saveBootChoice sets is_dialog_show. The null
