@@ -1201,11 +1201,11 @@ public class VMediaView extends LinearLayout {
   /**
    * Fades out the WebView and loads the slides of a scheduled design in the background.
    */
-  public void loadScheduledSlideshow(boolean usingDesignSchedule, int actualScheduleId, long currentRegPlaylistIndex, long scheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadScheduledSlideshow(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
 
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDesignSchedule, actualScheduleId, currentRegPlaylistIndex, scheduleId, intervalTime, nextDesign, designIndex);
+    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDesignSchedule, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign, designIndex);
     scheduledSlideshowLoader.execute();
   }
 
@@ -1451,25 +1451,20 @@ public class VMediaView extends LinearLayout {
    * list stays empty.
    */
   private class ScheduledSlideshowLoader extends AsyncTask<Void, Void, Void> {
-    int scheduleId;
-    long playlistIndex;
-    long playlistId;
+    int playlistId;
+    long scheduleId;
+    long subScheduleId;
     DesignList nextDesign;
-    int schedulePlayTimeId;
+    int position;
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    /**
-     * The values land as loadScheduledSlideshow passes them: scheduleId holds the playlist id,
-     * playlistIndex the schedule id, playlistId the sub-schedule id and schedulePlayTimeId the
-     * design index.
-     */
-    public ScheduledSlideshowLoader(boolean usingDesignSchedule, int actualScheduleId, long currentRegPlaylistIndex, long currentPlayTimeId, String intervalTime, DesignList nextDesign, int designIndex) {
-      scheduleId = actualScheduleId;
-      playlistIndex = currentRegPlaylistIndex;
-      playlistId = currentPlayTimeId;
+    public ScheduledSlideshowLoader(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+      this.playlistId = playlistId;
+      this.scheduleId = scheduleId;
+      this.subScheduleId = subScheduleId;
       this.nextDesign = nextDesign;
-      schedulePlayTimeId = designIndex;
+      position = designIndex;
     }
 
     @Override
@@ -1477,7 +1472,7 @@ public class VMediaView extends LinearLayout {
       if (AppController.getInstance()
           .getDatabase()
           .slideshowDao()
-          .getSlideshows(playlistIndex, playlistId, scheduleId, nextDesign.getDesignId())
+          .getSlideshows(scheduleId, subScheduleId, playlistId, nextDesign.getDesignId())
           .isEmpty()) {
         // A design with no slides becomes one slide that carries the design's HTML and interval.
         SlideshowList item = new SlideshowList(nextDesign.getDesignType(),
@@ -1489,7 +1484,7 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getPlaylistId()));
         slides.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().slideshowDao().getSlideshowList(playlistIndex, playlistId, scheduleId, nextDesign.getDesignId(), PrefsHelper.getInt("days", 0), nextDesign.getSchedulePlayTimeId(), schedulePlayTimeId, nextDesign.getSequence());
+        List<SlideshowList> list = AppController.getInstance().getDatabase().slideshowDao().getSlideshowList(scheduleId, subScheduleId, playlistId, nextDesign.getDesignId(), PrefsHelper.getInt("days", 0), nextDesign.getSchedulePlayTimeId(), position, nextDesign.getSequence());
         // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
