@@ -1191,10 +1191,10 @@ public class VMediaView extends LinearLayout {
   /**
    * Fades out the WebView and loads the slides of a default-playlist design in the background.
    */
-  public void loadDefaultSlideshow(boolean usingDesignSchedule, int defaultSlideshowId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadDefaultSlideshow(boolean usingDesignSchedule, int playlistId, String intervalTime, DesignList nextDesign, int designIndex) {
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDesignSchedule, defaultSlideshowId, scheduleId, subScheduleId, intervalTime, nextDesign);
+    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDesignSchedule, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign);
     defaultSlideshowLoader.execute();
   }
 
@@ -1536,14 +1536,13 @@ public class VMediaView extends LinearLayout {
    * slide. A design without slides becomes a single slide.
    */
   private class DefaultSlideshowLoader extends AsyncTask<Void, Void, Void> {
-    int scheduleId;
+    int playlistId;
     DesignList nextDesign;
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    public DefaultSlideshowLoader(boolean usingDesignSchedule, int defaultSlideshowId, long playlistIndex, long designIndex, String intervalTime, DesignList nextDesign) {
-      // scheduleId holds the id passed in as defaultSlideshowId.
-      scheduleId = defaultSlideshowId;
+    public DefaultSlideshowLoader(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign) {
+      this.playlistId = playlistId;
       this.nextDesign = nextDesign;
       // This also sets the view's usingDesignSchedule, which advancePlayList and prepareNextMedia
       // read.
@@ -1552,7 +1551,7 @@ public class VMediaView extends LinearLayout {
 
     @Override
     protected Void doInBackground(Void... params) {
-      if (AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId()).isEmpty()) {
+      if (AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(playlistId, nextDesign.getDesignId()).isEmpty()) {
         SlideshowList item = new SlideshowList(nextDesign.getDesignType(),
             nextDesign.getUploadedHtml(),
             nextDesign.getIsBackgroundMedia(),
@@ -1563,7 +1562,7 @@ public class VMediaView extends LinearLayout {
         Timber.d("default slide show model %s", item.getMediaName());
         slides.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
+        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(playlistId, nextDesign.getDesignId());
         // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
