@@ -110,7 +110,7 @@ public class VMediaView extends LinearLayout {
   private File currentVideoFile = null;
   private final Context context;
   private File htmlIndexFile = null;
-  private boolean usingDesignSchedule = false;
+  private boolean usingDefaultPlaylists = false;
   private int slideIndex = 0;
   private int designIndex = 0;
   private int playlistIndex = 0;
@@ -469,11 +469,11 @@ public class VMediaView extends LinearLayout {
       setDesignCounter(0);
       setPlayListCounter(0);
       setDefaultPlayLists(allDefaultPlaylists);
-      setActDefaultPlaylist(true);
+      setDefaultMode(true);
       setRegularPlayList(null);
       // These are the designs of the first default playlist, which playlistIndex 0 points at.
       setmDesignLists(AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(allDefaultPlaylists.get(0).getPlaylistId())));
-      this.usingDesignSchedule = true;
+      this.usingDefaultPlaylists = true;
       advancePlayList();
     } else {
       Timber.d("no schedule");
@@ -489,7 +489,7 @@ public class VMediaView extends LinearLayout {
     Timber.d("setPlayList Method %s", new Gson().toJson(regularPlayList));
     // Cleared so that the next design's HTML page loads.
     htmlReady = false;
-    if (this.usingDesignSchedule) {
+    if (this.usingDefaultPlaylists) {
       // After the last design, the next playlist starts at its first design, and past the last
       // playlist it wraps to 0. Example: with 2 playlists of 3 designs each, designs 0, 1, 2 of
       // playlist 0 are followed by design 0 of playlist 1.
@@ -517,7 +517,7 @@ public class VMediaView extends LinearLayout {
             playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
           }
           Timber.d("playListTotalTime %s", playListTotalTime);
-          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
+          loadDefaultSlideshow(this.usingDefaultPlaylists, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -535,7 +535,7 @@ public class VMediaView extends LinearLayout {
       Timber.d("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
       if (regularPlayList != null && !regularPlayList.isEmpty()) {
         try {
-          loadScheduledSlideshow(this.usingDesignSchedule, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
+          loadScheduledSlideshow(this.usingDefaultPlaylists, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
           // This is set after the loader starts; the loader's onPostExecute runs later on this
           // thread, so prepareNextMedia already sees the new total.
           playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
@@ -620,7 +620,7 @@ public class VMediaView extends LinearLayout {
    * schedule time it falls back to today's regular sub-schedule (when allowed) or to the
    * default playlists.
    */
-  private void loadSubSchedule(boolean isFromDefaultList, String currentTime, int subScheduleId) {
+  private void loadSubSchedule(boolean isEvent, String currentTime, int subScheduleId) {
 
     // This local list shadows the field; it becomes the field through setRegularPlayList.
     List<Playlist> regularPlayList = new ArrayList<>();
@@ -646,7 +646,7 @@ public class VMediaView extends LinearLayout {
         setDesignCounter(0);
         setPlayListCounter(0);
         setDefaultPlayLists(null);
-        setActDefaultPlaylist(false);
+        setDefaultMode(false);
         setRegularPlayList(regularPlayList);
         // playlistIndex is 0 here, set just above.
         setmDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
@@ -656,7 +656,7 @@ public class VMediaView extends LinearLayout {
         showNoSchedule();
       }
     } else {
-      if (isFromDefaultList) {
+      if (isEvent) {
         List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedulesForDate(AppUtils.getCurrentDate());
         Timber.d("subScheduleRegularArrayList %s", new Gson().toJson(subScheduleRegularArrayList));
         if (!subScheduleRegularArrayList.isEmpty()) {
@@ -1111,7 +1111,7 @@ public class VMediaView extends LinearLayout {
           }
           // htmlReady keeps the page from loading again for every slide of the same HTML design.
           if (slideshowList.get(slideIndex).getDesignType() == 1) {
-            DesignList designList = usingDesignSchedule ? AppController.getInstance().getDatabase().defaultDesignDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId()) : AppController.getInstance().getDatabase().designDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId(), slideshowList.get(slideIndex).getScheduleId(), slideshowList.get(slideIndex).getDesignId());
+            DesignList designList = usingDefaultPlaylists ? AppController.getInstance().getDatabase().defaultDesignDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId()) : AppController.getInstance().getDatabase().designDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId(), slideshowList.get(slideIndex).getScheduleId(), slideshowList.get(slideIndex).getDesignId());
             Timber.d(screenId + " loadHtml Method " + Integer.parseInt(designList.getIntervalTime()));
             if (!htmlReady) {
               loadHtmlDesign(designList);
@@ -1144,7 +1144,7 @@ public class VMediaView extends LinearLayout {
         // Logged only when the slide has an interval, no HTML page is loaded and a regular
         // schedule is playing. With an empty slide list this lookup throws and the catch below
         // ends the step.
-        if (slideshowList.get(slideIndex).getSlideshow_interval_time() != 0 && !htmlReady && !usingDesignSchedule) {
+        if (slideshowList.get(slideIndex).getSlideshow_interval_time() != 0 && !htmlReady && !usingDefaultPlaylists) {
           String isMediaLogEnabled = PrefsHelper.getString("is_media_reporting_enable", "0");
           if (isMediaLogEnabled.equalsIgnoreCase("1")) {
             Date c = Calendar.getInstance().getTime();
@@ -1179,7 +1179,7 @@ public class VMediaView extends LinearLayout {
       // Any exception in a step ends it here. On the default playlists the whole schedule is then
       // evaluated again from the start; on a regular schedule the slide is charged the rest of the
       // design's time and the next step follows once that time is over.
-      if (usingDesignSchedule) {
+      if (usingDefaultPlaylists) {
         refreshSchedule();
       } else if (playListTotalTime > 0) {
         currentSlideTime = playListTotalTime;
@@ -1191,21 +1191,21 @@ public class VMediaView extends LinearLayout {
   /**
    * Fades out the WebView and loads the slides of a default-playlist design in the background.
    */
-  public void loadDefaultSlideshow(boolean usingDesignSchedule, int playlistId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadDefaultSlideshow(boolean usingDefaultPlaylists, int playlistId, String intervalTime, DesignList nextDesign, int designIndex) {
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDesignSchedule, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign);
+    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDefaultPlaylists, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign);
     defaultSlideshowLoader.execute();
   }
 
   /**
    * Fades out the WebView and loads the slides of a scheduled design in the background.
    */
-  public void loadScheduledSlideshow(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadScheduledSlideshow(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
 
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDesignSchedule, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign, designIndex);
+    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDefaultPlaylists, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign, designIndex);
     scheduledSlideshowLoader.execute();
   }
 
@@ -1274,8 +1274,8 @@ public class VMediaView extends LinearLayout {
     }
   }
 
-  public void setActDefaultPlaylist(boolean isDefaultPlayList) {
-    this.usingDesignSchedule = isDefaultPlayList;
+  public void setDefaultMode(boolean isDefaultPlayList) {
+    this.usingDefaultPlaylists = isDefaultPlayList;
   }
 
   public void setDefaultPlayLists(List<DefaultPlaylist> defaultPlayLists) {
@@ -1459,7 +1459,7 @@ public class VMediaView extends LinearLayout {
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    public ScheduledSlideshowLoader(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+    public ScheduledSlideshowLoader(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
       this.playlistId = playlistId;
       this.scheduleId = scheduleId;
       this.subScheduleId = subScheduleId;
@@ -1541,12 +1541,12 @@ public class VMediaView extends LinearLayout {
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    public DefaultSlideshowLoader(boolean usingDesignSchedule, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign) {
+    public DefaultSlideshowLoader(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign) {
       this.playlistId = playlistId;
       this.nextDesign = nextDesign;
-      // This also sets the view's usingDesignSchedule, which advancePlayList and prepareNextMedia
+      // This also sets the view's usingDefaultPlaylists, which advancePlayList and prepareNextMedia
       // read.
-      VMediaView.this.usingDesignSchedule = usingDesignSchedule;
+      VMediaView.this.usingDefaultPlaylists = usingDefaultPlaylists;
     }
 
     @Override
