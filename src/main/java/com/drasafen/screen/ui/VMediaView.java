@@ -472,7 +472,7 @@ public class VMediaView extends LinearLayout {
       setDefaultMode(true);
       setRegularPlayList(null);
       // These are the designs of the first default playlist, which playlistIndex 0 points at.
-      setmDesignLists(AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(allDefaultPlaylists.get(0).getPlaylistId())));
+      setDesignLists(AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(allDefaultPlaylists.get(0).getPlaylistId())));
       this.usingDefaultPlaylists = true;
       advancePlayList();
     } else {
@@ -649,7 +649,7 @@ public class VMediaView extends LinearLayout {
         setDefaultMode(false);
         setRegularPlayList(regularPlayList);
         // playlistIndex is 0 here, set just above.
-        setmDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
+        setDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
         advancePlayList();
       } else {
         Timber.d("no schedule");
@@ -1242,7 +1242,7 @@ public class VMediaView extends LinearLayout {
     return subScheduleId;
   }
 
-  public List<DesignList> getmDesignLists() {
+  public List<DesignList> getDesignLists() {
     return designLists;
   }
 
@@ -1315,7 +1315,7 @@ public class VMediaView extends LinearLayout {
     this.subScheduleId = subScheduleId;
   }
 
-  public void setmDesignLists(List<DesignList> designLists) {
+  public void setDesignLists(List<DesignList> designLists) {
     this.designLists = designLists;
   }
 
