@@ -95,13 +95,12 @@ public class SplashActivity extends SplashActivityBase {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void onResult(JSONObject jsonObject, boolean error) {
+                            public void onResult(JSONObject jsonObject, boolean success) {
                                 try {
                                     hideProgress();
 
-                                    // When the flag named error is true, this branch parses
-                                    // RESULT. When it is false, only STATUS and MESSAGE are read.
-                                    if (error) {
+                                    // On success RESULT is parsed; otherwise only STATUS and MESSAGE are read.
+                                    if (success) {
                                         LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
 
                                         // This is an exact, case-sensitive match. Any other value
@@ -189,12 +188,12 @@ public class SplashActivity extends SplashActivityBase {
 
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void onResult(JSONObject jsonObject, boolean error) {
+                            public void onResult(JSONObject jsonObject, boolean success) {
                                 try {
                                     hideProgress();
                                     // This path never checks the link state. The parsed result
                                     // always goes out as a DeviceLinkEvent.
-                                    if (error) {
+                                    if (success) {
                                         LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                         DeviceLinkEvent deviceLinkEvent = new DeviceLinkEvent(registerDeviceResponse);
                                         AppEventBus.getInstance().post(deviceLinkEvent);
@@ -260,11 +259,11 @@ public class SplashActivity extends SplashActivityBase {
 
                     ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                         @Override
-                        public void onResult(JSONObject jsonObject, boolean error) {
+                        public void onResult(JSONObject jsonObject, boolean success) {
                             try {
                                 hideProgress();
 
-                                if (error) {
+                                if (success) {
 
                                     LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                     String isDeviceLinked= registerDeviceResponse.getRESULT().getIsDeviceLinked();
