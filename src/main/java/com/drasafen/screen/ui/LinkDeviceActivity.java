@@ -52,7 +52,7 @@ public class LinkDeviceActivity extends LinkDeviceActivityBase {
     private MediaProjectionManager projectionManager;
     private CountDownTimer countDownTimer = null;
 
-    SocketEventSender session;
+    SocketEventSender presenter;
 
 
 
@@ -113,7 +113,7 @@ public class LinkDeviceActivity extends LinkDeviceActivityBase {
 
     @Override
     public SocketEventSender getPresenter() {
-        return session;
+        return presenter;
     }
 
 

@@ -3,7 +3,7 @@ package com.drasafen.screen.ui;
 import app.socket.SocketEventSender;
 
 /**
- * Static setter that writes LinkDeviceActivity's session field from outside the class.
+ * Static setter that writes LinkDeviceActivity's presenter field from outside the class.
  */
 public final class LinkDeviceInjections {
 
@@ -11,7 +11,7 @@ public final class LinkDeviceInjections {
      * Injects presenter.
      */
     public static void setPresenter(LinkDeviceActivity instance, SocketEventSender presenter) {
-        instance.session = presenter;
+        instance.presenter = presenter;
     }
 
 }
