@@ -758,15 +758,15 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                     Logger.info("schedule_id %d", designScheduleIds.get(i));
                     // The flag is set when the schedule id is still listed for the screen. Only
                     // ids that are not found are purged.
-                    boolean deleteSchedule = false;
+                    boolean stillListed = false;
                     for(int j = 0; j < scheduleModelScheduleIds.size(); j++){
                         Logger.info("schedule_id %d", scheduleModelScheduleIds.get(j));
                         if(designScheduleIds.get(i).equals(scheduleModelScheduleIds.get(j))){
-                            deleteSchedule = true;
+                            stillListed = true;
                             break;
                         }
                     }
-                    if(!deleteSchedule){
+                    if(!stillListed){
                         Logger.info("deleted schedule %d", AppController.getInstance().getDatabase().scheduleDetailDao().deleteBySchedule(designScheduleIds.get(i)));
                         Logger.info("deleted sub schedule %d", AppController.getInstance().getDatabase().subScheduleDao().deleteBySchedule(designScheduleIds.get(i)));
                         Logger.info("deleted schedule time %d", AppController.getInstance().getDatabase().scheduleTimeDao().deleteBySchedule(designScheduleIds.get(i)));
@@ -802,16 +802,16 @@ public abstract class ScreenBaseActivity extends BaseActivity {
             String uri = slideshowLists.get(i).getMediaName().substring(slideshowLists.get(i).getMediaName().lastIndexOf('/') + 1);
             // Set when the file is still referenced. Such a name is taken off the list so it
             // survives the deletion loop below.
-            boolean deleteFile = false;
+            boolean referenced = false;
             int fileIndex = 0;
             for(int j = 0 ; j < fileNames.size(); j++){
                 if(fileNames.get(j).equals(uri)){
-                    deleteFile = true;
+                    referenced = true;
                     fileIndex = j;
                     break;
                 }
             }
-            if(deleteFile){
+            if(referenced){
                 fileNames.remove(fileIndex);
             }
         }
