@@ -91,7 +91,7 @@ import retrofit2.Callback;
  */
 public class ScreenActivity extends BaseScreenActivity implements StringCallback {
     final String deviceModel = Build.MODEL;
-    StringCallback screenView;
+    StringCallback screenshotCallback;
     String stoppedFlag = null;
     SocketEventSender presenter;
     ActivityResultHandler resultHandler = null;
@@ -405,7 +405,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
     }
 
     private void applyScreenWindow() {
-        AppUtils.takeScreenshot(getWindow(), resultHandler, percentageFrame, this, screenView);
+        AppUtils.takeScreenshot(getWindow(), resultHandler, percentageFrame, this, screenshotCallback);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
     @Override
     protected void onResume() {
         super.onResume();
-        screenView = this;
+        screenshotCallback = this;
     }
 
     private void updateNoScheduleViews(List<ScreenModel> screenModelList) {
