@@ -224,7 +224,7 @@ public class VMediaView extends LinearLayout {
   private void playWebVideo(String videoUrl) {
 
     DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(1);
+    trackSelectorParameters.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
     player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
@@ -297,7 +297,7 @@ public class VMediaView extends LinearLayout {
   private void playLocalVideo(File videoFile) {
 
     DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(1);
+    trackSelectorParameters.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
     player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
     playerView.setUseController(false);
