@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -484,18 +485,17 @@ public class SlideshowActivity extends BaseActivity {
                 new DefaultDataSourceFactory(
                         this, Util.getUserAgent(this, getPackageName()));
         int type = Util.inferContentType(uri);
-        // content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 progressive
         switch (type) {
-            case 1:
+            case C.CONTENT_TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 0:
+            case C.CONTENT_TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 2:
+            case C.CONTENT_TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 4:
+            case C.CONTENT_TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             // Any other content type throws. prepareNextMedia's catch absorbs it, and in
             // default-playlist mode the whole schedule is reloaded.

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -727,13 +728,13 @@ public class VMediaView extends LinearLayout {
         getContext(), Util.getUserAgent(getContext(), getContext().getPackageName()));
     int type = Util.inferContentType(uri);
     switch (type) {
-      case 0: // DASH
+      case C.CONTENT_TYPE_DASH:
         return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 1: // SmoothStreaming
+      case C.CONTENT_TYPE_SS:
         return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 2: // HLS
+      case C.CONTENT_TYPE_HLS:
         return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 4: // progressive
+      case C.CONTENT_TYPE_OTHER: // progressive
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
       default:
         // Types other than the four listed throw to the caller.
