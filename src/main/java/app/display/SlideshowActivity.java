@@ -369,8 +369,7 @@ public class SlideshowActivity extends BaseActivity {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
-                        // 4: playback ended
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             if (slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
                                 mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                                 slideIndex++;
@@ -435,8 +434,7 @@ public class SlideshowActivity extends BaseActivity {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
-                        // 4: playback ended
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             if (slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
                                 mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                                 slideIndex++;
