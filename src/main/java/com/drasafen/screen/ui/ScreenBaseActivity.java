@@ -682,7 +682,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
 
     public void hideSystemUi() {
         // Below API 19 no immersive flags exist, so the bars are not kept hidden.
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
