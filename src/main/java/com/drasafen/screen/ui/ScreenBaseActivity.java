@@ -616,9 +616,8 @@ public abstract class ScreenBaseActivity extends BaseActivity {
         // 10001 is the storage permission request code this class answers.
         if (requestCode == 10001){
             Map<String, Integer> perms = new HashMap<>();
-            // The default 0 equals PERMISSION_GRANTED, so if the result arrays omit the write
-            // permission it reads as granted.
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            // If the result arrays omit the write permission, it reads as granted.
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // An empty grantResults means the request was interrupted; nothing is logged then.
             if (grantResults.length > 0){
                 for (int i = 0; i < permissions.length; i++) {
