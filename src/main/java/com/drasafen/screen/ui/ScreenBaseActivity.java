@@ -781,7 +781,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
             }
         }
 
-        File downloadDirectoryFile = new File(this.getFilesDir() + File.separator + "DrasafenDigitalMenuZip");
+        File downloadDirectoryFile = new File(this.getFilesDir() + File.separator + AppUtils.MEDIA_FOLDER);
         File[] allFiles = downloadDirectoryFile.listFiles();
         List<String> fileNames = new ArrayList<>();
         List<SlideshowList> slideshowLists;

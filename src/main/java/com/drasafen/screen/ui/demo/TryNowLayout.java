@@ -202,7 +202,7 @@ public class TryNowLayout extends LinearLayout {
 
 
         // Only plain files are collected. Any name containing ".temp" is never deleted here.
-        File directory = new File(context.getFilesDir() + File.separator + "DrasafenDigitalMenuZip");
+        File directory = new File(context.getFilesDir() + File.separator + AppUtils.MEDIA_FOLDER);
         List<String> files = new ArrayList<>();
 
         List<SlideshowList> slideshowLists = AppController.getInstance().getDatabase().slideshowDao().getAll();
