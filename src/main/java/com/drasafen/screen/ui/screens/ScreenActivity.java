@@ -335,7 +335,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         List<ScreenModel> screenModelList = AppController.getInstance().getDatabase().screenDao().getAll();
         for (int i = 0; i < screenModelList.size(); i++) {
             int id = screenModelList.get(i).getAccount_device_screens_id();
-            VMediaView screen = (VMediaView) percentageFrame.findViewWithTag(id);
+            VMediaView screen = percentageFrame.findViewWithTag(id);
             // applyOrientation runs once for each stored screen. With no stored screens the
             // orientation is not touched.
             applyOrientation();
@@ -527,7 +527,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         List<Integer> account_device_screens_id = AppController.getInstance().getDatabase().screenDao().getScreenIds();
         for (int i = 0; i < account_device_screens_id.size(); i++) {
             int id = account_device_screens_id.get(i);
-            VMediaView screen = (VMediaView) percentageFrame.findViewWithTag(id);
+            VMediaView screen = percentageFrame.findViewWithTag(id);
             // Each stored screen is asked to prepare its next media before the capture.
             screen.prepareNextMedia();
         }
@@ -694,7 +694,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
                 // the database are ignored.
                 ScreenModel mScreenModel = AppController.getInstance().getDatabase().screenDao().getById(screenModel.getAccount_device_screens_id());
                 if (mScreenModel != null) {
-                    VMediaView screen = (VMediaView) percentageFrame.findViewWithTag(screenModel.getAccount_device_screens_id());
+                    VMediaView screen = percentageFrame.findViewWithTag(screenModel.getAccount_device_screens_id());
                     if (screen != null) {
                         VPercentFrameLayout.PercentLayoutParams params = new VPercentFrameLayout.PercentLayoutParams(this, null);
                         params.getPercentInfo().setWidthPercent(screenModel.getScreen_width() / 100f);
@@ -723,7 +723,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         if (screenModels != null) {
             for (int i = 0; i < screenModels.size(); i++) {
                 Logger.info("screen_id %s", screenModels.get(i).getAccount_device_screens_id());
-                VMediaView screen = (VMediaView) percentageFrame.findViewWithTag(screenModels.get(i).getAccount_device_screens_id());
+                VMediaView screen = percentageFrame.findViewWithTag(screenModels.get(i).getAccount_device_screens_id());
                 // Unlike updateScreenViews, this always reloads, even when the schedule id is
                 // unchanged.
                 if (screen != null) {
