@@ -224,10 +224,10 @@ public class VMediaView extends LinearLayout {
    */
   private void playWebVideo(String videoUrl) {
 
-    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+    renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
-    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
+    player = new ExoPlayer.Builder(context, renderersFactory).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
@@ -297,10 +297,10 @@ public class VMediaView extends LinearLayout {
    */
   private void playLocalVideo(File videoFile) {
 
-    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+    renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
-    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
+    player = new ExoPlayer.Builder(context, renderersFactory).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
