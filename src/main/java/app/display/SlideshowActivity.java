@@ -399,9 +399,8 @@ public class SlideshowActivity extends BaseActivity {
 
         MediaSource mediaSource = createMediaSource(videoUrl);
         Logger.debug("web URL " + currentMediaFile.getPath());
-        MediaSource[] mediaSourceCustom = {mediaSource};
         ConcatenatingMediaSource concatenatingMediaSource =
-                new ConcatenatingMediaSource(mediaSourceCustom);
+                new ConcatenatingMediaSource(mediaSource);
         exoPlayer.prepare(concatenatingMediaSource);
         exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
@@ -461,9 +460,8 @@ public class SlideshowActivity extends BaseActivity {
 
         MediaSource mediaSource = createMediaSource(videoFile.getPath());
         Logger.debug("file video path " + videoFile.getPath());
-        MediaSource[] mediaSourceCustom = {mediaSource};
         ConcatenatingMediaSource concatenatingMediaSource =
-                new ConcatenatingMediaSource(mediaSourceCustom);
+                new ConcatenatingMediaSource(mediaSource);
         exoPlayer.prepare(concatenatingMediaSource);
         exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);

@@ -267,8 +267,7 @@ public class VMediaView extends LinearLayout {
     MediaSource mediaSource = buildMediaSource(videoUrl);
     // This logs currentVideoFile, not videoUrl, so prepareNextMedia must have set it first.
     Timber.d("web URL %s", currentVideoFile.getPath());
-    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
-    player.setMediaSource(mediaSource1);
+    player.setMediaSource(new ConcatenatingMediaSource(mediaSource));
     player.prepare();
     player.setPlayWhenReady(true);
 
@@ -335,8 +334,7 @@ public class VMediaView extends LinearLayout {
 
     MediaSource mediaSource = buildMediaSource(videoFile.getPath());
     Timber.d("file video path %s", videoFile.getPath());
-    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
-    player.setMediaSource(mediaSource1);
+    player.setMediaSource(new ConcatenatingMediaSource(mediaSource));
     player.prepare();
     player.setPlayWhenReady(true);
 
