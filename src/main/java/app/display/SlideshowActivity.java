@@ -997,7 +997,7 @@ public class SlideshowActivity extends BaseActivity {
         Logger.debug("subScheduleId %s", subScheduleId);
         Logger.debug("playListId %s", playListId);
         Logger.debug("designList.getDesignId() %s", designList.getDesignId());
-        Logger.debug("Prefs.getInt(AppConstant.DAYS, 0) %s", PrefsHelper.getInt("days", 0));
+        Logger.debug("days %s", PrefsHelper.getInt("days", 0));
         Logger.debug("designList.getSchedulePlayTimeId() %s", designList.getSchedulePlayTimeId());
         Logger.debug("position %s", currentPlaylistIndex);
         Logger.debug("designList.getSequence() %s", designList.getSequence());
@@ -1060,7 +1060,7 @@ public class SlideshowActivity extends BaseActivity {
                 Logger.debug("subScheduleId " + subScheduleId);
                 Logger.debug("playListId " + playlistId);
                 Logger.debug("designList.getDesignId() " + designList.getDesignId());
-                Logger.debug("Prefs.getInt(AppConstant.DAYS, 0) " + PrefsHelper.getInt("days", 0));
+                Logger.debug("days " + PrefsHelper.getInt("days", 0));
                 Logger.debug("designList.getSchedulePlayTimeId() " + designList.getSchedulePlayTimeId());
                 Logger.debug("position " + position);
                 Logger.debug("designList.getSequence() " + designList.getSequence());

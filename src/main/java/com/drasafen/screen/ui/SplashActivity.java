@@ -141,7 +141,7 @@ public class SplashActivity extends SplashActivityBase {
                                             AppEventBus.getInstance().post(deviceSessionOutEvent);
                                             DownloadJob.downloadedUrls.clear();
                                         }
-                                        Logger.log("MESSAGE RESPONSE 179: %s", jsonObject.optString("MESSAGE"));
+                                        Logger.log("MESSAGE RESPONSE: %s", jsonObject.optString("MESSAGE"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -318,7 +318,7 @@ public class SplashActivity extends SplashActivityBase {
 
 
                                     }
-                                    Logger.log("MESSAGE RESPONSE 305: %s", jsonObject.optString("MESSAGE"));
+                                    Logger.log("MESSAGE RESPONSE: %s", jsonObject.optString("MESSAGE"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
