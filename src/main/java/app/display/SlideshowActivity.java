@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -39,6 +40,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.ScheduleDemoActivity;
 import com.drasafen.screen.model.db.DefaultPlaylist;
@@ -50,7 +52,6 @@ import com.drasafen.screen.model.db.SlideshowList;
 import com.drasafen.screen.model.db.SubScheduleEvents;
 import com.drasafen.screen.model.db.SubScheduleRegular;
 
-import json.GsonHelper;
 import logging.Logger;
 import prefs.PrefsHelper;
 import app.socket.SocketEventSender;
@@ -216,7 +217,7 @@ public class SlideshowActivity extends BaseActivity {
             webView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true);
         }
         webView.requestFocus(View.FOCUS_DOWN);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -368,8 +369,7 @@ public class SlideshowActivity extends BaseActivity {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
-                        // 4: playback ended
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             if (slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
                                 mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                                 slideIndex++;
@@ -399,9 +399,8 @@ public class SlideshowActivity extends BaseActivity {
 
         MediaSource mediaSource = createMediaSource(videoUrl);
         Logger.debug("web URL " + currentMediaFile.getPath());
-        MediaSource[] mediaSourceCustom = {mediaSource};
         ConcatenatingMediaSource concatenatingMediaSource =
-                new ConcatenatingMediaSource(mediaSourceCustom);
+                new ConcatenatingMediaSource(mediaSource);
         exoPlayer.prepare(concatenatingMediaSource);
         exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
@@ -434,8 +433,7 @@ public class SlideshowActivity extends BaseActivity {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Logger.debug("playbackState " + playbackState);
-                        // 4: playback ended
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             if (slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
                                 mediaIntervalTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
                                 slideIndex++;
@@ -462,9 +460,8 @@ public class SlideshowActivity extends BaseActivity {
 
         MediaSource mediaSource = createMediaSource(videoFile.getPath());
         Logger.debug("file video path " + videoFile.getPath());
-        MediaSource[] mediaSourceCustom = {mediaSource};
         ConcatenatingMediaSource concatenatingMediaSource =
-                new ConcatenatingMediaSource(mediaSourceCustom);
+                new ConcatenatingMediaSource(mediaSource);
         exoPlayer.prepare(concatenatingMediaSource);
         exoPlayer.setPlayWhenReady(true);
         exoPlayerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
@@ -484,18 +481,17 @@ public class SlideshowActivity extends BaseActivity {
                 new DefaultDataSourceFactory(
                         this, Util.getUserAgent(this, getPackageName()));
         int type = Util.inferContentType(uri);
-        // content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 progressive
         switch (type) {
-            case 1:
+            case C.CONTENT_TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 0:
+            case C.CONTENT_TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 2:
+            case C.CONTENT_TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
-            case 4:
+            case C.CONTENT_TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(uri)));
             // Any other content type throws. prepareNextMedia's catch absorbs it, and in
             // default-playlist mode the whole schedule is reloaded.
@@ -777,7 +773,7 @@ public class SlideshowActivity extends BaseActivity {
                 designLists.clear();
                 designLists = AppController.getInstance().getDatabase().defaultDesignDao().getDefaultDesigns(String.valueOf(defaultPlaylistList.get(playlistIndex).getPlaylistId()));
             }
-            Logger.debug("mDesignLists Method %s", new GsonHelper().toJson(designLists));
+            Logger.debug("mDesignLists Method %s", new Gson().toJson(designLists));
             // An empty default playlist list skips starting any slides.
             if (defaultPlaylistList != null && !defaultPlaylistList.isEmpty()) {
                 try {
@@ -807,7 +803,7 @@ public class SlideshowActivity extends BaseActivity {
                         playlists.get(playlistIndex).getSchedulePlayTimeId(), playlists.get(playlistIndex).getSequence()));
             }
             Logger.debug("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s",
-                    screenId, playlistIndex, designIndex, designLists.size(), new GsonHelper().toJson(designLists));
+                    screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
             if (playlists != null && !playlists.isEmpty()) {
                 try {
                     // The sync task's onPostExecute runs on the main thread after this method
@@ -929,7 +925,7 @@ public class SlideshowActivity extends BaseActivity {
                     loadSchedule(true, currentTimeString, eventsList.get(0).getSubScheduleId());
                 } else {
                     subScheduleRegularArrayList.addAll(AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularBySchedule(scheduleId, AppUtils.getCurrentDate()));
-                    Logger.debug(String.format(Locale.getDefault(), "regularList size %d %s", subScheduleRegularArrayList.size(), new GsonHelper().toJson(subScheduleRegularArrayList)));
+                    Logger.debug(String.format(Locale.getDefault(), "regularList size %d %s", subScheduleRegularArrayList.size(), new Gson().toJson(subScheduleRegularArrayList)));
                     if (!subScheduleRegularArrayList.isEmpty()) {
                         loadSchedule(false, currentTimeString, subScheduleRegularArrayList.get(0).getSubScheduleId());
                     } else {
@@ -956,7 +952,7 @@ public class SlideshowActivity extends BaseActivity {
         }
         if (currentScheduleTime != null) {
             List<Playlist> regularPlayList = AppController.getInstance().getDatabase().playlistDao().getPlaylists(Integer.parseInt(currentScheduleTime.getSubScheduleId()), currentScheduleTime.getSchedulePlayTimeId());
-            Logger.debug(String.format(Locale.getDefault(), "regularPlayList size %d %s", regularPlayList.size(), new GsonHelper().toJson(regularPlayList)));
+            Logger.debug(String.format(Locale.getDefault(), "regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList)));
             if (!regularPlayList.isEmpty()) {
                 setSubScheduleId(subScheduleId);
                 setDesignIndex(0);
@@ -977,7 +973,7 @@ public class SlideshowActivity extends BaseActivity {
             // date. The nested call passes false, so recursion stops after one level.
             if (isEvent) {
                 List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularByDate(AppUtils.getCurrentDate());
-                Logger.debug("subScheduleRegularArrayList " + new GsonHelper().toJson(subScheduleRegularArrayList));
+                Logger.debug("subScheduleRegularArrayList " + new Gson().toJson(subScheduleRegularArrayList));
                 if (!subScheduleRegularArrayList.isEmpty()) {
                     loadSchedule(false, currentTimeString, subScheduleRegularArrayList.get(0).getSubScheduleId());
                 } else {
@@ -1001,7 +997,7 @@ public class SlideshowActivity extends BaseActivity {
         Logger.debug("subScheduleId %s", subScheduleId);
         Logger.debug("playListId %s", playListId);
         Logger.debug("designList.getDesignId() %s", designList.getDesignId());
-        Logger.debug("Prefs.getInt(AppConstant.DAYS, 0) %s", PrefsHelper.getInt("days", 0));
+        Logger.debug("days %s", PrefsHelper.getInt("days", 0));
         Logger.debug("designList.getSchedulePlayTimeId() %s", designList.getSchedulePlayTimeId());
         Logger.debug("position %s", currentPlaylistIndex);
         Logger.debug("designList.getSequence() %s", designList.getSequence());
@@ -1056,7 +1052,7 @@ public class SlideshowActivity extends BaseActivity {
                 // itself, using the design's interval.
                 SlideshowList slideshowModel = new SlideshowList(designList.getDesignType(), designList.getUploadedHtml(), designList.getIsBackgroundMedia(), Integer.parseInt(designList.getIntervalTime()), String.valueOf(designList.getDesignId()),
                         String.valueOf(designList.getScheduleId()), String.valueOf(designList.getPlaylistId()));
-                Logger.debug("slide show media sync " + new GsonHelper().toJson(slideshowModel));
+                Logger.debug("slide show media sync " + new Gson().toJson(slideshowModel));
                 slides.add(slideshowModel);
             } else {
                 List<SlideshowList> slideshowSyncList = AppController.getInstance().getDatabase().slideshowDao().getSlidesForPlayTime(scheduleId, subScheduleId, playlistId, designList.getDesignId(), PrefsHelper.getInt("days", 0), designList.getSchedulePlayTimeId(), position, designList.getSequence());
@@ -1064,7 +1060,7 @@ public class SlideshowActivity extends BaseActivity {
                 Logger.debug("subScheduleId " + subScheduleId);
                 Logger.debug("playListId " + playlistId);
                 Logger.debug("designList.getDesignId() " + designList.getDesignId());
-                Logger.debug("Prefs.getInt(AppConstant.DAYS, 0) " + PrefsHelper.getInt("days", 0));
+                Logger.debug("days " + PrefsHelper.getInt("days", 0));
                 Logger.debug("designList.getSchedulePlayTimeId() " + designList.getSchedulePlayTimeId());
                 Logger.debug("position " + position);
                 Logger.debug("designList.getSequence() " + designList.getSequence());
@@ -1090,7 +1086,7 @@ public class SlideshowActivity extends BaseActivity {
                     slideshowModel.setSlideshow_interval_time(slideshowSync.getSlideshow_interval_time());
                     slides.add(slideshowModel);
                 }
-                Logger.debug("slide show media sync " + new GsonHelper().toJson(slides));
+                Logger.debug("slide show media sync " + new Gson().toJson(slides));
             }
             return null;
         }

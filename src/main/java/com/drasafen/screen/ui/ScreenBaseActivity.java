@@ -38,6 +38,7 @@ import com.drasafen.screen.model.db.SubScheduleRegular;
 import com.drasafen.screen.receiver.ConnectivityReceiver;
 import com.drasafen.screen.service.SocketService;
 import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.google.gson.Gson;
 
 import display.planetpos.com.R;
 
@@ -370,7 +371,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                 for (int i = 0; i < linkDeviceResponse.getRESULT().getScheduleDetail().size(); i++) {
                     scheduleDetailList = linkDeviceResponse.getRESULT().getScheduleDetail();
                     AppController.getInstance().getDatabase().scheduleDetailDao().insertAll(scheduleDetailList);
-                    Logger.info("scheduleDetailList %s", new GsonHelper().toJson(scheduleDetailList));
+                    Logger.info("scheduleDetailList %s", new Gson().toJson(scheduleDetailList));
 
                     // Sub-schedules are copied into new models so their dates can be converted
                     // before insert; the received objects themselves are left unchanged.
@@ -398,7 +399,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                         subScheduleArrayListLocalDate.add(subScheduleModel);
                     }
                     AppController.getInstance().getDatabase().subScheduleDao().insertAll(subScheduleArrayListLocalDate);
-                    Logger.info("subScheduleArrayListLocalDate %s", new GsonHelper().toJson(subScheduleArrayListLocalDate));
+                    Logger.info("subScheduleArrayListLocalDate %s", new Gson().toJson(subScheduleArrayListLocalDate));
 
                     for (int l = 0; l < subScheduleArrayList.size(); l++) {
                         SubScheduleModel subScheduleModel1 = subScheduleArrayList.get(l);
@@ -408,12 +409,12 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                         // nesting.
                         scheduleTimeList = new ArrayList<>(subScheduleModel1.getScheduleTime());
                         AppController.getInstance().getDatabase().scheduleTimeDao().insertAll(scheduleTimeList);
-                        Logger.debug("scheduleTimeList %s", new GsonHelper().toJson(scheduleTimeList));
+                        Logger.debug("scheduleTimeList %s", new Gson().toJson(scheduleTimeList));
                         for (int k = 0; k < scheduleTimeList.size(); k++) {
                             ScheduleTime scheduleTime = scheduleTimeList.get(k);
                             playlistList = new ArrayList<>(scheduleTime.getPlaylist());
                             AppController.getInstance().getDatabase().playlistDao().insertAll(playlistList);
-                            Logger.info("playlistList %s", new GsonHelper().toJson(playlistList));
+                            Logger.info("playlistList %s", new Gson().toJson(playlistList));
                             designListList = new ArrayList<>();
                             for (int b = 0; b < playlistList.size(); b++) {
                                 for (int a = 0; a < playlistList.get(b).getDesignList().size(); a++) {
@@ -446,11 +447,11 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                                     }
                                     Logger.info("slide show size %s", passSlideshowListList.size());
                                     AppController.getInstance().getDatabase().slideshowListDao().insertAll(passSlideshowListList);
-                                    Logger.info("slideshowLists %s", new GsonHelper().toJson(passSlideshowListList));
+                                    Logger.info("slideshowLists %s", new Gson().toJson(passSlideshowListList));
                                 }
                             }
                             AppController.getInstance().getDatabase().designListDao().insertAll(designListList);
-                            Logger.info("designListList %s", new GsonHelper().toJson(designListList));
+                            Logger.info("designListList %s", new Gson().toJson(designListList));
                         }
                     }
                 }
@@ -615,9 +616,8 @@ public abstract class ScreenBaseActivity extends BaseActivity {
         // 10001 is the storage permission request code this class answers.
         if (requestCode == 10001){
             Map<String, Integer> perms = new HashMap<>();
-            // The default 0 equals PERMISSION_GRANTED, so if the result arrays omit the write
-            // permission it reads as granted.
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            // If the result arrays omit the write permission, it reads as granted.
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // An empty grantResults means the request was interrupted; nothing is logged then.
             if (grantResults.length > 0){
                 for (int i = 0; i < permissions.length; i++) {
@@ -681,7 +681,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
 
     public void hideSystemUi() {
         // Below API 19 no immersive flags exist, so the bars are not kept hidden.
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
@@ -757,15 +757,15 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                     Logger.info("schedule_id %d", designScheduleIds.get(i));
                     // The flag is set when the schedule id is still listed for the screen. Only
                     // ids that are not found are purged.
-                    boolean deleteSchedule = false;
+                    boolean stillListed = false;
                     for(int j = 0; j < scheduleModelScheduleIds.size(); j++){
                         Logger.info("schedule_id %d", scheduleModelScheduleIds.get(j));
                         if(designScheduleIds.get(i).equals(scheduleModelScheduleIds.get(j))){
-                            deleteSchedule = true;
+                            stillListed = true;
                             break;
                         }
                     }
-                    if(!deleteSchedule){
+                    if(!stillListed){
                         Logger.info("deleted schedule %d", AppController.getInstance().getDatabase().scheduleDetailDao().deleteBySchedule(designScheduleIds.get(i)));
                         Logger.info("deleted sub schedule %d", AppController.getInstance().getDatabase().subScheduleDao().deleteBySchedule(designScheduleIds.get(i)));
                         Logger.info("deleted schedule time %d", AppController.getInstance().getDatabase().scheduleTimeDao().deleteBySchedule(designScheduleIds.get(i)));
@@ -781,7 +781,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
             }
         }
 
-        File downloadDirectoryFile = new File(this.getFilesDir() + File.separator + "DrasafenDigitalMenuZip");
+        File downloadDirectoryFile = new File(this.getFilesDir() + File.separator + AppUtils.MEDIA_FOLDER);
         File[] allFiles = downloadDirectoryFile.listFiles();
         List<String> fileNames = new ArrayList<>();
         List<SlideshowList> slideshowLists;
@@ -801,16 +801,16 @@ public abstract class ScreenBaseActivity extends BaseActivity {
             String uri = slideshowLists.get(i).getMediaName().substring(slideshowLists.get(i).getMediaName().lastIndexOf('/') + 1);
             // Set when the file is still referenced. Such a name is taken off the list so it
             // survives the deletion loop below.
-            boolean deleteFile = false;
+            boolean referenced = false;
             int fileIndex = 0;
             for(int j = 0 ; j < fileNames.size(); j++){
                 if(fileNames.get(j).equals(uri)){
-                    deleteFile = true;
+                    referenced = true;
                     fileIndex = j;
                     break;
                 }
             }
-            if(deleteFile){
+            if(referenced){
                 fileNames.remove(fileIndex);
             }
         }

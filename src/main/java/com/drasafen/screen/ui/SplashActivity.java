@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.drasafen.screen.model.LinkDeviceResponse;
 import com.drasafen.screen.ui.screens.ScreenActivity;
+import com.google.gson.Gson;
 
 import dialog.DialogUtils;
 
@@ -94,14 +95,13 @@ public class SplashActivity extends SplashActivityBase {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void onResult(JSONObject jsonObject, boolean error) {
+                            public void onResult(JSONObject jsonObject, boolean success) {
                                 try {
                                     hideProgress();
 
-                                    // When the flag named error is true, this branch parses
-                                    // RESULT. When it is false, only STATUS and MESSAGE are read.
-                                    if (error) {
-                                        LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                    // On success RESULT is parsed; otherwise only STATUS and MESSAGE are read.
+                                    if (success) {
+                                        LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
 
                                         // This is an exact, case-sensitive match. Any other value
                                         // opens the link-code screen. A null value throws, and the
@@ -141,7 +141,7 @@ public class SplashActivity extends SplashActivityBase {
                                             AppEventBus.getInstance().post(deviceSessionOutEvent);
                                             DownloadJob.downloadedUrls.clear();
                                         }
-                                        Logger.log("MESSAGE RESPONSE 179: %s", jsonObject.optString("MESSAGE"));
+                                        Logger.log("MESSAGE RESPONSE: %s", jsonObject.optString("MESSAGE"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -188,13 +188,13 @@ public class SplashActivity extends SplashActivityBase {
 
                         ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                             @Override
-                            public void onResult(JSONObject jsonObject, boolean error) {
+                            public void onResult(JSONObject jsonObject, boolean success) {
                                 try {
                                     hideProgress();
                                     // This path never checks the link state. The parsed result
                                     // always goes out as a DeviceLinkEvent.
-                                    if (error) {
-                                        LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                    if (success) {
+                                        LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                         DeviceLinkEvent deviceLinkEvent = new DeviceLinkEvent(registerDeviceResponse);
                                         AppEventBus.getInstance().post(deviceLinkEvent);
 
@@ -259,13 +259,13 @@ public class SplashActivity extends SplashActivityBase {
 
                     ResponseHandler.handleResponse(response, new ResponseHandler.ResponseCallback() {
                         @Override
-                        public void onResult(JSONObject jsonObject, boolean error) {
+                        public void onResult(JSONObject jsonObject, boolean success) {
                             try {
                                 hideProgress();
 
-                                if (error) {
+                                if (success) {
 
-                                    LinkDeviceResponse registerDeviceResponse = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                    LinkDeviceResponse registerDeviceResponse = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
                                     String isDeviceLinked= registerDeviceResponse.getRESULT().getIsDeviceLinked();
 
 
@@ -298,7 +298,7 @@ public class SplashActivity extends SplashActivityBase {
                                         } else
                                         {
 
-                                            LinkDeviceResponse registerDeviceResponse1 = new x8.d_2().i(jsonObject.toString(), LinkDeviceResponse.class);
+                                            LinkDeviceResponse registerDeviceResponse1 = new Gson().fromJson(jsonObject.toString(), LinkDeviceResponse.class);
 
                                             DeviceLinkEvent deviceLinkEvent = new DeviceLinkEvent(registerDeviceResponse1);
                                             AppEventBus.getInstance().post(deviceLinkEvent);
@@ -318,7 +318,7 @@ public class SplashActivity extends SplashActivityBase {
 
 
                                     }
-                                    Logger.log("MESSAGE RESPONSE 305: %s", jsonObject.optString("MESSAGE"));
+                                    Logger.log("MESSAGE RESPONSE: %s", jsonObject.optString("MESSAGE"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

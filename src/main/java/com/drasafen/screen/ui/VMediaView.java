@@ -28,9 +28,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bd.a_2;
-
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -44,6 +43,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
 import com.drasafen.screen.AppController;
 import com.drasafen.screen.model.WhatsPlaying;
 import com.drasafen.screen.model.db.DefaultPlaylist;
@@ -59,6 +59,7 @@ import com.drasafen.screen.ui.screens.ScreenActivity;
 import display.planetpos.com.R;
 
 import prefs.PrefsHelper;
+import timber.log.Timber;
 import utils.AppUtils;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class VMediaView extends LinearLayout {
   private File currentVideoFile = null;
   private final Context context;
   private File htmlIndexFile = null;
-  private boolean usingDesignSchedule = false;
+  private boolean usingDefaultPlaylists = false;
   private int slideIndex = 0;
   private int designIndex = 0;
   private int playlistIndex = 0;
@@ -223,17 +224,17 @@ public class VMediaView extends LinearLayout {
    */
   private void playWebVideo(String videoUrl) {
 
-    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(1);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+    renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
-    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
+    player = new ExoPlayer.Builder(context, renderersFactory).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
       public void onPlaybackStateChanged(int playbackState) {
-        a_2.f("playbackState %s", playbackState);
+        Timber.d("playbackState %s", playbackState);
         // Only a media type "1" slide advances when playback ends; its interval is charged as its
         // time.
         if (playbackState == Player.STATE_ENDED
@@ -265,9 +266,8 @@ public class VMediaView extends LinearLayout {
 
     MediaSource mediaSource = buildMediaSource(videoUrl);
     // This logs currentVideoFile, not videoUrl, so prepareNextMedia must have set it first.
-    a_2.f("web URL %s", currentVideoFile.getPath());
-    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
-    player.setMediaSource(mediaSource1);
+    Timber.d("web URL %s", currentVideoFile.getPath());
+    player.setMediaSource(new ConcatenatingMediaSource(mediaSource));
     player.prepare();
     player.setPlayWhenReady(true);
 
@@ -296,17 +296,17 @@ public class VMediaView extends LinearLayout {
    */
   private void playLocalVideo(File videoFile) {
 
-    DefaultRenderersFactory trackSelectorParameters = new DefaultRenderersFactory(context);
-    trackSelectorParameters.setExtensionRendererMode(1);
+    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+    renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
-    player = new ExoPlayer.Builder(context, trackSelectorParameters).build();
+    player = new ExoPlayer.Builder(context, renderersFactory).build();
     playerView.setUseController(false);
     playerView.requestFocus();
     playerView.setPlayer(player);
     Player.Listener eventListener = new Player.Listener() {
       @Override
       public void onPlaybackStateChanged(int playbackState) {
-        a_2.f("playbackState %s", playbackState);
+        Timber.d("playbackState %s", playbackState);
         if (playbackState == Player.STATE_ENDED
             && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("1")) {
           currentSlideTime = slideshowList.get(slideIndex).getSlideshow_interval_time();
@@ -333,9 +333,8 @@ public class VMediaView extends LinearLayout {
     player.addListener(eventListener);
 
     MediaSource mediaSource = buildMediaSource(videoFile.getPath());
-    a_2.f("file video path %s", videoFile.getPath());
-    ConcatenatingMediaSource mediaSource1 = new ConcatenatingMediaSource(mediaSource);
-    player.setMediaSource(mediaSource1);
+    Timber.d("file video path %s", videoFile.getPath());
+    player.setMediaSource(new ConcatenatingMediaSource(mediaSource));
     player.prepare();
     player.setPlayWhenReady(true);
 
@@ -469,14 +468,14 @@ public class VMediaView extends LinearLayout {
       setDesignCounter(0);
       setPlayListCounter(0);
       setDefaultPlayLists(allDefaultPlaylists);
-      setActDefaultPlaylist(true);
+      setDefaultMode(true);
       setRegularPlayList(null);
       // These are the designs of the first default playlist, which playlistIndex 0 points at.
-      setmDesignLists(AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(allDefaultPlaylists.get(0).getPlaylistId())));
-      this.usingDesignSchedule = true;
+      setDesignLists(AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(allDefaultPlaylists.get(0).getPlaylistId())));
+      this.usingDefaultPlaylists = true;
       advancePlayList();
     } else {
-      a_2.f("no schedule");
+      Timber.d("no schedule");
       showNoSchedule();
     }
   }
@@ -486,10 +485,10 @@ public class VMediaView extends LinearLayout {
    * wraps to the first design of the next playlist.
    */
   private void advancePlayList() {
-    a_2.f("setPlayList Method %s", new x8.d_2().q(regularPlayList));
+    Timber.d("setPlayList Method %s", new Gson().toJson(regularPlayList));
     // Cleared so that the next design's HTML page loads.
     htmlReady = false;
-    if (this.usingDesignSchedule) {
+    if (this.usingDefaultPlaylists) {
       // After the last design, the next playlist starts at its first design, and past the last
       // playlist it wraps to 0. Example: with 2 playlists of 3 designs each, designs 0, 1, 2 of
       // playlist 0 are followed by design 0 of playlist 1.
@@ -505,7 +504,7 @@ public class VMediaView extends LinearLayout {
         designLists = AppController.getInstance().getDatabase().defaultDesignDao().getDesignLists(String.valueOf(defaultPlayLists.get(playlistIndex).getPlaylistId()));
       }
 
-      a_2.f("mDesignLists Method %s", new x8.d_2().q(designLists));
+      Timber.d("mDesignLists Method %s", new Gson().toJson(designLists));
 
       if (defaultPlayLists != null && !defaultPlayLists.isEmpty()) {
         try {
@@ -516,8 +515,8 @@ public class VMediaView extends LinearLayout {
           } else {
             playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
           }
-          a_2.f("playListTotalTime %s", playListTotalTime);
-          loadDefaultSlideshow(this.usingDesignSchedule, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
+          Timber.d("playListTotalTime %s", playListTotalTime);
+          loadDefaultSlideshow(this.usingDefaultPlaylists, defaultPlayLists.get(playlistIndex).getPlaylistId(), designLists.get(designIndex).getIntervalTime(), designLists.get(designIndex), designIndex);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -532,14 +531,14 @@ public class VMediaView extends LinearLayout {
         designLists.clear();
         designLists.addAll(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
       }
-      a_2.f("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new x8.d_2().q(designLists));
+      Timber.d("screen Id %d play list counter %d design counter %d size %d before mDesignLists %s", screenId, playlistIndex, designIndex, designLists.size(), new Gson().toJson(designLists));
       if (regularPlayList != null && !regularPlayList.isEmpty()) {
         try {
-          loadScheduledSlideshow(this.usingDesignSchedule, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
+          loadScheduledSlideshow(this.usingDefaultPlaylists, regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getPlayListIntervalTime(), designLists.get(designIndex), designIndex);
           // This is set after the loader starts; the loader's onPostExecute runs later on this
           // thread, so prepareNextMedia already sees the new total.
           playListTotalTime = Integer.parseInt(designLists.get(designIndex).getIntervalTime());
-          a_2.f("playListTotalTime " + playListTotalTime);
+          Timber.d("playListTotalTime " + playListTotalTime);
         } catch (IndexOutOfBoundsException ioobe) {
           // No design to play.
         }
@@ -567,7 +566,7 @@ public class VMediaView extends LinearLayout {
     try {
       // Image slides drop the player and hide its surface.
       releasePlayer(true);
-      a_2.f("show image " + imageRetryCount + " " + downloadingContainer.getVisibility());
+      Timber.d("show image " + imageRetryCount + " " + downloadingContainer.getVisibility());
       File cachedImageFile = new File(zipCacheDir, currentImageName);
       if (cachedImageFile.exists()) {
         downloadingContainer.setVisibility(View.GONE);
@@ -601,7 +600,7 @@ public class VMediaView extends LinearLayout {
    */
   private void retryVideo() {
     try {
-      a_2.f("check video " + videoRetryCount + " " + downloadingContainer.getVisibility());
+      Timber.d("check video " + videoRetryCount + " " + downloadingContainer.getVisibility());
       File cachedVideoFile = new File(zipCacheDir, currentVideoName);
       if (cachedVideoFile.exists()) {
         downloadingContainer.setVisibility(View.GONE);
@@ -620,14 +619,14 @@ public class VMediaView extends LinearLayout {
    * schedule time it falls back to today's regular sub-schedule (when allowed) or to the
    * default playlists.
    */
-  private void loadSubSchedule(boolean isFromDefaultList, String currentTime, int subScheduleId) {
+  private void loadSubSchedule(boolean isEvent, String currentTime, int subScheduleId) {
 
     // This local list shadows the field; it becomes the field through setRegularPlayList.
     List<Playlist> regularPlayList = new ArrayList<>();
     playListTotalTime = 0;
     currentSlideTime = 0;
 
-    a_2.f("playListTotalTime %s", playListTotalTime);
+    Timber.d("playListTotalTime %s", playListTotalTime);
 
     // A schedule time for day "0" is matched before one for the stored weekday.
     String day = "0";
@@ -640,25 +639,25 @@ public class VMediaView extends LinearLayout {
     if (scheduleTime != null) {
       regularPlayList.addAll(AppController.getInstance().getDatabase().playlistDao().getPlaylists(Integer.parseInt(scheduleTime.getSubScheduleId()), scheduleTime.getSchedulePlayTimeId()));
 
-      a_2.f("regularPlayList size %d %s", regularPlayList.size(), new x8.d_2().q(regularPlayList));
+      Timber.d("regularPlayList size %d %s", regularPlayList.size(), new Gson().toJson(regularPlayList));
       if (!regularPlayList.isEmpty()) {
         setSubScheduleId(subScheduleId);
         setDesignCounter(0);
         setPlayListCounter(0);
         setDefaultPlayLists(null);
-        setActDefaultPlaylist(false);
+        setDefaultMode(false);
         setRegularPlayList(regularPlayList);
         // playlistIndex is 0 here, set just above.
-        setmDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
+        setDesignLists(AppController.getInstance().getDatabase().designDao().getDesignLists(regularPlayList.get(playlistIndex).getPlaylistId(), scheduleId, subScheduleId, regularPlayList.get(playlistIndex).getSchedulePlayTimeId(), regularPlayList.get(playlistIndex).getSequence()));
         advancePlayList();
       } else {
-        a_2.f("no schedule");
+        Timber.d("no schedule");
         showNoSchedule();
       }
     } else {
-      if (isFromDefaultList) {
+      if (isEvent) {
         List<SubScheduleRegular> subScheduleRegularArrayList = AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedulesForDate(AppUtils.getCurrentDate());
-        a_2.f("subScheduleRegularArrayList %s", new x8.d_2().q(subScheduleRegularArrayList));
+        Timber.d("subScheduleRegularArrayList %s", new Gson().toJson(subScheduleRegularArrayList));
         if (!subScheduleRegularArrayList.isEmpty()) {
           // Called with false, so this fallback recurses at most once.
           loadSubSchedule(false, currentTime, subScheduleRegularArrayList.get(0).getSubScheduleId());
@@ -710,7 +709,7 @@ public class VMediaView extends LinearLayout {
     webView.setVisibility(View.GONE);
     webView.loadUrl("file:///");
     textOnMedia.setVisibility(View.GONE);
-    a_2.f("Downloading...");
+    Timber.d("Downloading...");
     // Retries through startCurrentSlide, which charges the slide's interval each time. Example: a
     // 60-second design with a 20-second slide moves to the next design on the third retry, about
     // 15 s after the first.
@@ -727,13 +726,13 @@ public class VMediaView extends LinearLayout {
         getContext(), Util.getUserAgent(getContext(), getContext().getPackageName()));
     int type = Util.inferContentType(uri);
     switch (type) {
-      case 0: // DASH
+      case C.CONTENT_TYPE_DASH:
         return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 1: // SmoothStreaming
+      case C.CONTENT_TYPE_SS:
         return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 2: // HLS
+      case C.CONTENT_TYPE_HLS:
         return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-      case 4: // progressive
+      case C.CONTENT_TYPE_OTHER: // progressive
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
       default:
         // Types other than the four listed throw to the caller.
@@ -817,12 +816,12 @@ public class VMediaView extends LinearLayout {
     webView.setWebViewClient(new WebViewClient() {
       public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        a_2.f("onPageFinished " + screenId + " onPageFinished " + str);
+        Timber.d("onPageFinished " + screenId + " onPageFinished " + str);
       }
 
       public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        a_2.f("onPageStarted " + screenId + " onPageStarted " + str);
+        Timber.d("onPageStarted " + screenId + " onPageStarted " + str);
       }
     });
   }
@@ -870,7 +869,7 @@ public class VMediaView extends LinearLayout {
       File htmlZipFile = new File(media.getUploadedHtml());
       // Example: "designs/menu.zip" is looked up as index.html in zipCacheDir/menu.
       File directoryForHTML = new File(zipCacheDir, htmlZipFile.getName().replace(".zip", ""));
-      a_2.f("Html File %s", htmlZipFile.getPath());
+      Timber.d("Html File %s", htmlZipFile.getPath());
       if (this.htmlIndexFile != null) {
         this.htmlIndexFile = null;
       }
@@ -882,13 +881,13 @@ public class VMediaView extends LinearLayout {
         webView.setVisibility(View.VISIBLE);
       } else {
         webView.setVisibility(View.INVISIBLE);
-        a_2.c("%s Html File not exist", screenId);
+        Timber.i("%s Html File not exist", screenId);
         showHtmlDownloading();
       }
 
     } else {
       webView.setVisibility(View.INVISIBLE);
-      a_2.c("%s Html File not exist", screenId);
+      Timber.i("%s Html File not exist", screenId);
     }
   }
 
@@ -1042,7 +1041,7 @@ public class VMediaView extends LinearLayout {
       // a 30-second design with three 10-second slides goes 30, 20, 10, 0; at 0 the next design
       // loads instead of a fourth slide.
       playListTotalTime = playListTotalTime - currentSlideTime;
-      a_2.f(playListTotalTime + " playListTotalTime " + currentSlideTime + " playListMediaTime " + screenId + " prepareNextMedia Method");
+      Timber.d(playListTotalTime + " playListTotalTime " + currentSlideTime + " playListMediaTime " + screenId + " prepareNextMedia Method");
       if (playListTotalTime <= 0) {
         currentSlideTime = 0;
         designIndex++;
@@ -1055,7 +1054,7 @@ public class VMediaView extends LinearLayout {
           slideIndex = 0;
         }
         if (slideshowList.size() != 0) {
-          a_2.f("seconds " + slideshowList.get(slideIndex).getSlideshow_interval_time() + " media " + slideshowList.get(slideIndex).getMediaName());
+          Timber.d("seconds " + slideshowList.get(slideIndex).getSlideshow_interval_time() + " media " + slideshowList.get(slideIndex).getMediaName());
           if (slideshowList.get(slideIndex).getMediaType() != null && slideshowList.get(slideIndex).getMediaType().equalsIgnoreCase("0")) {
             isImageSlide = true;
             imageRetryCount = 0;
@@ -1111,8 +1110,8 @@ public class VMediaView extends LinearLayout {
           }
           // htmlReady keeps the page from loading again for every slide of the same HTML design.
           if (slideshowList.get(slideIndex).getDesignType() == 1) {
-            DesignList designList = usingDesignSchedule ? AppController.getInstance().getDatabase().defaultDesignDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId()) : AppController.getInstance().getDatabase().designDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId(), slideshowList.get(slideIndex).getScheduleId(), slideshowList.get(slideIndex).getDesignId());
-            a_2.f(screenId + " loadHtml Method " + Integer.parseInt(designList.getIntervalTime()));
+            DesignList designList = usingDefaultPlaylists ? AppController.getInstance().getDatabase().defaultDesignDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId()) : AppController.getInstance().getDatabase().designDao().getDesignList(slideshowList.get(slideIndex).getPlaylistId(), slideshowList.get(slideIndex).getScheduleId(), slideshowList.get(slideIndex).getDesignId());
+            Timber.d(screenId + " loadHtml Method " + Integer.parseInt(designList.getIntervalTime()));
             if (!htmlReady) {
               loadHtmlDesign(designList);
             }
@@ -1144,7 +1143,7 @@ public class VMediaView extends LinearLayout {
         // Logged only when the slide has an interval, no HTML page is loaded and a regular
         // schedule is playing. With an empty slide list this lookup throws and the catch below
         // ends the step.
-        if (slideshowList.get(slideIndex).getSlideshow_interval_time() != 0 && !htmlReady && !usingDesignSchedule) {
+        if (slideshowList.get(slideIndex).getSlideshow_interval_time() != 0 && !htmlReady && !usingDefaultPlaylists) {
           String isMediaLogEnabled = PrefsHelper.getString("is_media_reporting_enable", "0");
           if (isMediaLogEnabled.equalsIgnoreCase("1")) {
             Date c = Calendar.getInstance().getTime();
@@ -1179,7 +1178,7 @@ public class VMediaView extends LinearLayout {
       // Any exception in a step ends it here. On the default playlists the whole schedule is then
       // evaluated again from the start; on a regular schedule the slide is charged the rest of the
       // design's time and the next step follows once that time is over.
-      if (usingDesignSchedule) {
+      if (usingDefaultPlaylists) {
         refreshSchedule();
       } else if (playListTotalTime > 0) {
         currentSlideTime = playListTotalTime;
@@ -1191,21 +1190,21 @@ public class VMediaView extends LinearLayout {
   /**
    * Fades out the WebView and loads the slides of a default-playlist design in the background.
    */
-  public void loadDefaultSlideshow(boolean usingDesignSchedule, int defaultSlideshowId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadDefaultSlideshow(boolean usingDefaultPlaylists, int playlistId, String intervalTime, DesignList nextDesign, int designIndex) {
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDesignSchedule, defaultSlideshowId, scheduleId, subScheduleId, intervalTime, nextDesign);
+    DefaultSlideshowLoader defaultSlideshowLoader = new DefaultSlideshowLoader(usingDefaultPlaylists, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign);
     defaultSlideshowLoader.execute();
   }
 
   /**
    * Fades out the WebView and loads the slides of a scheduled design in the background.
    */
-  public void loadScheduledSlideshow(boolean usingDesignSchedule, int actualScheduleId, long currentRegPlaylistIndex, long scheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+  public void loadScheduledSlideshow(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
 
     this.fadeOutAnimator.setTarget(webView);
     this.fadeOutAnimator.start();
-    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDesignSchedule, actualScheduleId, currentRegPlaylistIndex, scheduleId, intervalTime, nextDesign, designIndex);
+    ScheduledSlideshowLoader scheduledSlideshowLoader = new ScheduledSlideshowLoader(usingDefaultPlaylists, playlistId, scheduleId, subScheduleId, intervalTime, nextDesign, designIndex);
     scheduledSlideshowLoader.execute();
   }
 
@@ -1242,14 +1241,14 @@ public class VMediaView extends LinearLayout {
     return subScheduleId;
   }
 
-  public List<DesignList> getmDesignLists() {
+  public List<DesignList> getDesignLists() {
     return designLists;
   }
 
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    a_2.f("%d --> Detach", this.screenId);
+    Timber.d("%d --> Detach", this.screenId);
     detached = true;
     releasePlayer(true);
     if (this.mainHandler != null) {
@@ -1274,8 +1273,8 @@ public class VMediaView extends LinearLayout {
     }
   }
 
-  public void setActDefaultPlaylist(boolean isDefaultPlayList) {
-    this.usingDesignSchedule = isDefaultPlayList;
+  public void setDefaultMode(boolean isDefaultPlayList) {
+    this.usingDefaultPlaylists = isDefaultPlayList;
   }
 
   public void setDefaultPlayLists(List<DefaultPlaylist> defaultPlayLists) {
@@ -1315,7 +1314,7 @@ public class VMediaView extends LinearLayout {
     this.subScheduleId = subScheduleId;
   }
 
-  public void setmDesignLists(List<DesignList> designLists) {
+  public void setDesignLists(List<DesignList> designLists) {
     this.designLists = designLists;
   }
 
@@ -1339,7 +1338,7 @@ public class VMediaView extends LinearLayout {
     // value is stored under "days" for loadSubSchedule and ScheduledSlideshowLoader.
     days = days == 1 ? 7 : days - 1;
     PrefsHelper.putInt("days", days);
-    a_2.f("check schedule for screen id %d current time %s schedule id %d", this.screenId, currentTime, this.scheduleId);
+    Timber.d("check schedule for screen id %d current time %s schedule id %d", this.screenId, currentTime, this.scheduleId);
 
     // Order: today's events, then today's regular sub-schedule, then the default playlists.
     // Wherever a step finds nothing, the default playlists are loaded.
@@ -1350,12 +1349,12 @@ public class VMediaView extends LinearLayout {
 
       if (!AppController.getInstance().getDatabase().subScheduleDao().getSubSchedules(this.scheduleId).isEmpty()) {
         eventsList.addAll(AppController.getInstance().getDatabase().subScheduleEventsDao().getEvents(this.scheduleId, AppUtils.getCurrentDate()));
-        a_2.f("eventsList size %d", eventsList.size());
+        Timber.d("eventsList size %d", eventsList.size());
         if (!eventsList.isEmpty()) {
           loadSubSchedule(true, currentTime, eventsList.get(0).getSubScheduleId());
         } else {
           regularList.addAll(AppController.getInstance().getDatabase().subScheduleRegularDao().getRegularSchedules(this.scheduleId, AppUtils.getCurrentDate()));
-          a_2.f("regularList size %d %s", regularList.size(), new x8.d_2().q(regularList));
+          Timber.d("regularList size %d %s", regularList.size(), new Gson().toJson(regularList));
 
           if (!regularList.isEmpty()) {
             loadSubSchedule(false, currentTime, regularList.get(0).getSubScheduleId());
@@ -1405,7 +1404,7 @@ public class VMediaView extends LinearLayout {
     @Override
     protected Void doInBackground(Void... voids) {
       sizeMb = readContentSizeMb();
-      a_2.f("video size %s", sizeMb);
+      Timber.d("video size %s", sizeMb);
       return null;
     }
 
@@ -1451,25 +1450,20 @@ public class VMediaView extends LinearLayout {
    * list stays empty.
    */
   private class ScheduledSlideshowLoader extends AsyncTask<Void, Void, Void> {
-    int scheduleId;
-    long playlistIndex;
-    long playlistId;
+    int playlistId;
+    long scheduleId;
+    long subScheduleId;
     DesignList nextDesign;
-    int schedulePlayTimeId;
+    int position;
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    /**
-     * The values land as loadScheduledSlideshow passes them: scheduleId holds the playlist id,
-     * playlistIndex the schedule id, playlistId the sub-schedule id and schedulePlayTimeId the
-     * design index.
-     */
-    public ScheduledSlideshowLoader(boolean usingDesignSchedule, int actualScheduleId, long currentRegPlaylistIndex, long currentPlayTimeId, String intervalTime, DesignList nextDesign, int designIndex) {
-      scheduleId = actualScheduleId;
-      playlistIndex = currentRegPlaylistIndex;
-      playlistId = currentPlayTimeId;
+    public ScheduledSlideshowLoader(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign, int designIndex) {
+      this.playlistId = playlistId;
+      this.scheduleId = scheduleId;
+      this.subScheduleId = subScheduleId;
       this.nextDesign = nextDesign;
-      schedulePlayTimeId = designIndex;
+      position = designIndex;
     }
 
     @Override
@@ -1477,7 +1471,7 @@ public class VMediaView extends LinearLayout {
       if (AppController.getInstance()
           .getDatabase()
           .slideshowDao()
-          .getSlideshows(playlistIndex, playlistId, scheduleId, nextDesign.getDesignId())
+          .getSlideshows(scheduleId, subScheduleId, playlistId, nextDesign.getDesignId())
           .isEmpty()) {
         // A design with no slides becomes one slide that carries the design's HTML and interval.
         SlideshowList item = new SlideshowList(nextDesign.getDesignType(),
@@ -1489,7 +1483,7 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getPlaylistId()));
         slides.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().slideshowDao().getSlideshowList(playlistIndex, playlistId, scheduleId, nextDesign.getDesignId(), PrefsHelper.getInt("days", 0), nextDesign.getSchedulePlayTimeId(), schedulePlayTimeId, nextDesign.getSequence());
+        List<SlideshowList> list = AppController.getInstance().getDatabase().slideshowDao().getSlideshowList(scheduleId, subScheduleId, playlistId, nextDesign.getDesignId(), PrefsHelper.getInt("days", 0), nextDesign.getSchedulePlayTimeId(), position, nextDesign.getSequence());
         // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
@@ -1541,23 +1535,22 @@ public class VMediaView extends LinearLayout {
    * slide. A design without slides becomes a single slide.
    */
   private class DefaultSlideshowLoader extends AsyncTask<Void, Void, Void> {
-    int scheduleId;
+    int playlistId;
     DesignList nextDesign;
     // Built off the main thread; it replaces the view's slides on the main thread once loaded.
     final List<SlideshowList> slides = new ArrayList<>();
 
-    public DefaultSlideshowLoader(boolean usingDesignSchedule, int defaultSlideshowId, long playlistIndex, long designIndex, String intervalTime, DesignList nextDesign) {
-      // scheduleId holds the id passed in as defaultSlideshowId.
-      scheduleId = defaultSlideshowId;
+    public DefaultSlideshowLoader(boolean usingDefaultPlaylists, int playlistId, long scheduleId, long subScheduleId, String intervalTime, DesignList nextDesign) {
+      this.playlistId = playlistId;
       this.nextDesign = nextDesign;
-      // This also sets the view's usingDesignSchedule, which advancePlayList and prepareNextMedia
+      // This also sets the view's usingDefaultPlaylists, which advancePlayList and prepareNextMedia
       // read.
-      VMediaView.this.usingDesignSchedule = usingDesignSchedule;
+      VMediaView.this.usingDefaultPlaylists = usingDefaultPlaylists;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-      if (AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId()).isEmpty()) {
+      if (AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(playlistId, nextDesign.getDesignId()).isEmpty()) {
         SlideshowList item = new SlideshowList(nextDesign.getDesignType(),
             nextDesign.getUploadedHtml(),
             nextDesign.getIsBackgroundMedia(),
@@ -1565,10 +1558,10 @@ public class VMediaView extends LinearLayout {
             String.valueOf(nextDesign.getDesignId()),
             String.valueOf(nextDesign.getScheduleId()),
             String.valueOf(nextDesign.getPlaylistId()));
-        a_2.f("default slide show model %s", item.getMediaName());
+        Timber.d("default slide show model %s", item.getMediaName());
         slides.add(item);
       } else {
-        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(scheduleId, nextDesign.getDesignId());
+        List<SlideshowList> list = AppController.getInstance().getDatabase().defaultSlideshowDao().getSlideshows(playlistId, nextDesign.getDesignId());
         // This local shadows the field.
         SlideshowList slideshowList;
         for (int i = 0; i < list.size(); i++) {
@@ -1589,7 +1582,7 @@ public class VMediaView extends LinearLayout {
           slideshowList.setIsBackgroundColorApplicable(item.getIsBackgroundColorApplicable());
           slideshowList.setBackgroundColor(item.getBackgroundColor());
           slideshowList.setSlideshow_interval_time(item.getSlideshow_interval_time());
-          a_2.f("default slide show model %s", slideshowList.getMediaName());
+          Timber.d("default slide show model %s", slideshowList.getMediaName());
           slides.add(slideshowList);
         }
       }
