@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import utils.AppUtils;
 import app.device.DeviceInfoProvider;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import prefs.PrefsHelper;
 import logging.Logger;
 
@@ -98,7 +98,7 @@ public class RequestParams {
         return withCommonParams(map);
     }
 
-    public static HashMap mediaLogParams(GsonHelper gson, List<ReportingLog> logs) {
+    public static HashMap mediaLogParams(Gson gson, List<ReportingLog> logs) {
         HashMap<String, String> map = new HashMap<>();
         // All logs travel as one JSON string in a single field.
         map.put("media_logs", gson.toJson(logs));

@@ -65,7 +65,6 @@ import dialog.DialogUtils;
 import logging.Logger;
 import dates.DateFormatter;
 import prefs.PrefsHelper;
-import json.GsonHelper;
 import app.network.ApiClient;
 import app.network.RequestParams;
 import app.network.ResponseHandler;
@@ -86,7 +85,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
     private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
     private static ProgressDialog progressDialog;
 
-    private GsonHelper gson = new GsonHelper();
+    private Gson gson = new Gson();
     private Intent socketIntent = null;
 
     /**

@@ -80,7 +80,7 @@ import app.network.ApiClient;
 import app.network.RequestParams;
 import app.network.ResponseHandler;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -120,7 +120,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
     };
     private TimeChangeReceiver timeReceiver = new TimeChangeReceiver();
     private Calendar calendar;
-    private GsonHelper gson = new GsonHelper();
+    private Gson gson = new Gson();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
