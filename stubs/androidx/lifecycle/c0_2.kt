@@ -1,4 +1,4 @@
-// Stand-in: the first commit's shortened name of lifecycle's ViewModelProvider; b_2 is its Factory
+// Stand-in: the shortened name of lifecycle's ViewModelProvider that m0 uses; b_2 is its Factory
 // in the form that takes creation extras.
 package androidx.lifecycle
 
