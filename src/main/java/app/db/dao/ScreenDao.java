@@ -37,8 +37,4 @@ public interface ScreenDao extends dao.ScreenSettingDao {
     default List<Integer> getScheduleIds() {
         return getAllScheduleIds();
     }
-
-    default List<Integer> getScreenIds() {
-        return getIdsNotPlaying();
-    }
 }

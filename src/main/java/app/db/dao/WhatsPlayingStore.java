@@ -5,7 +5,7 @@ import com.drasafen.screen.model.WhatsPlaying;
 import java.util.List;
 
 /**
- * What each screen plays now (WhatsPlaying table). clear() drops the rows of screens that are no
+ * What each screen plays now (WhatsPlaying table). deleteOrphans() drops the rows of screens that are no
  * longer listed; the rows of the listed screens stay, one per screen.
  */
 public interface WhatsPlayingStore {
@@ -23,9 +23,5 @@ public interface WhatsPlayingStore {
 
     default WhatsPlaying getWhatsPlaying(int screenId) {
         return getByScreenId(screenId);
-    }
-
-    default void clear() {
-        deleteOrphans();
     }
 }

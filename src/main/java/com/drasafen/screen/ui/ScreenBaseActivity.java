@@ -307,9 +307,9 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                 AppController.getInstance().getDatabase().defaultPlaylistDao().deleteAll();
                 AppController.getInstance().getDatabase().defaultDesignListDao().deleteAll();
                 AppController.getInstance().getDatabase().defaultSlideshowListDao().deleteAll();
-                AppController.getInstance().getDatabase().cacheDao().clear();
+                AppController.getInstance().getDatabase().whatsPlayingDao().deleteOrphans();
 
-                AppController.getInstance().getDatabase().deviceDataDao().deleteAll();
+                AppController.getInstance().getDatabase().whatsPlayingDao().deleteAll();
                 AppController.getInstance().getDatabase().reportingLogDao().deleteAll();
 
                 List<ScheduleDetail> scheduleDetailList;
@@ -774,7 +774,7 @@ public abstract class ScreenBaseActivity extends BaseActivity {
                         Logger.info("deleted sub schedule regular %d", AppController.getInstance().getDatabase().subScheduleRegularDao().deleteBySchedule(designScheduleIds.get(i)));
                         Logger.info("deleted download url %d", AppController.getInstance().getDatabase().downloadUrlDao().deleteBySchedule(designScheduleIds.get(i)));
                         // The cache is cleared once for every purged schedule.
-                        AppController.getInstance().getDatabase().cacheDao().clear();
+                        AppController.getInstance().getDatabase().whatsPlayingDao().deleteOrphans();
                     }
                 }
             }

@@ -896,7 +896,7 @@ public class VMediaView extends LinearLayout {
    */
   public void updateNowPlaying() {
     // Rows of screens no longer listed are dropped before this screen's row is written.
-    AppController.getSharedInstance().getDatabase().whatsPlayingDao().clear();
+    AppController.getSharedInstance().getDatabase().whatsPlayingDao().deleteOrphans();
     Calendar c = Calendar.getInstance();
     int year = c.get(Calendar.YEAR);
     int date = c.get(Calendar.DATE);

@@ -87,19 +87,4 @@ abstract class AppDatabase : RoomDatabase() {
 
     fun mediaLogDao(): ReportingLogDao = reportingLogDao()
 
-    // The wipe on a new link or a demo (ScreenBaseActivity, TryNowLayout) and the clean-up of
-    // dropped schedules reach these tables under the names below.
-    fun widgetDao(): DefaultPlaylistStore = defaultPlaylistDao()
-
-    fun deviceDao(): DesignListDao = defaultDesignListDao()
-
-    fun mediaZipDao(): SlideshowListDao = defaultSlideshowListDao()
-
-    fun mediaDao(): ReportingLogDao = reportingLogDao()
-
-    fun cacheDao(): WhatsPlayingStore = whatsPlayingDao()
-
-    fun syncDao(): WhatsPlayingStore = whatsPlayingDao()
-
-    fun deviceDataDao(): WhatsPlayingStore = whatsPlayingDao()
 }

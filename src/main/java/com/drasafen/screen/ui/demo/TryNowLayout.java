@@ -194,7 +194,7 @@ public class TryNowLayout extends LinearLayout {
                         Logger.info("deleted download url %d", AppController.getInstance().getDatabase().downloadUrlDao().deleteBySchedule(scheduleDesigns.get(i)));
                         // The whole sync table is cleared once for each stale schedule found, not
                         // only rows of that schedule.
-                        AppController.getInstance().getDatabase().syncDao().deleteAll();
+                        AppController.getInstance().getDatabase().whatsPlayingDao().deleteAll();
                     }
                 }
             }
@@ -293,12 +293,11 @@ public class TryNowLayout extends LinearLayout {
                 AppController.getInstance().getDatabase().playlistDao().deleteAll();
                 AppController.getInstance().getDatabase().designListDao().deleteAll();
                 AppController.getInstance().getDatabase().slideshowDao().deleteAll();
-                AppController.getInstance().getDatabase().widgetDao().deleteAll();
-                AppController.getInstance().getDatabase().deviceDao().deleteAll();
-                AppController.getInstance().getDatabase().mediaZipDao().deleteAll();
-                AppController.getInstance().getDatabase().syncDao().deleteAll();
-                AppController.getInstance().getDatabase().cacheDao().deleteAll();
-                AppController.getInstance().getDatabase().mediaDao().deleteAll();
+                AppController.getInstance().getDatabase().defaultPlaylistDao().deleteAll();
+                AppController.getInstance().getDatabase().defaultDesignListDao().deleteAll();
+                AppController.getInstance().getDatabase().defaultSlideshowListDao().deleteAll();
+                AppController.getInstance().getDatabase().whatsPlayingDao().deleteAll();
+                AppController.getInstance().getDatabase().reportingLogDao().deleteAll();
 
 
                 // Screen detail and download URLs may be absent and are then skipped. The schedule

@@ -524,7 +524,7 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void uploadScreenShot(ScreenShotEvent event) {
-        List<Integer> account_device_screens_id = AppController.getInstance().getDatabase().screenDao().getScreenIds();
+        List<Integer> account_device_screens_id = AppController.getInstance().getDatabase().screenDao().getIdsNotPlaying();
         for (int i = 0; i < account_device_screens_id.size(); i++) {
             int id = account_device_screens_id.get(i);
             VMediaView screen = percentageFrame.findViewWithTag(id);

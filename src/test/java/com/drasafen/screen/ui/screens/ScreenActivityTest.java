@@ -424,7 +424,7 @@ public class ScreenActivityTest {
         // What each screen plays keeps the rows of the listed screens only.
         db.whatsPlayingDao().insert(new WhatsPlaying(101, "", "Menu board", "Menu", "Opening hours"));
         db.whatsPlayingDao().insert(new WhatsPlaying(555, "", "Gone", "Gone", "Gone"));
-        db.whatsPlayingDao().clear();
+        db.whatsPlayingDao().deleteOrphans();
         assertEquals(1, db.whatsPlayingDao().getAll().size());
     }
 
