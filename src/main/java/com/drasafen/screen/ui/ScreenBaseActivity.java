@@ -786,8 +786,10 @@ public abstract class ScreenBaseActivity extends BaseActivity {
         List<SlideshowList> slideshowLists;
         slideshowLists = AppController.getInstance().getDatabase().slideshowListDao().getAll();
         for (File file : allFiles) {
-            // Names containing ".temp" are never collected, so those files are never deleted here.
-            if (file.isFile() && !file.getName().contains(".temp")) {
+            // Names containing ".temp" (a download under way) and zips (an HTML zip that the
+            // download job has yet to unpack; it deletes the zip once unpacked) are never
+            // collected, so those files are never deleted here.
+            if (file.isFile() && !file.getName().contains(".temp") && !file.getName().endsWith(".zip")) {
                 fileNames.add(file.getName());
             }
         }

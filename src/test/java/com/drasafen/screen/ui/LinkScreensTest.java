@@ -28,6 +28,7 @@ import com.drasafen.screen.service.BootReceiver;
 import com.drasafen.screen.ui.screens.ScreenActivity;
 import com.drasafen.screen.util.SlideHolder;
 import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRunner;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import prefs.PrefsHelper;
 import standin.StandInServer;
 import utils.AppUtils;
@@ -78,6 +80,7 @@ public class LinkScreensTest {
     public static void startServer() throws Exception {
         server = StandInServer.startForTests();
         ApiClient.retrofitBuilder = null;
+        JobRunner.reset();
     }
 
     @AfterClass
@@ -105,6 +108,7 @@ public class LinkScreensTest {
         ConnectivityReceiver receiver = new ConnectivityReceiver();
         receiver.onReceive(app, new Intent("none"));
         receiver.socket.disconnect();
+        JobRunner.reset();
     }
 
     private Intent nextStarted() throws InterruptedException {
@@ -223,6 +227,26 @@ public class LinkScreensTest {
                 .allowMainThreadQueries().build();
         assertEquals("[101]", idsOf(reopened));
         reopened.close();
+    }
+
+    @Test
+    public void anHtmlZipDownloadedWhileTheLinkRebuildsIsUnpackedAfterTheRebuildsCleanUp() throws Exception {
+        bootPrefs().edit().putBoolean("is_dialog_show", true).commit();
+        linkScreen(new Intent());
+        List<Runnable> rebuild = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(rebuild::add);
+        String link = Program.dataLink().toString().replace("{{media}}", server.restUrl() + "media");
+        AppEventBus.getInstance().post(new DeviceLinkEvent(new Gson().fromJson(link, LinkDeviceResponse.class)));
+        await(() -> !rebuild.isEmpty());
+        rebuild.get(0).run(); // the tables are rebuilt; the clean-up pass waits on the main looper
+
+        // The link screen's download job fetches the zip now; its unpacking comes after the pass.
+        assertEquals(1, JobRunner.runPending(app));
+        File folder = AppUtils.getStorageDirectory(app);
+        File zip = new File(folder, "menu.zip");
+        for (int i = 0; i < 1500 && !zip.exists(); i++) Thread.sleep(20);
+        assertTrue(zip.exists());
+        await(() -> new File(folder, "menu/index.html").exists() && !zip.exists() && db.downloadUrlDao().getDownloadUrls().isEmpty());
     }
 
     @Test

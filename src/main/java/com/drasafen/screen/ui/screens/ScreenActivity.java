@@ -786,8 +786,10 @@ public class ScreenActivity extends BaseScreenActivity implements StringCallback
         File[] files = dir.listFiles();
         if (files == null) return;
         for (File file : files) {
-            // Names containing ".temp" are left out, so such files are never deleted here.
-            if (file.isFile() && !file.getName().contains(".temp")) {
+            // Names containing ".temp" (a download under way) and zips (an HTML zip that the
+            // download job has yet to unpack; it deletes the zip once unpacked) are left out, so
+            // such files are never deleted here.
+            if (file.isFile() && !file.getName().contains(".temp") && !file.getName().endsWith(".zip")) {
                 filesInDirectory.add(file.getName());
             }
         }
