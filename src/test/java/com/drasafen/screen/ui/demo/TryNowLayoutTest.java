@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
@@ -43,6 +44,7 @@ import utils.AppUtils;
 public class TryNowLayoutTest {
     private static StandInServer server;
     private ServiceController<SocketService> service;
+    private ActivityController<LinkDeviceActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,7 +70,8 @@ public class TryNowLayoutTest {
     public void aPushedPackageIsPickedStoredAndPlayed() throws Exception {
         ApiClient.retrofitBuilder = null;
         service = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
-        LinkDeviceActivity link = Robolectric.buildActivity(LinkDeviceActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LinkDeviceActivity.class).setup();
+        LinkDeviceActivity link = screen.get();
         RecyclerView list = link.findViewById(R.id.recyclerViewTryNow);
         await(() -> received("UPDATE_SOCKET_ID") != null);
 
@@ -96,5 +99,8 @@ public class TryNowLayoutTest {
     @After
     public void leaveTheServer() {
         service.destroy();
+        // The link screen leaves the event bus, which later tests share: left there, it would save their
+        // link responses too, and its clean-up pass would purge their tables while they are rebuilt.
+        screen.pause().stop().destroy();
     }
 }
