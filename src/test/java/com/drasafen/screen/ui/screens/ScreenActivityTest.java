@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -145,6 +146,9 @@ public class ScreenActivityTest {
         db = AppController.getInstance().getDatabase();
         media = AppUtils.getStorageDirectory(AppController.getInstance());
         server.received().clear();
+        // Robolectric's alarm shadow keeps the default zone of its first load and sets it back after each test:
+        // load it here, before any setClock, so that it keeps the zone this class found.
+        AppController.getInstance().getSystemService(Context.ALARM_SERVICE);
         // The display draws a frame every 16 ms as the clock advances, as the host paces it.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
